@@ -1,0 +1,3 @@
+-- The PAWZ database: the tables and columns the project's code touches, in plain SQL
+-- (T-SQL types that H2 in MSSQLServer mode takes). Load it with H2's RunScript, e.g.
+--   java -cp stubs/target/lib/h2-2.3.232.jar org.h2.tools.RunScript -url "jdbc:h2:~/pawz-db/pawz;AUTO_SERVER=TRUE;MODE=MSSQLServer" -user sa -script db/pawz.sql
