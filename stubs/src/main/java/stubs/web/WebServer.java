@@ -1,0 +1,228 @@
+/*
+ * STAND-IN for the PAWZ web server (IIS and its .asp pages), which can't be had here: a small HTTP
+ * server on loopback. GET of a path answers the file of that name under the folder the run names
+ * (e.g. /res/graphall/<file> from the GraphAll server's export folder, or a page such as
+ * nodenames.asp written there); POST stores the request body in that file. Two pages work on the
+ * PAWZ database (jdbc:odbc:PAWZ, through the database stand-in):
+ * - graphallrequest.asp does what the GraphAll client does itself when standalone: Type NEWGRAPH
+ *   inserts the GRAPHALL_REQUEST row and answers its ID; GETSTATUS, GETSTATUSDESC and GETCPC answer
+ *   the row's STATUS, STATUS_DESC and FILE_NAME (GETCPC then deletes the row); DELCPC deletes the
+ *   file from res/graphall. CHART takes a chart's bytes in chunks (CTR 0 answers a new file name in
+ *   res/graphall, 2 appends a chunk and answers 1, 1 inserts the CHART request and answers its ID);
+ *   CSV takes one row a call (CTR 0 answers a new file name in res/graphs, then each row is appended
+ *   and answers 1).
+ * - detailgraph_favorites.asp answers the saved favourites' names as $a$b$.
+ * Start: java -cp "stubs/target/classes:stubs/target/lib/*" stubs.web.WebServer <folder> [port, 80]
+ */
+package stubs.web;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebServer implements HttpHandler
+{
+	final File root;
+	final HttpServer server;
+
+	public WebServer(File root, int port) throws IOException
+	{
+		this.root = root;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this);
+		server.start();
+	}
+
+	public int getPort()
+	{
+		return server.getAddress().getPort();
+	}
+
+	public void stop()
+	{
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		if (args.length < 1)
+		{
+			System.out.println("Usage: java stubs.web.WebServer <folder> [port]");
+			return;
+		}
+		WebServer web = new WebServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 80);
+		System.out.println("Web stand-in serving " + web.root.getAbsolutePath() + " at http://127.0.0.1:" + web.getPort() + "/");
+	}
+
+	public void handle(HttpExchange ex) throws IOException
+	{
+		try
+		{
+			String path = ex.getRequestURI().getPath();
+			File file = new File(root, path);
+			byte[] body;
+			if (path.endsWith("/graphallrequest.asp"))
+				body = (graphAll(query(ex), ex.getRemoteAddress().getAddress().getHostAddress()) + "\r\n").getBytes("UTF-8");
+			else if (path.endsWith("/detailgraph_favorites.asp"))
+				body = (favourites() + "\r\n").getBytes("UTF-8");
+			else if ("POST".equals(ex.getRequestMethod()))
+			{
+				file.getParentFile().mkdirs();
+				Files.copy(ex.getRequestBody(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				body = "1\r\n".getBytes("UTF-8");
+			}
+			else if (file.isFile())
+				body = Files.readAllBytes(file.toPath());
+			else
+			{
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			ex.sendResponseHeaders(500, -1);
+		}
+		finally
+		{
+			ex.close();
+		}
+	}
+
+	static Map<String, String> query(HttpExchange ex) throws IOException
+	{
+		Map<String, String> q = new HashMap<String, String>();
+		String raw = ex.getRequestURI().getRawQuery();
+		if (raw != null)
+			for (String pair : raw.split("&"))
+			{
+				int eq = pair.indexOf('=');
+				if (eq > 0)
+					q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		return q;
+	}
+
+	static Connection connect() throws Exception
+	{
+		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		return DriverManager.getConnection("jdbc:odbc:PAWZ", "", "");
+	}
+
+	/** One answer line of graphallrequest.asp. */
+	String graphAll(Map<String, String> q, String remote) throws Exception
+	{
+		String type = q.containsKey("Type") ? q.get("Type") : "";
+		String client = q.containsKey("ClientName") && !q.get("ClientName").trim().equals("") ? q.get("ClientName") : remote;
+		File graphall = new File(root, "res/graphall");
+		File graphs = new File(root, "res/graphs");
+		int ctr = q.containsKey("CTR") ? Integer.parseInt(q.get("CTR")) : 0;
+		if (type.equals("NEWGRAPH"))
+			return "" + newRequest(client, q.get("HostName"), q.get("RequestType"), q.get("Request"));
+		if (type.equals("GETSTATUS") || type.equals("GETSTATUSDESC") || type.equals("GETCPC"))
+		{
+			String column = type.equals("GETSTATUS") ? "STATUS" : type.equals("GETSTATUSDESC") ? "STATUS_DESC" : "FILE_NAME";
+			Connection con = connect();
+			try
+			{
+				PreparedStatement ps = con.prepareStatement("SELECT " + column + " FROM GRAPHALL_REQUEST WHERE ID = ?");
+				ps.setInt(1, Integer.parseInt(q.get("RowId")));
+				ResultSet rs = ps.executeQuery();
+				String value = rs.next() ? rs.getString(1) : (type.equals("GETSTATUS") ? "-1" : "");
+				if (type.equals("GETCPC"))
+				{
+					ps = con.prepareStatement("DELETE FROM GRAPHALL_REQUEST WHERE ID = ?");
+					ps.setInt(1, Integer.parseInt(q.get("RowId")));
+					ps.executeUpdate();
+				}
+				return value;
+			}
+			finally
+			{
+				con.close();
+			}
+		}
+		if (type.equals("DELCPC"))
+			return new File(graphall, new File(q.get("Filename")).getName()).delete() ? "1" : "0";
+		if (type.equals("CHART") || type.equals("CSV"))
+		{
+			File dir = type.equals("CHART") ? graphall : graphs;
+			dir.mkdirs();
+			if (ctr == 0)
+			{
+				String name = new File(q.get("Request")).getName();
+				int dot = name.lastIndexOf('.');
+				return File.createTempFile(name.substring(0, dot) + "_", name.substring(dot), dir).getName();
+			}
+			String name = new File(q.get("FILENAME")).getName();
+			if (type.equals("CHART") && ctr == 1)
+				return "" + newRequest(client, q.get("HostName"), "CHART", name);
+			Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, name), true), "UTF-8");
+			w.write(q.get("Request") + "\r\n");
+			w.close();
+			return "1";
+		}
+		return "";
+	}
+
+	/** Inserts a GRAPHALL_REQUEST row with STATUS 0, as the standalone client does, and answers its ID. */
+	static int newRequest(String client, String host, String type, String request) throws Exception
+	{
+		Connection con = connect();
+		try
+		{
+			PreparedStatement ps = con.prepareStatement("INSERT INTO GRAPHALL_REQUEST (CLIENT, HOST, STATUS, REQUEST_TYPE, REQUEST) VALUES(?,?, 0,?,?)");
+			ps.setString(1, client);
+			ps.setString(2, host == null ? "" : host);
+			ps.setString(3, type);
+			ps.setString(4, request);
+			ps.executeUpdate();
+			ps = con.prepareStatement("SELECT MAX(ID) FROM GRAPHALL_REQUEST WHERE STATUS = 0 AND REQUEST = ?");
+			ps.setString(1, request);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
+		finally
+		{
+			con.close();
+		}
+	}
+
+	/** The saved favourites' names, as $a$b$. */
+	static String favourites() throws Exception
+	{
+		Connection con = connect();
+		try
+		{
+			ResultSet rs = con.prepareStatement("SELECT NAME FROM FAVORITEDETAIL_NAMES ORDER BY FAVORITE_ID").executeQuery();
+			StringBuilder names = new StringBuilder("$");
+			while (rs.next())
+				names.append(rs.getString(1).trim()).append('$');
+			return names.toString();
+		}
+		finally
+		{
+			con.close();
+		}
+	}
+}
