@@ -14,6 +14,7 @@ public class BinFile {
      private String strFileName;
      public  final static int ERR_EOF  = 1;
      public  final static int ERR_IO   = 2;
+     public  final static int END_OF_FILE = ERR_EOF;
      public LicenseEcap UnixLicense;
      public String SN = null;
      public BufferedInputStream bis;
@@ -154,10 +155,10 @@ public class BinFile {
 		}
 		if(isBigEndian){
 			for(i=0;i<nBytes;i++)
-				result += (bytes[i]<<(i*8));
+				result += ((long)bytes[i]<<(i*8));
 		} else {
 			for(i=0;i<nBytes;i++)
-				result += (bytes[i]<<((nBytes-1-i)*8));
+				result += ((long)bytes[i]<<((nBytes-1-i)*8));
 		}
 		bytes = null;
 		return result;

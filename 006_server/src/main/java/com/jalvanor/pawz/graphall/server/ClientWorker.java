@@ -152,14 +152,14 @@ public class ClientWorker implements Runnable {
 
 
 
-                String path = encodeDirectory +"res\\report\\";
+                String path = encodeDirectory +"res/report/";
 
                 File newfile = new File(path);
 
                 if (newfile.mkdir())
                         Log.appendTolog("Directory created");
 
-                String name = path+"\\"+"Detail_Graphs_"+date+".csv";
+                String name = path+"Detail_Graphs_"+date+".csv";
 
                 File f = new File(name);
                 int count=0;
@@ -169,7 +169,7 @@ public class ClientWorker implements Runnable {
                     while(f.exists())
                     {
                         count++;
-                        name = path + "\\" + "Detailed_Graphs"+date+"_"+Integer.toString(count)+".csv";
+                        name = path + "Detailed_Graphs"+date+"_"+Integer.toString(count)+".csv";
                         f = new File(name);
                     }
                 }

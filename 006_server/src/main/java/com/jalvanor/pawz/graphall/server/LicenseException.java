@@ -3,7 +3,7 @@ package com.jalvanor.pawz.graphall.server;
 /**
  * Used to denote exceptions specific to the license file.
  */
-class LicenseException extends Exception {
+public class LicenseException extends Exception {
 	   public LicenseException(String s)
 	   {
 	      super(s);

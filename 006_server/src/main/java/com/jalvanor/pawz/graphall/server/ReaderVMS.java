@@ -952,6 +952,8 @@ public class ReaderVMS extends Reader {
 				st.nextToken();
 				nCpu++;
 			}
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1029,6 +1031,8 @@ public class ReaderVMS extends Reader {
 			pw.println(CPU_ISTACK_MODE+"~"+istack_mode /nCpu);
 			pw.println(CPU_IDLE+"~"+idle_mode);
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1205,6 +1209,8 @@ public class ReaderVMS extends Reader {
 			pw.println(PERCPU_ISTACK_MODE+"~"+istack_mode);
 			pw.println(PERCPU_IDLE+"~"+idle_mode);
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1251,6 +1257,8 @@ public class ReaderVMS extends Reader {
 				st.nextToken();
 			}
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1295,6 +1303,8 @@ public class ReaderVMS extends Reader {
 				st.nextToken();
 			}
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1390,6 +1400,8 @@ public class ReaderVMS extends Reader {
 			pw.println(PRC_GLOBAL_WORKING_SET_SIZE+"~"+agws);
 			pw.println(PRC_IMAGE_ACTIVATIONS+"~"+ia);
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}
@@ -1475,6 +1487,8 @@ public class ReaderVMS extends Reader {
 			pw.println(USR_FAULT_IO+"~"+fio);
 			
 			
+		}catch(MyException e){
+			throw e;
 		}catch(Exception e){
 			throw new MyException(e.getMessage());
 		}

@@ -642,11 +642,11 @@ public class ReaderWindows extends Reader {
 			prevDate = (String)cpcInfo.get(fileNo - 1);
 			if(dateChanged)
 			{
-				//Minutes from midnight to the start time of the first data file
+				//Minutes from midnight to the start time of the current data file
 				fillStart = true;
-				// The first hh~mm entry of cpcWithTime gives the minutes from midnight. For
-				// example, 06~30 gives 390.
-				StringTokenizer hm = new StringTokenizer(cpcWithTime.get(0).toString(),"~");
+				// The last hh~mm entry of cpcWithTime, the current file's, gives the minutes from
+				// midnight. For example, 06~30 gives 390.
+				StringTokenizer hm = new StringTokenizer(cpcWithTime.get(cpcWithTime.size() - 1).toString(),"~");
 				hm.nextToken();
 				int hh = Integer.parseInt(hm.nextToken());
 				int mm = Integer.parseInt(hm.nextToken());
@@ -719,16 +719,14 @@ public class ReaderWindows extends Reader {
 								if(fillStart)
 								{
 									// Only even ctr values write a block, so 390 minutes give 195
-									// zero blocks. Each block also advances lCurrent1 by one dump
-									// rate.
+									// zero blocks, each at its own minute of the day.
 									for(int ctr = 0; ctr < fillMinutes; ctr++)
 									{
 										if(ctr % 2 == 0 || ctr == 0)
 										{
 											pw.println("<Interval>");
-											pw.println(intervalIndex);
+											pw.println(intervalIndex - fillMinutes + ctr);
 											pw.println("</Interval>");
-											lCurrent1 += dumpRate;
 											for(int ids = 0; ids < ctrs.length; ids++)
 												pw.println(ctrs[ids] + "~" + "0");
 										}
@@ -1082,17 +1080,19 @@ public class ReaderWindows extends Reader {
 	}
 
 	/**
-	* error sends the error to the client
+	* error writes the error into the answer file, when one is open
 	* @param mes The error message to be sent to client
 	*/
 	public void error(String mes) {
 		try
 		{
-			// The reader is closed before the message is sent. Send failures are ignored.
+			// The reader is closed before the message is written.
 			closeReader();
-			out.writeObject("<Error>");
-			out.writeObject(mes);
-			out.writeObject("</Error>");
+			if (pw != null) {
+				pw.println("<Error>");
+				pw.println(mes);
+				pw.println("</Error>");
+			}
 		}
 
 		catch (IOException e) {

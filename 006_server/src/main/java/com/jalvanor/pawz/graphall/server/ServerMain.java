@@ -99,17 +99,17 @@ public class ServerMain
       ecpLicChk.start();
     }
 
-    // Windows-style separators are appended to the directory arguments.
-    String cpcDir = args[0] + "\\";
-    String encDir = args[1] + "\\";
-    String miniCpcDir = encDir + "\\res\\graphall\\";
+    // A separator is appended to the directory arguments.
+    String cpcDir = args[0] + "/";
+    String encDir = args[1] + "/";
+    String miniCpcDir = encDir + "res/graphall/";
     String strPort = "0";
     String strFtpPort = args[5];
     File f = new File( miniCpcDir );
 
     if( !f.exists() )
     {
-      f.mkdir();
+      f.mkdirs();
     }
 
     int pawzagent_port = 1661;
@@ -145,6 +145,8 @@ public class ServerMain
     {
       // Runs on every exit from the try, including a normal return.
       Log.appendTolog( "GraphAll Server Caught Exception : Exiting" );
+      // LicenseCheckThread would keep the process alive.
+      System.exit( 0 );
     }
   }
 }
