@@ -27,3 +27,12 @@ CREATE VIEW IF NOT EXISTS SYSOBJECTS AS SELECT TABLE_NAME AS name, CASE TABLE_TY
 -- custom graph tables (-gtable; dname instead of iname in a table whose name holds DISK; pie graphs sum the -strsubmetric column):
 --   (TimeId int, iname varchar(64), metric varchar(64), "VALUE" varchar(max), <metric columns> float)
 -- cluster disk tables (-gtable, -dtype 4): (CTimeId int, diskname varchar(64), "OFFSET" int, <metric columns> float)
+
+-- 006_server (and 005_client): GraphAll requests, which the client inserts with STATUS 0 and the
+-- server marks 2 (in progress), then 1 (done) or -1 (failed) with STATUS_DESC and FILE_NAME; and
+-- the detail-graph favourites with the nodes each user may see.
+CREATE TABLE IF NOT EXISTS GRAPHALL_REQUEST (ID int IDENTITY PRIMARY KEY, CLIENT varchar(128), HOST varchar(128), STATUS int,
+	REQUEST_TYPE varchar(32), REQUEST varchar(2000), STATUS_DESC varchar(255), FILE_NAME varchar(255));
+CREATE TABLE IF NOT EXISTS favoritedetail_names (favorite_id int IDENTITY PRIMARY KEY, name varchar(128), username varchar(64));
+CREATE TABLE IF NOT EXISTS favoritedetail_data (fav_id int, nodename varchar(64), metric varchar(128), submetric varchar(128), counter varchar(128));
+CREATE TABLE IF NOT EXISTS puser (username varchar(64), nodename varchar(64));

@@ -22,8 +22,13 @@ public class SqlRewriter
 	static final Pattern CONVERT_STYLE = Pattern.compile(
 		"(?i)(CONVERT\\s*\\(\\s*\\w+\\s*,\\s*(?:[^(),']|\\([^()]*\\))+?)\\s*,\\s*\\d+\\s*\\)");
 
+	/** Tables whose IDENTITY column SQL Server leaves out of an INSERT without a column list, and their other columns. */
+	static final String[][] IDENTITY_TABLES = { { "favoritedetail_names", "(name, username)" } };
+
 	public static String rewrite(String sql)
 	{
+		for (String[] t : IDENTITY_TABLES)
+			sql = sql.replaceAll("(?i)(INSERT\\s+INTO\\s+" + t[0] + ")\\s+VALUES", "$1 " + t[1] + " VALUES");
 		StringBuilder out = new StringBuilder();
 		Matcher m = PART.matcher(CONVERT_STYLE.matcher(sql).replaceAll("$1)"));
 		while (m.find())
