@@ -37,7 +37,7 @@ public class AppletHost implements AppletStub, AppletContext
 	final Applet applet;
 	final URL documentBase;
 	/** Applet parameter names are not case-sensitive. */
-	final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+	public final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	final Map<String, InputStream> streams = new HashMap<String, InputStream>();
 	JFrame frame;
 	boolean active;

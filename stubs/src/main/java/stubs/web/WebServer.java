@@ -16,17 +16,17 @@
  */
 package stubs.web;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -36,30 +36,26 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebServer implements HttpHandler
+/** Plain HTTP/1.0 on a socket: the pages' query strings hold characters (<, >, ^, [) that a strict URI parser refuses. */
+public class WebServer extends Thread
 {
 	final File root;
-	final HttpServer server;
+	final ServerSocket server;
 
 	public WebServer(File root, int port) throws IOException
 	{
 		this.root = root;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
-		server.start();
+		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		setDaemon(true);
+		start();
 	}
 
 	public int getPort()
 	{
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws Exception
 	{
 		if (args.length < 1)
 		{
@@ -68,57 +64,103 @@ public class WebServer implements HttpHandler
 		}
 		WebServer web = new WebServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 80);
 		System.out.println("Web stand-in serving " + web.root.getAbsolutePath() + " at http://127.0.0.1:" + web.getPort() + "/");
+		web.join();
 	}
 
-	public void handle(HttpExchange ex) throws IOException
+	public void run()
+	{
+		while (true)
+			try
+			{
+				final Socket s = server.accept();
+				new Thread()
+				{
+					public void run()
+					{
+						handle(s);
+					}
+				}.start();
+			}
+			catch (IOException e)
+			{
+				return;
+			}
+	}
+
+	void handle(Socket s)
 	{
 		try
 		{
-			String path = ex.getRequestURI().getPath();
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			String[] request = line(in).split(" ");
+			int length = 0;
+			for (String header = line(in); !header.isEmpty(); header = line(in))
+				if (header.toLowerCase().startsWith("content-length:"))
+					length = Integer.parseInt(header.substring(15).trim());
+			int q = request[1].indexOf('?');
+			String path = URLDecoder.decode(q < 0 ? request[1] : request[1].substring(0, q), "UTF-8");
 			File file = new File(root, path);
 			byte[] body;
+			String status = "200 OK";
 			if (path.endsWith("/graphallrequest.asp"))
-				body = (graphAll(query(ex), ex.getRemoteAddress().getAddress().getHostAddress()) + "\r\n").getBytes("UTF-8");
+				body = (graphAll(query(q < 0 ? "" : request[1].substring(q + 1)), s.getInetAddress().getHostAddress()) + "\r\n").getBytes("UTF-8");
 			else if (path.endsWith("/detailgraph_favorites.asp"))
 				body = (favourites() + "\r\n").getBytes("UTF-8");
-			else if ("POST".equals(ex.getRequestMethod()))
+			else if (request[0].equals("POST"))
 			{
+				byte[] data = new byte[length];
+				in.readFully(data);
 				file.getParentFile().mkdirs();
-				Files.copy(ex.getRequestBody(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Files.write(file.toPath(), data);
 				body = "1\r\n".getBytes("UTF-8");
 			}
 			else if (file.isFile())
 				body = Files.readAllBytes(file.toPath());
 			else
 			{
-				ex.sendResponseHeaders(404, -1);
-				return;
+				status = "404 Not Found";
+				body = new byte[0];
 			}
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
+			OutputStream out = s.getOutputStream();
+			out.write(("HTTP/1.0 " + status + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+			out.write(body);
+			out.flush();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
 		}
 		finally
 		{
-			ex.close();
+			try
+			{
+				s.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
-	static Map<String, String> query(HttpExchange ex) throws IOException
+	/** One header line, without its CR LF. */
+	static String line(DataInputStream in) throws IOException
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c = in.read(); c >= 0 && c != '\n'; c = in.read())
+			if (c != '\r')
+				b.write(c);
+		return b.toString("UTF-8");
+	}
+
+	static Map<String, String> query(String raw) throws IOException
 	{
 		Map<String, String> q = new HashMap<String, String>();
-		String raw = ex.getRequestURI().getRawQuery();
-		if (raw != null)
-			for (String pair : raw.split("&"))
-			{
-				int eq = pair.indexOf('=');
-				if (eq > 0)
-					q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
+		for (String pair : raw.split("&"))
+		{
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
 		return q;
 	}
 

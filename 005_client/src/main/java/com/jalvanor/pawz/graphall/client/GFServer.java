@@ -5,6 +5,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
 
+import com.jalvanor.pawz.graphall.server.SocketOpener;
+
 // A connection to the PAWZ GraphAll Service.
 
 public class GFServer {

@@ -145,6 +145,7 @@ public class GraphClient extends JApplet
         frame.getContentPane().add(applet, BorderLayout.CENTER);
         // Standalone mode needs the system property standalone=true. Without it, init takes the
         // applet-parameter path.
+        isStandalone = Boolean.getBoolean("standalone");
         applet.init();
         applet.start();
         frame.setSize(780,500);
@@ -226,7 +227,8 @@ public class GraphClient extends JApplet
 			}
 			else
 			{
-				nodes = "demo$demo001.example$Windows$192.168.1.10$365$admin;demo$demo001.example$Windows$192.168.1.10$365$admin;"
+				// The setting nodes, in the same format, replaces the built-in list.
+				nodes = getParameter("nodes", "demo$demo001.example$Windows$192.168.1.10$365$admin;demo$demo001.example$Windows$192.168.1.10$365$admin;"
 					+ "demo$demo002.example$Windows$192.168.1.11$365$admin;demo$demo002.example$Windows$192.168.1.11$365$admin;"
 					+ "demo$demo003.example$Windows$192.168.1.12$365$admin;"
 					+ "demo$demo009.example$Windows$192.168.1.9$365$admin;demo$demo009.example$Windows$192.168.1.9$365$admin;"
@@ -236,7 +238,7 @@ public class GraphClient extends JApplet
 					+ "demo$linuxSuse$Linux$192.168.1.34$365$admin;demo$linuxSuse$Linux$192.168.1.34$365$admin;"
 					+ "demo$solaris-devx$Sun Solaris x86$192.168.1.51$365$admin;demo$solaris-devx$Sun Solaris x86$192.168.1.51$365$admin;"
 					+ "Other$lin$Linux$0.0.0.3$365$admin;"
-					+ "Other$Windows cluster$Windows$0.0.0.1$365$admin;";
+					+ "Other$Windows cluster$Windows$0.0.0.1$365$admin;");
 			}
 			// With no records the root stays childless and isRoot stays false. The ExportCSV and
 			// FillZero statics are then left untouched.

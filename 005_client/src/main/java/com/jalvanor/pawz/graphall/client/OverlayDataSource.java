@@ -144,9 +144,9 @@ public class OverlayDataSource extends BaseDataSource {
           isDateMatch = false;
         }
         yvalues[j] = dNewData;
-        int diff = FillZero.DayCount(NodeFDateRange, FillZero.FirstMostDate);
-        int diff2 = FillZero.DayCount(NodeLDateRange, FillZero.FirstMostDate);
-        int diff3 = FillZero.DayCount(FillZero.FirstMostDate, FillZero.LastMostDate);
+        long diff = FillZero.DayCount(NodeFDateRange, FillZero.FirstMostDate);
+        long diff2 = FillZero.DayCount(NodeLDateRange, FillZero.FirstMostDate);
+        long diff3 = FillZero.DayCount(FillZero.FirstMostDate, FillZero.LastMostDate);
 
        j++;
       }
