@@ -36,3 +36,11 @@ CREATE TABLE IF NOT EXISTS GRAPHALL_REQUEST (ID int IDENTITY PRIMARY KEY, CLIENT
 CREATE TABLE IF NOT EXISTS favoritedetail_names (favorite_id int IDENTITY PRIMARY KEY, name varchar(128), username varchar(64));
 CREATE TABLE IF NOT EXISTS favoritedetail_data (fav_id int, nodename varchar(64), metric varchar(128), submetric varchar(128), counter varchar(128));
 CREATE TABLE IF NOT EXISTS puser (username varchar(64), nodename varchar(64));
+
+-- 009_realtime: the ESX hosts whose real-time collection MonitorRT starts and stops (flags 'true' /
+-- 'false'), and the agent port and scan rate of each node.
+CREATE TABLE IF NOT EXISTS nodepolicy (nodepolicyid int, nodename varchar(64));
+ALTER TABLE nodepolicy ADD COLUMN IF NOT EXISTS rtaport int;
+ALTER TABLE nodepolicy ADD COLUMN IF NOT EXISTS rtascanrate int;
+CREATE TABLE IF NOT EXISTS esx_host_info (esx_nodepolicyid int, host_ip varchar(64), realtime_collection_on varchar(8),
+  realtime_collection_start varchar(8), realtime_lastupdatetime datetime);
