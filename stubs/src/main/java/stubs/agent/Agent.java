@@ -8,9 +8,12 @@
  *   folder given: opcode 3, the count of full 522-byte blocks, the length of the last block, the
  *   length of the file name, the name, the data; then opcode 4 (no more). No such file: opcode 4.
  *   Numbers go least significant byte first, as from an agent on this (x86) machine.
+ * - Opcodes 10 and 9 (009 RTACommand): stop and start the real-time collector (RealTimePort).
+ * With more arguments it also runs the real-time collector (RealTimePort) and the ESX collector
+ * (EsxCollector) on their ports.
  * Each service runs on its own thread, started from main.
  *
- * Usage: java stubs.agent.Agent <agent port> <raw data folder>
+ * Usage: java stubs.agent.Agent <agent port> <raw data folder> [real-time port [ESX collector port]]
  */
 package stubs.agent;
 
@@ -41,11 +44,15 @@ public class Agent
 	{
 		if (args.length < 2)
 		{
-			System.out.println("Usage: java stubs.agent.Agent <agent port> <raw data folder>");
+			System.out.println("Usage: java stubs.agent.Agent <agent port> <raw data folder> [real-time port [ESX collector port]]");
 			return;
 		}
 		new Agent(new File(args[1])).serve(new ServerSocket(Integer.parseInt(args[0])));
 		System.out.println("Agent stand-in: port " + args[0] + ", data files from " + args[1]);
+		if (args.length > 2)
+			RealTimePort.collector = new RealTimePort(Integer.parseInt(args[2]));
+		if (args.length > 3)
+			new EsxCollector().serve(new ServerSocket(Integer.parseInt(args[3])));
 	}
 
 	/** Answers each connection to the agent port on its own thread. */
@@ -86,6 +93,11 @@ public class Agent
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			byte[] head = new byte[40];
 			in.readFully(head);
+			if (head[0] == RealTimePort.STOP_RTA || head[0] == RealTimePort.START_RTA)
+			{
+				RealTimePort.control(head, s.getOutputStream());
+				return;
+			}
 			byte[] text = new byte[(head[2] & 255) | (head[3] & 255) << 8 | (head[4] & 255) << 16 | (head[5] & 255) << 24];
 			in.readFully(text);
 			OutputStream out = s.getOutputStream();
