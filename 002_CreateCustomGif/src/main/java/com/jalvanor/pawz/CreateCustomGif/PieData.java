@@ -5,8 +5,8 @@ package com.jalvanor.pawz.CreateCustomGif;
  */
 public class PieData {
 
-    double Total = 0;
-    long Frequency = 0;
-    String Description;
+    public double Total = 0;
+    public long Frequency = 0;
+    public String Description;
 
 }

@@ -2,10 +2,10 @@ package com.jalvanor.pawz.CreateCustomGif;
 
 public class PlotLine {
 
-    String Description = "";
-    double[] Average;
-    double[] Hi;
-    double[] Low;
+    public String Description = "";
+    public double[] Average;
+    public double[] Hi;
+    public double[] Low;
 
     public PlotLine() {
     }

@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.util.Vector;
 
-class revLegend extends JCGridLegend {
+public class revLegend extends JCGridLegend {
 
     public revLegend() {
         super();

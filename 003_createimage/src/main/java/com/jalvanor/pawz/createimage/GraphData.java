@@ -453,7 +453,7 @@ public class GraphData {
 			if (st2.hasMoreTokens()) {
 				System.out.println("nstrings = " + nStrings);
 		     		sData[0] = "";
-		     		while (sData[0].length() <= 0)
+		     		while (sData[0].length() <= 0 && st2.hasMoreTokens())
 		     			if (st2.hasMoreTokens())
 		     				sData[0]=st2.nextToken().trim();
 		     		System.out.println("TIME = "+ sData[0]);
@@ -655,7 +655,7 @@ public class GraphData {
 				}
 				return;
 		}	
-		String strSQL = "Select distinct(offset) from " + strGraphTable + " where CTimeId = ? order by offset";
+		String strSQL = "Select distinct(offset) from " + identifier(strGraphTable) + " where CTimeId = ? order by offset";
 		try {
 			PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
 			prepStmt1.setInt(1,nTime);
@@ -917,6 +917,16 @@ public class GraphData {
 		return nCount;
 	}
 
+	/**
+	 * Table and column names cannot be bound as parameters, so they pass through here before
+	 * concatenating: a plain identifier comes back unchanged and any other name is quoted.
+	 */
+	private String identifier(String name) {
+		if (name.matches("[A-Za-z][A-Za-z0-9_]*"))
+			return name;
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+
 	public void getData(int nTimeId, int gid, int metricId, int submetricId) {
 		// loads the graph data from the database into sData
 		if ( (gid==130) || (gid==140)|| (gid==150)|| (gid==160) )
@@ -1016,15 +1026,15 @@ public class GraphData {
         }
 	public void writeToCSV(String fileName, String NodeName, String Title, String graphtype1, String graphtype2) {
 		                        
-                String[] csvData = new String[nPointCount];
-                boolean[] excheck = new boolean[nPointCount];
+                String[] csvData = new String[nPointCount+1];
+                boolean[] excheck = new boolean[nPointCount+1];
 
                 if (!isMultiple) {
-                        for(int i = 0 ; i< nPointCount; i++)
+                        for(int i = 0 ; i<= nPointCount; i++)
                                 excheck[i] = true;
                 }
 
-		for(int i = 0; i < nPointCount; i++)
+		for(int i = 0; i <= nPointCount; i++)
 			csvData[i] = "";
 
 		
@@ -1049,7 +1059,7 @@ public class GraphData {
 
                 
 		int ctr = 0;
-                for(int k = 1; k < nPointCount; k++) {
+                for(int k = 1; k <= nPointCount; k++) {
                         if  (stime.hasMoreTokens())
 			{
 					calendar.setTime(timeBase);
@@ -1095,7 +1105,7 @@ public class GraphData {
                         if (st.hasMoreTokens()) {
                                 StringTokenizer st1 = new StringTokenizer(st.nextToken()," ");
 
-                                for(int k = 1; k < nPointCount; k++) {
+                                for(int k = 1; k <= nPointCount; k++) {
                                         if  (st1.hasMoreTokens())
 						if(csvData[k].length() <= 0)
                                                 	csvData[k] = st1.nextToken().trim();
@@ -1123,7 +1133,7 @@ public class GraphData {
 			outfile.println("Graph Period: " + strStartTime.replaceAll(" GMT","") + " To " + strEndTime.replaceAll(" GMT",""));
 		outfile.println("\n");
 				
-                for(int j = 0; j < nPointCount; j++)
+                for(int j = 0; j <= nPointCount; j++)
 		{
                                 if (isMultiple) {
                                         if (excheck[j] || j==0) {
@@ -1255,9 +1265,9 @@ public class GraphData {
 					iPos = strGraphTable.indexOf("DISK");
 	
 					if (iPos == -1) // not a disk table
-						strSQL = "Select count(DISTINCT(iname)) from " + strGraphTable + " where TimeId = ?";
+						strSQL = "Select count(DISTINCT(iname)) from " + identifier(strGraphTable) + " where TimeId = ?";
 					else  
-						strSQL = "Select count(DISTINCT(dname)) from " + strGraphTable + " where TimeId = ?";
+						strSQL = "Select count(DISTINCT(dname)) from " + identifier(strGraphTable) + " where TimeId = ?";
 	
 					PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
 	
@@ -1296,9 +1306,9 @@ public class GraphData {
 			iPos = strGraphTable.indexOf("CLUSTERAGGREGATE");
 								
 			if (iPos == -1) 	
-			strSQL = "Select count(DISTINCT(diskname)) from " + strGraphTable + " where CTimeId = ?";
+			strSQL = "Select count(DISTINCT(diskname)) from " + identifier(strGraphTable) + " where CTimeId = ?";
 			else
-			strSQL = "Select count(DISTINCT(nodename)) from " + strGraphTable + " where CTimeId = ?";
+			strSQL = "Select count(DISTINCT(nodename)) from " + identifier(strGraphTable) + " where CTimeId = ?";
 					
 		 	PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
 		 	prepStmt1.setInt(1,nTime);
@@ -1335,7 +1345,7 @@ public class GraphData {
 		}	
 	
 		PointCount = "";
-	 	String strSQL = "Select count(distinct(offset)) from " + strGraphTable + " where CTimeId = ?";
+	 	String strSQL = "Select count(distinct(offset)) from " + identifier(strGraphTable) + " where CTimeId = ?";
 	  	try {
 			PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
 			prepStmt1.setInt(1,nTime);
@@ -1399,7 +1409,7 @@ public class GraphData {
 				strColumn = "dname";
 	
 			if (strItemName.equalsIgnoreCase("all")) {
-				strSQL =   "Select " + strColumn + ", value" + " from " + strGraphTable + " where TimeId = ? and metric = ? order by " + strColumn;
+				strSQL =   "Select " + strColumn + ", value" + " from " + identifier(strGraphTable) + " where TimeId = ? and metric = ? order by " + strColumn;
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
 				prepStmt.setString(2,strSubMetric);
@@ -1431,7 +1441,7 @@ public class GraphData {
 			}
 			else {
                                 sData[nStrings] = "'" + strItemName + "'";
-				strSQL =   "Select value from " + strGraphTable + " where TimeId = ? and metric = ? " + "and " + strColumn + " = ?";
+				strSQL =   "Select value from " + identifier(strGraphTable) + " where TimeId = ? and metric = ? " + "and " + strColumn + " = ?";
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
 				prepStmt.setString(2,strSubMetric);
@@ -1488,7 +1498,7 @@ public class GraphData {
         		strColumn = "dname";
 		try {
 			if (strItemName.equalsIgnoreCase("all")) {
-				strSQL = "Select distinct(" + strColumn + ") from " + strGraphTable + " where TimeId = ? order by " + strColumn + " desc";
+				strSQL = "Select distinct(" + strColumn + ") from " + identifier(strGraphTable) + " where TimeId = ? order by " + strColumn + " desc";
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
 				ResultSet rs = prepStmt.executeQuery();
@@ -1506,7 +1516,7 @@ public class GraphData {
 				prepStmt = null;
 				rsmd = null;
 				for (int i = 0; i < nStrings; i++) {
-					strSQL =   "Select sum(" + strSubMetric + ") from " + strGraphTable + " where " + strColumn + " = ? and TimeId = ?";
+					strSQL =   "Select sum(" + identifier(strSubMetric) + ") from " + identifier(strGraphTable) + " where " + strColumn + " = ? and TimeId = ?";
 					prepStmt = con.prepareStatement(strSQL);
 					prepStmt.setString(1,this.sData[i].substring(1,this.sData[i].length() - 1));
 					prepStmt.setInt(2,nTime);
@@ -1531,7 +1541,7 @@ public class GraphData {
 				
 	    		}
 			else {
-					strSQL =   "Select sum(" + strSubMetric + ") from " + strGraphTable + " where TimeId = ? and " + strColumn + " = ?";
+					strSQL =   "Select sum(" + identifier(strSubMetric) + ") from " + identifier(strGraphTable) + " where TimeId = ? and " + strColumn + " = ?";
 					PreparedStatement prepStmt = con.prepareStatement(strSQL);
 					prepStmt.setInt(1,nTime);
 					prepStmt.setString(2,strItemName);
@@ -1593,7 +1603,7 @@ public class GraphData {
                         		prepStmt = null;
 	 		}
 			else { 
-				strSQL = "Select " + strColumn + ",value from " + strGraphTable + " c1 where aggid=(select max(aggid) from " + strGraphTable + " c2 where c1." + strColumn + "=c2." + strColumn + " and c2.CTimeId = ? and c2.metric = ? ) order by " + strColumn + " desc";
+				strSQL = "Select " + strColumn + ",value from " + identifier(strGraphTable) + " c1 where aggid=(select max(aggid) from " + identifier(strGraphTable) + " c2 where c1." + strColumn + "=c2." + strColumn + " and c2.CTimeId = ? and c2.metric = ? ) order by " + strColumn + " desc";
 				logger.logMessage("strSQL in graphdata=" + strSQL);
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
@@ -1622,7 +1632,7 @@ public class GraphData {
 	                if (!strItemName.equalsIgnoreCase("all")) {
 
                                 this.sData[this.nStrings] = "'" + strItemName + "'";
-				strSQL =   "Select " + strSubMetric + " from " + strGraphTable + " where CTimeId = ? and " + strColumn + " = ? order by offset";
+				strSQL =   "Select " + identifier(strSubMetric) + " from " + identifier(strGraphTable) + " where CTimeId = ? and " + strColumn + " = ? order by offset";
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
 				prepStmt.setString(2,strItemName);
@@ -1642,7 +1652,7 @@ public class GraphData {
 				prepStmt = null;
 	    		}
 			else {
-				strSQL =   "Select distinct(" + strColumn + ") from " + strGraphTable + " where CTimeId = ? order by " + strColumn + " desc";
+				strSQL =   "Select distinct(" + strColumn + ") from " + identifier(strGraphTable) + " where CTimeId = ? order by " + strColumn + " desc";
 				PreparedStatement prepStmt = con.prepareStatement(strSQL);
 				prepStmt.setInt(1,nTime);
                			ResultSet rs = prepStmt.executeQuery();
@@ -1660,7 +1670,7 @@ public class GraphData {
 				prepStmt = null;
 				rsmd = null;
                 		for (int i = 1; i < this.nStrings; i++) {
-					strSQL =   "Select " + strSubMetric + " from " + strGraphTable + " where " + strColumn + " = ? and CTimeId = ? order by offset";
+					strSQL =   "Select " + identifier(strSubMetric) + " from " + identifier(strGraphTable) + " where " + strColumn + " = ? and CTimeId = ? order by offset";
 					prepStmt = con.prepareStatement(strSQL);
 					prepStmt.setString(1,this.sData[i].substring(1,this.sData[i].length() - 1));
 					prepStmt.setInt(2,nTime);

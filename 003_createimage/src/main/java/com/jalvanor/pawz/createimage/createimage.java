@@ -19,6 +19,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,6 +39,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
 import org.apache.commons.codec.binary.Base64;
+
+import com.jalvanor.pawz.CreateCustomGif.revLegend;
 
 public class createimage {
 	
@@ -167,11 +170,13 @@ public class createimage {
 						StringTokenizer st = new StringTokenizer (args[i + 1], ":");
 						int				count = st.countTokens ();
 						String			firstToken = st.nextToken ();
-						if (count == 4 && firstToken.equalsIgnoreCase ("IMAGE_EXPORT"))
+						if ((count == 3 || count == 4) && firstToken.equalsIgnoreCase ("IMAGE_EXPORT"))
 						{
 							strTitle = firstToken;
 							ExportType = Integer.parseInt(st.nextToken().trim());
-							String base64file=st.nextToken().trim()+":"+st.nextToken();
+							String base64file=st.nextToken().trim();
+							if (st.hasMoreTokens ())
+								base64file += ":"+st.nextToken();
 							strFileName=base64file;
 							strNode=base64file;
 							logger.logMessage (base64file);
@@ -249,10 +254,10 @@ public class createimage {
 			
 			}
 			
-		String	strDatFile1	= strPath + "\\" + strFileName + ".dat";
+		String	strDatFile1	= strPath + File.separator + strFileName + ".dat";
 		String	strDatFile2	= "";
-		String	strGIFFile	= strPath + "\\" + strFileName + ".gif";
-		String	strCSVFile	= strPath + "\\" + strFileName + ".csv";
+		String	strGIFFile	= strPath + File.separator + strFileName + ".gif";
+		String	strCSVFile	= strPath + File.separator + strFileName + ".csv";
 		
 		logger.logMessage("THe Export type="+ExportType);
 //		 first we need to check that it is has to rendcer image in the form gif64 and then create from the content
@@ -296,7 +301,7 @@ public class createimage {
 						Integer.toString (dType), "5");
 			if ((ExportType == 1 || ExportType == 3) && ((strTrend.equals ("0") && dType == 0) || strTrend.equals ("1")))
 			{
-				strDatFile2 = strPath + "\\" + strFileName + "_Overlay.dat";
+				strDatFile2 = strPath + File.separator + strFileName + "_Overlay.dat";
 				pawzGraphData.getStackedData (iID, strNode, ostype, "overlay");
 				pawzGraphData.writeData (strDatFile2);
 			}
@@ -332,7 +337,7 @@ public class createimage {
 						Integer.toString (dType), "5");
 			if ((ExportType == 1 || ExportType == 3) && ((strTrend.equals ("0") && dType == 0) || strTrend.equals ("1")))
 			{
-				strDatFile2 = strPath + "\\" + strFileName + "_Overlay.dat";
+				strDatFile2 = strPath + File.separator + strFileName + "_Overlay.dat";
 				pawzGraphData.getMDData (strUserName, strNode, ostype, "overlay");
 				pawzGraphData.writeData (strDatFile2);
 			}
@@ -381,7 +386,7 @@ public class createimage {
 				pawzGraphData.writeToCSV (strCSVFile, strNode, strTitle, strTrend, strTrend);
 			if ((ExportType == 1 || ExportType == 3) && graphType != 3)
 			{
-				strDatFile2	= strPath + "\\" + strFileName + "_Overlay.dat";
+				strDatFile2	= strPath + File.separator + strFileName + "_Overlay.dat";
 				pawzGraphData.getExceptionData( timeId, metricId, submetricId, strNode );
 				pawzGraphData.writeData( strDatFile2 );
 			}
@@ -432,7 +437,7 @@ public class createimage {
 				pawzTrendData.writeToCSV(strCSVFile,strTitle,trendType);
 			
 			if (ExportType == 1 || ExportType == 3) {
-			strDatFile2	= strPath + "\\" + strFileName + "_Overlay.dat";
+			strDatFile2	= strPath + File.separator + strFileName + "_Overlay.dat";
 			System.out.println(pawzTrendData.trendToDate);
 			System.out.println(new Date());
 			Calendar calendar = Calendar.getInstance();
@@ -708,7 +713,8 @@ public class createimage {
 			
      		  ChartDataViewSeries series = chart.getDataView( 1 ).getSeries(i);
      		  	if(series ==null)
-     		  	{System.out.println("null series 111");}
+     		  	{System.out.println("null series 111");
+     		  	continue;}
      		  	else
      		  	{
      		  System.out.println("overlay series = "+series);
@@ -1079,6 +1085,43 @@ public void setupPieChart () {
 		else {
 			SetTimeTick( 60L * 60 * 1000 * 24 * 31, "MMM yyyy" );
 		}
+	}
+
+	/**
+	 * Builds one label per series in data view 0 and adds them to the chart in grid rows.
+	 */
+	public void setLegend(JCChart chart) {
+		//Add a label for each series row
+		ChartDataView arr = chart.getDataView(0);
+		arr.getSeries();
+		nSeries = arr.getNumSeries();
+		
+		GridBagLayout gb = new GridBagLayout();
+		ChartDataViewSeries thisSeries;
+		
+		for(int i=0; i < nSeriesCount; i++) {
+			MetricCheckBox[i] = null;
+			MetricLabel[i] = null;
+			MetricName[i] = null;
+			
+		}
+		System.gc();
+		int j = 0;
+		for(int i = arr.getNumSeries() - 1; i > -1; i--, j++) {
+			if(i < 0)
+				break;
+			if(i >= 0) {
+				thisSeries = chart.getDataView(0).getSeries(j);
+				MetricCheckBox[i] = new JCheckBox();
+				MetricCheckBox[i].setText("");
+				MetricCheckBox[i].setBackground(thisSeries.getStyle().getFillColor());
+				MetricCheckBox[i].setSelected(true);
+				MetricName[i] = MetricCheckBox[i].getName();
+				MetricLabel[i] = new JLabel(thisSeries.getLabel());
+				addComponent(chart, MetricLabel[i], 0, j, 1, 1, -1, GridBagConstraints.WEST);
+			}
+		}
+		gb = null;
 	}
 
 

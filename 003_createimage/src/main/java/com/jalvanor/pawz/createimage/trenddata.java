@@ -1,5 +1,7 @@
 package com.jalvanor.pawz.createimage;
 
+import com.jalvanor.pawz.CreateCustomGif.PieData;
+import com.jalvanor.pawz.CreateCustomGif.PlotLine;
 import com.klg.jclass.chart.beans.MultiChart;
 
 import java.awt.Font;
@@ -693,8 +695,9 @@ public class trenddata {
 			
 		if (nYearDiff > 0)
 		{
+			// months to the end of the start year, plus months into the end year, plus full years between
 			int x = 11 - sMonth;
-			nMonthDiff = x +  eMonth + 1;
+			nMonthDiff = x +  eMonth + 1 + (nYearDiff - 1) * 12;
 		}
 		else
 		{	
@@ -702,7 +705,7 @@ public class trenddata {
 			// gives 3.
 			nMonthDiff = eMonth - sMonth;
 		}
-		nDiff = nMonthDiff + nYearDiff;
+		nDiff = nMonthDiff;
 		
 		startCal = null;
 		endCal = null;
