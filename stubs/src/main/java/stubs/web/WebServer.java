@@ -27,7 +27,6 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -98,7 +97,7 @@ public class WebServer extends Thread
 				if (header.toLowerCase().startsWith("content-length:"))
 					length = Integer.parseInt(header.substring(15).trim());
 			int q = request[1].indexOf('?');
-			String path = URLDecoder.decode(q < 0 ? request[1] : request[1].substring(0, q), "UTF-8");
+			String path = decode(q < 0 ? request[1] : request[1].substring(0, q));
 			File file = new File(root, path);
 			byte[] body;
 			String status = "200 OK";
@@ -129,6 +128,13 @@ public class WebServer extends Thread
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				s.getOutputStream().write("HTTP/1.0 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+			}
+			catch (IOException x)
+			{
+			}
 		}
 		finally
 		{
@@ -159,9 +165,27 @@ public class WebServer extends Thread
 		{
 			int eq = pair.indexOf('=');
 			if (eq > 0)
-				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				q.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
 		}
 		return q;
+	}
+
+	/** Decodes %XX and +, leaving a % that no two hex digits follow, as the pages' server did. */
+	static String decode(String s) throws IOException
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == '%' && i + 2 < s.length() && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0)
+			{
+				b.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
+				i += 2;
+			}
+			else
+				b.write(String.valueOf(c == '+' ? ' ' : c).getBytes("UTF-8"));
+		}
+		return b.toString("UTF-8");
 	}
 
 	static Connection connect() throws Exception

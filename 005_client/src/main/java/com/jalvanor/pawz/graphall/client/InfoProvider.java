@@ -110,7 +110,7 @@ public class InfoProvider extends Thread
 		{
 			
 			//requests server for a random filename
-			URL aspUrl = new URL("http://" + applet.getCodeBase().getHost() + ":"+ applet.getCodeBase().getPort() + aspQueryString.replaceAll(" " , "%20"));
+			URL aspUrl = new URL("http://" + this.serverName + ":" + this.pawzPort + aspQueryString.replaceAll(" " , "%20"));
 
 			BufferedReader  buff = new BufferedReader(new InputStreamReader(aspUrl.openStream()));
 			aspChartFile=buff.readLine();
@@ -146,7 +146,7 @@ public class InfoProvider extends Thread
 				if(newLine==true)
 				{
 					aspQueryString = "/graphallrequest.asp?Type=CHART&ClientName=&HostName=&RequestType=CHART&Request=" + sLine + "&CTR=2&FILENAME=" + aspChartFile;
-					aspUrl = new URL("http://" + applet.getCodeBase().getHost() + ":"+ applet.getCodeBase().getPort() + aspQueryString.replaceAll(" " , "%20"));
+					aspUrl = new URL("http://" + this.serverName + ":" + this.pawzPort + aspQueryString.replaceAll(" " , "%20"));
 	
 					buff = new BufferedReader(new InputStreamReader(aspUrl.openStream())); 
 	
@@ -171,7 +171,7 @@ public class InfoProvider extends Thread
 	
 			//request server to finish writing
 			aspQueryString = "/graphallrequest.asp?Type=CHART&ClientName=&HostName=&RequestType=CHART&Request=" + aspChartFile + "&CTR=1&FILENAME=" + aspChartFile;
-			aspUrl = new URL("http://" + applet.getCodeBase().getHost() + ":"+ applet.getCodeBase().getPort() + aspQueryString.replaceAll(" " , "%20"));
+			aspUrl = new URL("http://" + this.serverName + ":" + this.pawzPort + aspQueryString.replaceAll(" " , "%20"));
 			buff = new BufferedReader(new InputStreamReader(aspUrl.openStream()));
 			fname=buff.readLine();
 	
@@ -205,9 +205,15 @@ public class InfoProvider extends Thread
 			
 			try
 			{ 
-				url = new URL("http", this.applet.getCodeBase().getHost(), this.applet.getCodeBase().getPort(), graphfile); 
-				applet.showStatus(graphfile);
-				applet.getAppletContext().showDocument(url, "chart"); 
+				url = new URL("http", this.serverName, this.pawzPort, graphfile); 
+				// standalone, no browser shows the file: its address is shown instead
+				if (GraphClient.isStandalone)
+					showProgress(url.toString(), false);
+				else
+				{
+					applet.showStatus(graphfile);
+					applet.getAppletContext().showDocument(url, "chart");
+				}
 			}
 			catch(java.net.MalformedURLException e)	
 			{ 				
@@ -246,9 +252,15 @@ public class InfoProvider extends Thread
 				//Bring the generated file to the top, i.e. reload
 				URL url = null;
 				String fname = "/res/graphs/" + sFile;
-				url = new URL("http", this.applet.getCodeBase().getHost(), this.applet.getCodeBase().getPort(), fname);
-				applet.showStatus(fname);
-				applet.getAppletContext().showDocument(url, "chart"); 
+				url = new URL("http", this.serverName, this.pawzPort, fname);
+				// standalone, no browser shows the file: its address is shown instead
+				if (GraphClient.isStandalone)
+					showProgress(url.toString(), false);
+				else
+				{
+					applet.showStatus(fname);
+					applet.getAppletContext().showDocument(url, "chart");
+				}
 				Integrator.thisApplet.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 			else

@@ -301,7 +301,9 @@ public class Node
 		childNodes.remove(childNode);
 		childNode.pObject = null;
 		childNode.pInstance = null;
-		childNode.pCounter = null;
+		// A plotted counter keeps its values, which the CSV export still reads.
+		if (!childNode.isSelected)
+			childNode.pCounter = null;
 		childNode = null;
 	}
 	

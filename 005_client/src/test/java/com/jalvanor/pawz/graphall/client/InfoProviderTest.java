@@ -180,7 +180,7 @@ public class InfoProviderTest
 	}
 
 	@Test(timeout = 60000)
-	public void test6FavouriteAddPlotDelete() throws Exception
+	public void test4FavouriteAddPlotDelete() throws Exception
 	{
 		InfoProvider favs = client.datePanel.infoProvider;
 		Vector tokens = new Vector();
@@ -214,7 +214,7 @@ public class InfoProviderTest
 	}
 
 	@Test(timeout = 60000)
-	public void test4CsvExport() throws Exception
+	public void test6CsvExport() throws Exception
 	{
 		client.chartPanel.excsvButton.doClick();
 		File[] csv = new File(export, "res/graphs").listFiles();
