@@ -464,10 +464,10 @@ public class ReaderAix extends Reader
 	public int LONGSIZE_THIS_DATA;
 	public boolean bIs64;
 	/**
-	 * Shared by all readers: the last VERSION record read by any instance decides the record
-	 * layouts assumed.
+	 * The VERSION record of the file being read decides the record layouts assumed; 300 without
+	 * one.
 	 */
-	private static int data_file_version = 300;
+	private int data_file_version = 300;
 	private long physicalMemory = 0;
 	private boolean bIsOpen = false;
 	/**
@@ -480,7 +480,7 @@ public class ReaderAix extends Reader
 	 * Set for each file by readCFGRecord from the OS version string; it selects the disk record
 	 * layout.
 	 */
-	public static boolean pre_perflib_system = false;
+	public boolean pre_perflib_system = false;
 	
 	public ReaderAix() 
 	{
@@ -1253,8 +1253,7 @@ private void sendPerDiskInstance() throws MyException,IOException
 								String strInst = binFile.readString(strLength);
 								if(pre_perflib_system==false)
 								{
-									// Must match the layout test in sendPerDiskCounters. Both
-									// flags are static, so they reflect the file read last.
+									// Must match the layout test in sendPerDiskCounters.
 									if(data_file_version>=720 && pre_perflib_system==false)
 										binFile.skip(13*SIZEOFLLONG+4*LONGSIZE_THIS_DATA);
 									else
@@ -1477,9 +1476,12 @@ private void sendPerCpuInstance() throws MyException,IOException
 	         
 	         pw = new PrintWriter(new FileWriter(f,false));
 	         pw.println("<Counters>");
-			 // The disk definitions depend on data_file_version and pre_perflib_system. These
-			 // still hold the values from the last file read, because sendCounter reopens the file
-			 // and rereads its header only after the definitions are written.
+			 // The disk definitions depend on data_file_version and pre_perflib_system, so the
+			 // file's header is read before they are written.
+			 openReader(endianness);
+			 skipHeader();
+			 readCFGRecord();
+			 closeReader();
 			 switch(objId)
 			 {
 			 	case CPU_RECTYPE:
@@ -3440,7 +3442,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 		
 		/**
 		 * The counter set switches on the same test sendPerDiskCounters uses, so definitions and
-		 * values agree only while the static flags stay unchanged between the two calls.
+		 * values agree.
 		 */
 		private rawObject initDiskObject() throws MyException
 		{
@@ -3954,17 +3956,17 @@ private void sendPerCpuInstance() throws MyException,IOException
 		
 		/**
 		 * Walks records from the start of the file up to the configuration record. A VERSION
-		 * record sets the static data_file_version: "P720", "P730" and "P910" map to 720, 730 and
-		 * 910. Any other string leaves the value as it was, which starts at 300 but may be left
-		 * over from an earlier file. Other records are skipped by their stored length. The method
-		 * returns right after the CFG header, so readCFGRecord starts at the body.
+		 * record sets data_file_version: "P720", "P730" and "P910" map to 720, 730 and 910. Without
+		 * one, or with any other string, the file counts as 300. Other records are skipped by
+		 * their stored length. The method returns right after the CFG header, so readCFGRecord
+		 * starts at the body.
 		 */
 		private void skipHeader() throws MyException
 		{
 			int nextOff = 0,recType=0;
     		
     		boolean skip=true;
-    		
+    		data_file_version = 300;
     		while(skip)
     		{
     			nextOff = binFile.readInt(SIZEOFINT);
@@ -4144,8 +4146,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 		strValue  = binFile.readString(strLength);
 
 		// The flag is reset for every file read and set only for the OS version strings "4.3",
-		// "5.0", "5.1" and "5.2". Because it is static, it also changes the disk record layout
-		// assumed by every other ReaderAix.
+		// "5.0", "5.1" and "5.2".
 		pre_perflib_system = false;
 		if(strValue.compareTo("4.3")==0)
 		{

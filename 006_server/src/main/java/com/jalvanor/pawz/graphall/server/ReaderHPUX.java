@@ -406,13 +406,13 @@ public class ReaderHPUX extends Reader {
 	public int LONGSIZE_THIS_DATA;
 	public boolean bIs64;
 	/**
-	 * Static, so the value is shared by every reader in the JVM and kept between files.
+	 * Whether the file being read comes from HP-UX 10.20, set by readCFGRecord.
 	 */
-	private static boolean bIs1020 = false;
+	private boolean bIs1020 = false;
 	/**
-	 * Static like bIs1020. It starts at 300 and is changed only by VERSION records in skipHeader.
+	 * The version of the file being read: 300, or 720 or 730 from its VERSION record.
 	 */
-	private static int data_file_version = 300;
+	private int data_file_version = 300;
 
 	public ReaderHPUX() {
 		binFile = null;
@@ -2189,7 +2189,12 @@ public class ReaderHPUX extends Reader {
 
 			// Object ids reuse record type numbers: 1 CPU, 2 DSK, 3 MET, 4 PROC, 8 MAC, 9 FS, 15
 			// NIC. For 16 to 21 they reuse the 10.20 numbers TCP, IP, UDP, PAG and USR. An id not
-			// listed here writes an empty counter list but still sends values.
+			// listed here writes an empty counter list but still sends values. The TCP, IP and UDP
+			// lists depend on bIs1020, so the file's header is read first.
+			openReader(endianness);
+			skipHeader();
+			readCFGRecord();
+			closeReader();
 			switch (objId) {
 			case 1:
 				pObject = initCpuObject();
@@ -2216,8 +2221,6 @@ public class ReaderHPUX extends Reader {
 				break;
 
 			case 17:
-				// bIs1020 is only set in readCFGRecord, which sendCounter runs after this switch,
-				// so the value seen here comes from an earlier read.
 				if (bIs1020)
 					pObject = init_IP_1020_Object();
 				else
@@ -2454,7 +2457,7 @@ public class ReaderHPUX extends Reader {
 
 		try {
 			while (bMore) {
-				long lCurrent = binFile.readLong(4);
+				long lCurrent = binFile.readLong(LONGSIZE_THIS_DATA);
 				if (lCurrent >= lEnd) {
 					bMore = false;
 					continue;
@@ -2939,7 +2942,7 @@ public class ReaderHPUX extends Reader {
 
 		{
 			while (bMore) {
-				long lCurrent = binFile.readInt(SIZEOFINT);
+				long lCurrent = binFile.readLong(LONGSIZE_THIS_DATA);
 				if (lCurrent >= lEnd) {
 					bMore = false;
 					continue;
@@ -3775,13 +3778,14 @@ public class ReaderHPUX extends Reader {
 
 	/**
 	 * Walks the records before the configuration record. A VERSION record sets data_file_version
-	 * to 720 or 730; any other string keeps the current value, which starts at 300. It stops with
+	 * to 720 or 730; without one, or with any other string, the file counts as 300. It stops with
 	 * the stream just past the CFG header, where readCFGRecord expects to start.
 	 */
 	private void skipHeader() throws MyException {
 		int nextOff = 0;
 		int recType = 0;
 		boolean skip = true;
+		data_file_version = 300;
 
 		while (skip) {
 			nextOff = binFile.readInt(SIZEOFINT);
@@ -3914,11 +3918,7 @@ public class ReaderHPUX extends Reader {
 		strLength = binFile.read();
 		strValue = binFile.readString(strLength);
 
-		// bIs1020 is static and only set here, never cleared, so it stays true for every later
-		// reader in the same JVM.
-		if (strValue.startsWith("B.10.20")) {
-			bIs1020 = true;
-		}
+		bIs1020 = strValue.startsWith("B.10.20");
 
 		strLength = binFile.read();
 		strValue = binFile.readString(strLength);

@@ -285,10 +285,9 @@ public class ReaderLinux extends Reader {
 	private double cpuUtil = 0.0;
 
 	/**
-	 * Static, so all readers share it. It is only changed in skipHeader and keeps 300 until a P720
-	 * or P730 version record is seen.
+	 * The version of the file being read: 300, or 720 or 730 from its version record.
 	 */
-	static int data_file_version = 300;
+	int data_file_version = 300;
 	/**
 	 * Static and shared. readCFGRecord sets it for each file from the collector version string.
 	 */
@@ -418,8 +417,13 @@ public class ReaderLinux extends Reader {
 
 			pw = new PrintWriter(new FileWriter(f, false));
 			pw.println("<Counters>");
-			// An object id with no case here (for example 13) produces an empty Counters block.
-			// sendCounter still scans the values for it.
+			// The counter lists depend on the file's version and long width, so its header is
+			// read first. An object id with no case here (for example 13) produces an empty
+			// Counters block. sendCounter still scans the values for it.
+			openReader(endianness);
+			skipHeader();
+			readCFGRecord();
+			closeReader();
 			switch (objId) {
 			case 1:
 				pObject = initCpuObject();
@@ -835,7 +839,7 @@ public class ReaderLinux extends Reader {
 
 		try {
 			while (bMore) {
-				lCurrent = binFile.readLong(SIZEOFLONG);
+				lCurrent = binFile.readLong(bIs64 ? SIZEOFLLONG : SIZEOFLONG);
 
 				if (lCurrent >= lEnd) {
 					bMore = false;
@@ -2062,7 +2066,6 @@ public class ReaderLinux extends Reader {
 
 			double iowait_perc = 0.0;
 			iowait_perc = iowait / totaltime * 100.0;
-			iowait_perc = iowait;
 			double cutil = 0.0;
 			// Example: usr 30, sys 10, nice 0 and idle 60 give 40.
 			cutil = (usrtime + systime + nicetime) / totaltime * 100.0D;
@@ -3258,14 +3261,13 @@ public class ReaderLinux extends Reader {
 		int nextOff = 0;
 		int recType = 0;
 		boolean skip = true;
-
+		data_file_version = 300;
 		while (skip) {
 			nextOff = binFile.readInt(SIZEOFINT);
 			recType = binFile.readInt(SIZEOFINT);
 
 			// The version record body is taken to be just a length byte and a string. Only "P720"
-			// and "P730" change data_file_version; any other value leaves it as it was. Because
-			// the field is static, an earlier file's value stays in effect.
+			// and "P730" change data_file_version; any other value leaves it at 300.
 			if (recType == VERSION_RECTYPE) {
 				String strValue = null;
 				int strLength = binFile.read();

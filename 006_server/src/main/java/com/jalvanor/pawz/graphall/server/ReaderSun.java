@@ -390,14 +390,12 @@ public class ReaderSun extends Reader{
 	private double cpuUtil = 0.0;
 
 	/**
-	 * Static, so it is shared by every ReaderSun and carries over between files. It only changes
-	 * when skipHeader meets a "P720" or "P730" version record, and it starts at 300.
+	 * The version of the file being read: 300, or 720 or 730 from its version record.
 	 */
-	private static int data_file_version = 300;
+	private int data_file_version = 300;
 	/**
-	 * Static and shared like data_file_version. 1 selects the 8-byte field layouts, 0 the 4-byte
-	 * ones. skipHeader sets it first and readCFGRecord then decides the final value from the
-	 * collector version.
+	 * Static and shared. 1 selects the 8-byte field layouts, 0 the 4-byte ones. skipHeader sets it
+	 * first and readCFGRecord then decides the final value from the collector version.
 	 */
 	private static int is64 = 0;
 
@@ -4284,6 +4282,7 @@ public class ReaderSun extends Reader{
 		int nextOff = 0;
 		int recType = 0;
 		boolean skip = true;
+		data_file_version = 300;
 		while (skip)
 		{
 			nextOff = binFile.readInt(SIZEOFINT);
@@ -4297,7 +4296,7 @@ public class ReaderSun extends Reader{
 				len = binFile.read();
 				strValue = binFile.readString(len);
 				// Only "P720" and "P730" change data_file_version. Any other string, or a file
-				// with no version record, keeps the value left by the previous file.
+				// with no version record, leaves it at 300.
 				if (strValue.compareTo("P720")==0)
 				{
 					data_file_version= 720;

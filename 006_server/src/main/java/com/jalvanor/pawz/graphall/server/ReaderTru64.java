@@ -299,10 +299,9 @@ public class ReaderTru64 extends Reader
 	double cpuUtil;
 	double cpu_ticks;
 	/**
-	 * This field is static, so a version set while reading one file stays in force for later files
-	 * and later readers until another P720 or P730 record is seen.
+	 * The version of the file being read: 300, or 720 or 730 from its version record.
 	 */
-	private static int data_file_version = 300;
+	private int data_file_version = 300;
 	private static int is64 = 1;
 
    public ReaderTru64()
@@ -2829,6 +2828,7 @@ public class ReaderTru64 extends Reader
         int nextOff = 0;
         int recType = 0;
 		boolean skip=true;
+		data_file_version = 300;
 		while (skip)
 		{
 			// Records before the configuration record are passed over by their offset. On return
@@ -2837,7 +2837,7 @@ public class ReaderTru64 extends Reader
 			recType = binFile.readInt(SIZEOFINT); //record type
 		    // The version record's body is taken to be just the length-prefixed string; after
 		    // reading it, the loop reads the next header directly. Only P720 and P730 change
-		    // data_file_version; anything else leaves it as it was.
+		    // data_file_version; anything else leaves it at 300.
 		    if(recType == VERSION_RECTYPE)
 		    {
 		    	String strValue = null;

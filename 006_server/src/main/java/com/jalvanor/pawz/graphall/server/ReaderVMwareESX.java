@@ -331,13 +331,12 @@ public class ReaderVMwareESX extends Reader {
 	 */
 	private double cpuUtil = 0;
 	/**
-	 * This is static and package-visible, so all readers share it. skipHeader overwrites it from
-	 * each file's version record. It keeps its last value when a file has no version record or an
+	 * The version of the file being read, from its version record; 930 when it has none or an
 	 * unrecognised one. Every version-dependent layout branch below reads it.
 	 */
-	static int data_file_version = 930;
+	int data_file_version = 930;
 	/**
-	 * This is static like data_file_version. readCFGRecord sets it to true for every file, and it
+	 * This is static and package-visible. readCFGRecord sets it to true for every file, and it
 	 * selects 8-byte over 4-byte widths in the disk and file system instance scans.
 	 */
 	static boolean bIs64 = true;
@@ -504,6 +503,11 @@ public class ReaderVMwareESX extends Reader {
 			pw = new PrintWriter(new FileWriter(f, false));
 			pw.println("<Counters>");
 
+			// The counter lists depend on the file's version, so its header is read first.
+			openReader(endianness);
+			skipHeader();
+			readCFGRecord();
+			closeReader();
 			switch( objId ) {
 				case CPU_RECTYPE:
 					pObject = init_cpu_object();
@@ -3300,7 +3304,7 @@ public class ReaderVMwareESX extends Reader {
 		int nextOff = 0;
 		int recType = 0;
 		boolean skip = true;
-
+		data_file_version = 930;
 
 		//read the file until the config record is reached
 		while( skip==true )
@@ -3309,7 +3313,7 @@ public class ReaderVMwareESX extends Reader {
 			nextOff = binFile.readInt(SIZEOFINT); //get the offset of the next record
 			recType = binFile.readInt(SIZEOFINT); //get record type
 			// The version record body is only the length-prefixed version string, so no skip
-			// follows it. An unrecognised string leaves data_file_version unchanged.
+			// follows it. An unrecognised string leaves data_file_version at 930.
 			if (recType == VERSION_RECTYPE) {
 
 				String strValue = null;
