@@ -40,8 +40,9 @@ public class ChartDataView implements Cloneable {
         dataChanged();
     }
 
-    /** Reloads every series from the data source; series keep their styles by index. */
-    void dataChanged() {
+    /** Reloads every series from the data source; series keep their styles by index. Painting
+     * and picking hold the view's lock, so a data thread never changes series under them. */
+    synchronized void dataChanged() {
         ChartDataModel m = dataSource;
         int n = m == null ? 0 : m.getNumSeries();
         String[] labels = null;
@@ -58,7 +59,7 @@ public class ChartDataView implements Cloneable {
             list.remove(list.size() - 1);
         for (int i = 0; i < n; i++) {
             if (i == list.size())
-                list.add(new ChartDataViewSeries(this, i));
+                list.add(new ChartDataViewSeries(this, i, chart == null ? 0 : 50 * chart.views.indexOf(this)));
             ChartDataViewSeries s = list.get(i);
             double[] y = m.getYSeries(i);
             double[] x = m.getXSeries(i);
@@ -118,13 +119,13 @@ public class ChartDataView implements Cloneable {
     public void setXAxis(JCAxis a) { xAxis = a; }
     public void setYAxis(JCAxis a) { yAxis = a; }
 
-    public double getHoleValue() { return holeValue; }
+    double getHoleValue() { return holeValue; }
     /** Points equal to the hole value are not drawn; by default the value HOLE reads as. */
     public void setHoleValue(double v) { holeValue = v; }
 
     /** Draws y across and x up. */
     public void setInverted(boolean b) { inverted = b; changed(); }
-    public boolean isInverted() { return inverted; }
+    boolean isInverted() { return inverted; }
 
     /** Kept for the caller; every change is drawn in full. */
     public void setFastUpdate(boolean b) { }
@@ -146,7 +147,7 @@ public class ChartDataView implements Cloneable {
     boolean shown(ChartDataViewSeries s) { return s.isVisible() && s.isIncluded(); }
 
     /** Min and max of the shown data on the x or y axis, or null when there is none. */
-    double[] dataBounds(boolean asX) {
+    synchronized double[] dataBounds(boolean asX) {
         if (chartType == PIE)
             return null;
         double lo = Double.POSITIVE_INFINITY, hi = Double.NEGATIVE_INFINITY, step = Double.POSITIVE_INFINITY;

@@ -13,12 +13,14 @@ public class ChartDataViewSeries {
     private JCChartStyle style;
     private boolean visible = true, visibleInLegend = true, included = true;
 
-    ChartDataViewSeries(ChartDataView view, int index) {
+    /** colour is the number of the default colour: distinct numbers give distinct colours. */
+    ChartDataViewSeries(ChartDataView view, int index, int colour) {
         this.view = view;
         this.index = index;
-        // Distinct default colours: hues a golden-ratio turn apart.
-        float hue = (index * 0.618034f + 0.05f) % 1f;
-        style = new JCChartStyle(Color.getHSBColor(hue, 0.85f, index % 2 == 0 ? 0.9f : 0.65f));
+        colour += index;
+        // Hues a golden-ratio turn apart, in two brightnesses.
+        float hue = (float) ((colour * 0.6180339887 + 0.05) % 1);
+        style = new JCChartStyle(Color.getHSBColor(hue, 0.85f, colour % 2 == 0 ? 0.9f : 0.65f));
     }
 
     public JCChartStyle getStyle() { return style; }

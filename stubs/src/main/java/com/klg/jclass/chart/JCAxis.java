@@ -36,7 +36,7 @@ public class JCAxis {
     public JCChartArea getChartArea() { return chartArea; }
 
     /** The annotations' font; null uses the chart's. */
-    public Font getFont() { return font; }
+    Font getFont() { return font; }
     public void setFont(Font f) { font = f; }
 
     public boolean isVisible() { return visible; }
@@ -88,11 +88,20 @@ public class JCAxis {
     public double getMin() { return minDefault ? bounds()[0] : min; }
     public void setMin(double d) { min = d; minDefault = false; }
     public boolean getMinIsDefault() { return minDefault; }
-    public void setMinIsDefault(boolean b) { minDefault = b; }
+    /** Leaving the default keeps the current min. */
+    public void setMinIsDefault(boolean b) {
+        if (!b && minDefault)
+            min = bounds()[0];
+        minDefault = b;
+    }
     public double getMax() { return maxDefault ? bounds()[1] : max; }
     public void setMax(double d) { max = d; maxDefault = false; }
     public boolean getMaxIsDefault() { return maxDefault; }
-    public void setMaxIsDefault(boolean b) { maxDefault = b; }
+    public void setMaxIsDefault(boolean b) {
+        if (!b && maxDefault)
+            max = bounds()[1];
+        maxDefault = b;
+    }
 
     /** Distance between annotations; by default about five over the range, on a round step. */
     public double getNumSpacing() {
@@ -181,7 +190,7 @@ public class JCAxis {
             return 1;
         double p = Math.pow(10, Math.floor(Math.log10(rough)));
         double m = rough / p;
-        return (m <= 1 ? 1 : m <= 2 ? 2 : m <= 5 ? 5 : 10) * p;
+        return (m < 1.5 ? 1 : m < 3 ? 2 : m < 7 ? 5 : 10) * p;
     }
 
     /** A round step for a time axis: minutes, hours, days or weeks, in time units. */

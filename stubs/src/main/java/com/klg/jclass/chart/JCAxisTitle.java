@@ -6,7 +6,7 @@ public class JCAxisTitle {
     String text;
     int placement, rotation;
 
-    public JCAxisTitle() {
+    JCAxisTitle() {
         this("");
     }
 
@@ -14,7 +14,7 @@ public class JCAxisTitle {
         this.text = text;
     }
 
-    public String getText() { return text; }
+    String getText() { return text; }
     public void setText(String text) { this.text = text; }
     public void setPlacement(int placement) { this.placement = placement; }
     public void setRotation(int rotation) { this.rotation = rotation; }

@@ -207,7 +207,9 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
         Graphics2D pg = (Graphics2D) g.create();
         pg.clip(plot);
         for (ChartDataView v : views)
-            drawView(pg, v);
+            synchronized (v) {
+                drawView(pg, v);
+            }
         pg.dispose();
         for (AxisLayout a : axes)
             drawAxis(g, a);
@@ -782,8 +784,11 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
             JComponent c = label.getComponent();
             if (!c.isVisible() || label.dataIndex == null || !views.contains(label.dataIndex.getDataView()))
                 continue;
-            Point2D q = where(label.dataIndex);
-            if (q == null)
+            Point2D q;
+            synchronized (label.dataIndex.getDataView()) {
+                q = where(label.dataIndex);
+            }
+            if (q == null || !plot.contains(q))
                 continue;
             Dimension d = c.getPreferredSize();
             int x = (int) Math.min(q.getX() + 4, getWidth() - d.width), y = (int) Math.max(q.getY() - d.height - 4, 0);
@@ -799,7 +804,7 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
         plotRect();
         JCDataIndex best = null;
         double bestD = Double.POSITIVE_INFINITY;
-        for (ChartDataView v : views) {
+        for (ChartDataView v : views) synchronized (v) {
             if (v.getXAxis() == null || v.getYAxis() == null)
                 continue;
             if (v.getChartType() == ChartDataView.PIE) {

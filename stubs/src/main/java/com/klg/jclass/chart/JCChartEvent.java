@@ -5,7 +5,7 @@ import java.util.EventObject;
 
 /** Sent to chart listeners when a zoom or reset changes the axes. */
 public class JCChartEvent extends EventObject {
-    public JCChartEvent(JCChart source) {
+    JCChartEvent(JCChart source) {
         super(source);
     }
 }

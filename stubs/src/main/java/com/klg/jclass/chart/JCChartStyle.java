@@ -9,7 +9,7 @@ public class JCChartStyle {
     private final JCFillStyle fill;
     private final JCSymbolStyle symbol;
 
-    public JCChartStyle(Color color) {
+    JCChartStyle(Color color) {
         line = new JCLineStyle(color);
         fill = new JCFillStyle(color);
         symbol = new JCSymbolStyle(color);

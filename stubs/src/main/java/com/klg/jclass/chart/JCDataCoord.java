@@ -5,7 +5,7 @@ package com.klg.jclass.chart;
 public class JCDataCoord {
     private final double x, y;
 
-    public JCDataCoord(double x, double y) {
+    JCDataCoord(double x, double y) {
         this.x = x;
         this.y = y;
     }

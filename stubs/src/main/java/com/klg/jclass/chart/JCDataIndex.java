@@ -6,7 +6,7 @@ public class JCDataIndex {
     private final ChartDataView view;
     private final int seriesIndex, point, distance;
 
-    public JCDataIndex(ChartDataView view, int seriesIndex, int point, int distance) {
+    JCDataIndex(ChartDataView view, int seriesIndex, int point, int distance) {
         this.view = view;
         this.seriesIndex = seriesIndex;
         this.point = point;

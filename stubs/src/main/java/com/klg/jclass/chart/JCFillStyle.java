@@ -7,10 +7,10 @@ import java.awt.Color;
 public class JCFillStyle {
     private Color color;
 
-    public JCFillStyle(Color color) {
+    JCFillStyle(Color color) {
         this.color = color;
     }
 
-    public Color getColor() { return color; }
+    Color getColor() { return color; }
     public void setColor(Color color) { this.color = color; }
 }

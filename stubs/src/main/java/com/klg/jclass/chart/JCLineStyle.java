@@ -11,13 +11,13 @@ public class JCLineStyle {
     private int width = 1;
     private int pattern = 1;
 
-    public JCLineStyle(Color color) {
+    JCLineStyle(Color color) {
         this.color = color;
     }
 
-    public Color getColor() { return color; }
+    Color getColor() { return color; }
     public void setColor(Color color) { this.color = color; }
-    public int getWidth() { return width; }
+    int getWidth() { return width; }
     public void setWidth(int width) { this.width = width; }
     public void setPattern(int pattern) { this.pattern = pattern; }
 

@@ -7,7 +7,7 @@ import java.util.EventObject;
 public class JCPickEvent extends EventObject {
     private final JCDataIndex result;
 
-    public JCPickEvent(Object source, JCDataIndex result) {
+    JCPickEvent(Object source, JCDataIndex result) {
         super(source);
         this.result = result;
     }

@@ -9,13 +9,13 @@ public class JCSymbolStyle {
     private int shape = 1;
     private int size = 6;
 
-    public JCSymbolStyle(Color color) {
+    JCSymbolStyle(Color color) {
         this.color = color;
     }
 
-    public Color getColor() { return color; }
+    Color getColor() { return color; }
     public void setColor(Color color) { this.color = color; }
-    public int getShape() { return shape; }
+    int getShape() { return shape; }
     public void setShape(int shape) { this.shape = shape; }
-    public int getSize() { return size; }
+    int getSize() { return size; }
 }
