@@ -606,6 +606,12 @@ public class ReaderHPUX extends Reader {
 							continue;
 						}
 
+						if (objId == 13
+								&& rectype == HBA_RECTYPE) {
+							send_hba_counters(instance);
+							continue;
+						}
+
 						if (objId == 2
 								&& rectype == DSK_RECTYPE) {
 							sendDskCounters(instance);
@@ -2220,6 +2226,10 @@ public class ReaderHPUX extends Reader {
 				pObject = initPerNicObject();
 				break;
 
+			case 13:
+				pObject = init_hba_object();
+				break;
+
 			case 17:
 				if (bIs1020)
 					pObject = init_IP_1020_Object();
@@ -3281,6 +3291,31 @@ public class ReaderHPUX extends Reader {
 
 		pCounter = new rawCounter("Mode: % nice", MAC_NICE_TIME, "%");
 		pObject.addCounter(pCounter);
+
+		return pObject;
+	}
+
+	private rawObject init_hba_object() throws MyException {
+		rawObject pObject = new rawObject("HBA", HBA_RECTYPE, true);
+		rawCounter counter;
+
+		counter = new rawCounter("Inbound packet rate", HBA_IN_PACKETS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound packet rate", HBA_OUT_PACKETS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Inbound data rate", HBA_IN_BYTES, "(Kb/sec)");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound data rate", HBA_OUT_BYTES, "(Kb/sec)");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Inbound error rate", HBA_IN_ERRORS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound error rate", HBA_OUT_ERRORS, "/sec");
+		pObject.addCounter(counter);
 
 		return pObject;
 	}

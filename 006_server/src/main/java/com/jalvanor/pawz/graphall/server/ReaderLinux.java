@@ -418,8 +418,8 @@ public class ReaderLinux extends Reader {
 			pw = new PrintWriter(new FileWriter(f, false));
 			pw.println("<Counters>");
 			// The counter lists depend on the file's version and long width, so its header is
-			// read first. An object id with no case here (for example 13) produces an empty
-			// Counters block. sendCounter still scans the values for it.
+			// read first. An object id with no case here produces an empty Counters block.
+			// sendCounter still scans the values for it.
 			openReader(endianness);
 			skipHeader();
 			readCFGRecord();
@@ -445,6 +445,9 @@ public class ReaderLinux extends Reader {
 				break;
 			case 14:
 				pObject = initFSObject();
+				break;
+			case 13:
+				pObject = init_hba_object();
 				break;
 			case 15:
 				pObject = initPerNicObject();
@@ -582,6 +585,9 @@ public class ReaderLinux extends Reader {
 							} else if ((objId == 15)
 									&& (rectype == NIC_RECTYPE)) {
 								sendPerNicCounters(instance);
+							} else if ((objId == 13)
+									&& (rectype == HBA_RECTYPE)) {
+								send_hba_counters(instance);
 							} else if ((objId == 2)
 									&& (rectype == DSK_RECTYPE)) {
 								sendDskCounters(instance);
@@ -1951,6 +1957,31 @@ public class ReaderLinux extends Reader {
 		pCounter = new rawCounter("Inodes: % utilized",
 				1408, " ");
 		pObject.addCounter(pCounter);
+
+		return pObject;
+	}
+
+	private rawObject init_hba_object() throws MyException {
+		rawObject pObject = new rawObject("HBA", HBA_RECTYPE, true);
+		rawCounter counter;
+
+		counter = new rawCounter("Inbound packet rate", HBA_IN_PACKETS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound packet rate", HBA_OUT_PACKETS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Inbound data rate", HBA_IN_BYTES, "(Kb/sec)");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound data rate", HBA_OUT_BYTES, "(Kb/sec)");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Inbound error rate", HBA_IN_ERRORS, "/sec");
+		pObject.addCounter(counter);
+
+		counter = new rawCounter("Outbound error rate", HBA_OUT_ERRORS, "/sec");
+		pObject.addCounter(counter);
 
 		return pObject;
 	}

@@ -197,16 +197,19 @@ public class UnixReadersTest extends ServerFixture {
 		assertEquals("[1064~1.0, 1065~2.0, 1066~3.0, 1067~4.0]", values(udp)[1].toString());
 	}
 
-	/** P730_64: 8-byte timestamps, a peak interval, 16 CPU fields; HBA records. */
+	/** P730_64: 8-byte timestamps, a peak interval, 16 CPU fields; HBA records and counters. */
 	@Test
 	public void hpux64BitFilesReadTheirWideTimestamps() throws Exception {
 		Raw f = hpux(new Raw(false), "P730", "P730_64", "B.11.23");
 		for (int i = 0; i < 2; i++)
 			f.at(6, 8, i).rec(1, f.body().n(4, 30, 10, 50, 0, 10, 600, 300, 60, 120, 60, 0, 0, 0, 0, 0, 0))
-					.named(13, "fcd0", 8, 1, 2, 3, 4, 5, 6);
+					.named(13, "fcd0", 8, 60, 61440, 61440, 120, 122880, 122880);
 		save("ecph_hp64_2024Mar05.cpc", f);
 		assertEquals("101~30.0", values(ask("Get Counters", "hp64", "HP-UX", "1~0"))[1].get(0));
 		has(ask("Get Instances", "hp64", "HP-UX", "13"), "<Instances>\nfcd0\n</Instances>");
+		String hba = ask("Get Counters", "hp64", "HP-UX", "13~1~fcd0");
+		has(hba, "<Counters>\nInbound packet rate~/sec~2\n");
+		assertEquals("[2~1.0, 3~1.0, 4~1.0, 5~2.0, 6~2.0, 7~2.0]", values(hba)[1].toString());
 	}
 
 	// Solaris: SPARC big-endian, x86 little-endian; V520 collectors write 4-byte values, the
@@ -381,11 +384,14 @@ public class UnixReadersTest extends ServerFixture {
 	}
 
 	@Test
-	public void linux64BitHbaInstancesReadTheirWideTimestamps() throws Exception {
+	public void linux64BitHbaInstancesAndCounters() throws Exception {
 		Raw f = linux(new Raw(true), null, "P300_64");
 		for (int i = 0; i < 2; i++)
-			f.at(9, 8, i).named(13, "host0", 8, 1, 2, 3, 4, 5, 6);
+			f.at(9, 8, i).named(13, "host0", 8, 60, 61440, 61440, 120, 122880, 122880);
 		save("ecpl_linhba_2024Mar05.cpc", f);
 		has(ask("Get Instances", "linhba", "Linux", "13"), "<Instances>\nhost0\n</Instances>");
+		String hba = ask("Get Counters", "linhba", "Linux", "13~1~host0");
+		has(hba, "<Counters>\nInbound packet rate~/sec~2\n");
+		assertEquals("[2~1.0, 3~1.0, 4~1.0, 5~2.0, 6~2.0, 7~2.0]", values(hba)[0].toString());
 	}
 }
