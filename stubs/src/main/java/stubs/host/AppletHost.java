@@ -15,6 +15,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.InputStream;
@@ -67,7 +68,16 @@ public class AppletHost implements AppletStub, AppletContext
 		}
 		host.show();
 		for (String call : calls)
+		{
+			// a page's script runs once the applet has loaded: let the event thread finish what init or the last call queued
+			EventQueue.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+				}
+			});
 			System.out.println(call + " -> " + host.call(call));
+		}
 	}
 
 	/** Puts the applet in a frame, then init and start, as a browser does when it loads the page. */

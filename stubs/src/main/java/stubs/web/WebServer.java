@@ -12,6 +12,8 @@
  *   CSV takes one row a call (CTR 0 answers a new file name in res/graphs, then each row is appended
  *   and answers 1).
  * - detailgraph_favorites.asp answers the saved favourites' names as $a$b$.
+ * And two form POSTs of the graph applets: getExportedImage.asp saves the chart's BASE64Code as a
+ * GIF and exportToCSV.asp its csvdata as a CSV, both in res/graphs.
  * Start: java -cp "stubs/target/classes:stubs/target/lib/*" stubs.web.WebServer <folder> [port, 80]
  */
 package stubs.web;
@@ -32,6 +34,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,9 +112,14 @@ public class WebServer extends Thread
 			{
 				byte[] data = new byte[length];
 				in.readFully(data);
-				file.getParentFile().mkdirs();
-				Files.write(file.toPath(), data);
-				body = "1\r\n".getBytes("UTF-8");
+				if (path.endsWith("/getExportedImage.asp") || path.endsWith("/exportToCSV.asp"))
+					body = (export(path.endsWith("/exportToCSV.asp"), query(new String(data, "UTF-8"))) + "\r\n").getBytes("UTF-8");
+				else
+				{
+					file.getParentFile().mkdirs();
+					Files.write(file.toPath(), data);
+					body = "1\r\n".getBytes("UTF-8");
+				}
 			}
 			else if (file.isFile())
 				body = Files.readAllBytes(file.toPath());
@@ -248,6 +256,16 @@ public class WebServer extends Thread
 			return "1";
 		}
 		return "";
+	}
+
+	/** getExportedImage.asp saves the posted BASE64Code as a GIF, exportToCSV.asp the posted csvdata as a CSV, in res/graphs; answers the file's name. */
+	String export(boolean csv, Map<String, String> form) throws IOException
+	{
+		File dir = new File(root, "res/graphs");
+		dir.mkdirs();
+		File file = File.createTempFile("export_", csv ? ".csv" : ".gif", dir);
+		Files.write(file.toPath(), csv ? form.get("csvdata").getBytes("UTF-8") : Base64.getDecoder().decode(form.get("BASE64Code")));
+		return file.getName();
 	}
 
 	/** Inserts a GRAPHALL_REQUEST row with STATUS 0, as the standalone client does, and answers its ID. */

@@ -281,7 +281,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 			if (pick_cl!= null && text.compareTo("")!=0) {
 			       di.getDataView().setAutoLabel(true);
 	                        pick_cl.setDataIndex(di);
-			        pick_cl.setText(this.textArea.getText());
+			        pick_cl.setText(text);
 		                        pieLabel = (JLabel) pick_cl.getComponent();
 		                        pieLabel.setBackground(Color.white);
 		                        pieLabel.setForeground(Color.black);
@@ -331,10 +331,10 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
          }
 		 
 		 String [] title = perfchart.getHeaderText().toString().split(",");
-		 // With no title set, falls back to the second comma-separated field of the header text.
-		 // Header text without a comma throws here.
+		 // With no title set, falls back to the second comma-separated field of the header text,
+		 // or to the whole text when it holds no comma.
 		 if (Graph1.trim().equalsIgnoreCase("")) 
-				        Graph1 = title[1];
+				        Graph1 = title[title.length > 1 ? 1 : 0];
 		
 		 // A cluster export always uses the cluster label. The OS is added only when it is not
 		 // null.
@@ -364,7 +364,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
          }
 		 
 		 String[] title = perfchart.getHeaderText().toString().split(",");
-		 if (Graph1.trim().equalsIgnoreCase("")) Graph1 = title[1];
+		 if (Graph1.trim().equalsIgnoreCase("")) Graph1 = title[title.length > 1 ? 1 : 0];
 		 
 		 if(export_page.equalsIgnoreCase("cluster") && perfchart.getOS()!= null){
 			  newHeader = "Cluster Name: "+perfchart.getNodeName()+ "\n" + "Graph: " + Graph1+"\nOS: "+perfchart.getOS().trim();
