@@ -20,7 +20,7 @@ public class ChartDataViewSeries {
         colour += index;
         // Hues a golden-ratio turn apart, in two brightnesses.
         float hue = (float) ((colour * 0.6180339887 + 0.05) % 1);
-        style = new JCChartStyle(Color.getHSBColor(hue, 0.85f, colour % 2 == 0 ? 0.9f : 0.65f));
+        style = new JCChartStyle(Color.getHSBColor(hue, 0.85f, colour % 2 == 0 ? 0.9f : 0.65f), view::changed);
     }
 
     public JCChartStyle getStyle() { return style; }

@@ -15,6 +15,11 @@ public class JCChartStyle {
         symbol = new JCSymbolStyle(color);
     }
 
+    JCChartStyle(Color color, Runnable changed) {
+        this(color);
+        line.changed = fill.changed = symbol.changed = changed;
+    }
+
     public JCLineStyle getLineStyle() { return line; }
     public JCFillStyle getFillStyle() { return fill; }
     public JCSymbolStyle getSymbolStyle() { return symbol; }

@@ -7,10 +7,12 @@ import java.awt.Color;
 public class JCFillStyle {
     private Color color;
 
+    Runnable changed = () -> { };
+
     JCFillStyle(Color color) {
         this.color = color;
     }
 
     Color getColor() { return color; }
-    public void setColor(Color color) { this.color = color; }
+    public void setColor(Color color) { this.color = color; changed.run(); }
 }

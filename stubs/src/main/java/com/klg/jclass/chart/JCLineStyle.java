@@ -11,15 +11,18 @@ public class JCLineStyle {
     private int width = 1;
     private int pattern = 1;
 
+    /** Run on every change, so the chart that owns the style repaints. */
+    Runnable changed = () -> { };
+
     JCLineStyle(Color color) {
         this.color = color;
     }
 
     Color getColor() { return color; }
-    public void setColor(Color color) { this.color = color; }
+    public void setColor(Color color) { this.color = color; changed.run(); }
     int getWidth() { return width; }
-    public void setWidth(int width) { this.width = width; }
-    public void setPattern(int pattern) { this.pattern = pattern; }
+    public void setWidth(int width) { this.width = width; changed.run(); }
+    public void setPattern(int pattern) { this.pattern = pattern; changed.run(); }
 
     Stroke stroke() {
         if (pattern <= 1)

@@ -9,13 +9,15 @@ public class JCSymbolStyle {
     private int shape = 1;
     private int size = 6;
 
+    Runnable changed = () -> { };
+
     JCSymbolStyle(Color color) {
         this.color = color;
     }
 
     Color getColor() { return color; }
-    public void setColor(Color color) { this.color = color; }
+    public void setColor(Color color) { this.color = color; changed.run(); }
     int getShape() { return shape; }
-    public void setShape(int shape) { this.shape = shape; }
+    public void setShape(int shape) { this.shape = shape; changed.run(); }
     int getSize() { return size; }
 }
