@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -56,7 +57,9 @@ public class RealTimePort
 	{
 		if (port != null && !port.isClosed())
 			return;
-		final ServerSocket p = new ServerSocket(portNumber);
+		final ServerSocket p = new ServerSocket();
+		p.setReuseAddress(true);
+		p.bind(new InetSocketAddress(portNumber));
 		port = p;
 		new Thread("real-time port " + portNumber)
 		{

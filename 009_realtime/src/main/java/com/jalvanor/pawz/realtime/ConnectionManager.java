@@ -57,7 +57,7 @@ public class ConnectionManager extends Thread
     }
   }
   
-  public void runJREGarbageCollector()
+  public synchronized void runJREGarbageCollector()
   {
     runGC = true;
     notify();

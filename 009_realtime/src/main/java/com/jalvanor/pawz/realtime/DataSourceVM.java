@@ -222,6 +222,7 @@ private void readRTData2 () throws IOException, InvalidRtPacketException {
 				          to_RTDP.println("</CMD>");
 				          to_RTDP.flush();
 				          System.gc();
+				          continue;
 				              
 			   } 
 			   else {
@@ -272,6 +273,7 @@ private void readRTData2 () throws IOException, InvalidRtPacketException {
 					   writer = new FileWriter(file);
 					   out = new PrintWriter (writer);
 					   file = null;
+					   isNewPacket = false;
 				   } catch (Exception e) {
 					   Server.log("readRTData2: exception on create file printwriter xml, file " + filedir + fileName, true);
 					   Server.log(e,true);

@@ -42,7 +42,10 @@ public class DatasourceManager {
 		  Server.log("DataSourceManager.getSource: Create new datasource for: " + ipAddress);
           dataSource = new DataSource(ipAddress);
           String reply = null;
-
+          // the agent's defaults, as RTClientConnection sets them, for the restart below
+          dataSource.SetPort(String.valueOf(Server.agentPort));
+          dataSource.SetScanRate("2");
+          dataSource.SetCollectProcess("-1");
       
           // At most two attempts. An exception triggers an RTA bounce and a 5 s pause before the
           // retry; a null reply without an exception is retried at once.

@@ -47,7 +47,7 @@ public class MonitorRT extends Thread {
 				shortname = children[i];
 				if(shortname.contains("xml")) 
 				{
-					File f = new File(rt_path+"\\"+shortname);
+					File f = new File(rt_path, shortname);
 					f.delete();
 					f=null;
 				}

@@ -252,6 +252,6 @@ public class RTACommand{
         	return retval;
         }
         public static void main(String []args){
-            bounceRTA("192.168.1.125"); 
+            bounceRTA(args.length > 0 ? args[0] : "192.168.1.125");
         }
 }

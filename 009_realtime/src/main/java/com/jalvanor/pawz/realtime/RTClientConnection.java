@@ -343,7 +343,7 @@ public class RTClientConnection extends Thread {
 
 			else if(oneLine.equals("<DATASOURCES>")) { 
 				Server.log("RTClientConnection.run()... <DATASOURCES> request");
-				((DataSourceManager)Server.datasourceManager).printDataSources(output);
+				((DatasourceManager)Server.datasourceManager).printDataSources(output);
 				output.flush();
 				input.close();
 				output.close();
@@ -399,7 +399,7 @@ public class RTClientConnection extends Thread {
 					while(e.hasMoreElements()) {
 						Metric m = (Metric)e.nextElement();
 						if(metricID.equals("*::") || m.toString().regionMatches(0,metricID, 0, metricID.length())) {
-							output.println(m.getHeirarchy() + m.toString());
+							output.println(m.getHeirarchy() + "::" + m.toString());
 						}
 					}
 					output.println("</HEADER>");

@@ -1,5 +1,6 @@
 package com.jalvanor.pawz.realtime;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -51,6 +52,7 @@ public class Server {
 		serverPort = 2100;
 		agentPort = 2101;
 		realtime_web_path = "C:\\Inetpub\\wwwroot\\pawz\\res\\realtime_vmware\\";
+		archiveDir = "C:\\Inetpub\\wwwroot\\pawz\\res\\realtimearchive\\";
 		
 		
 		try {
@@ -116,25 +118,11 @@ public class Server {
 					}	
 				
 					// -- real time archive related information
-					archiveDir = args[7];
-					archiveDir =archiveDir.toLowerCase();
-					archiveDir=archiveDir.replaceAll("\"", "");		
-					if (archiveDir.contains("pawz\\")){
-					archiveDir = archiveDir.concat("res\\realtimearchive\\");
-					}else{
-					archiveDir = archiveDir.concat("\\res\\realtimearchive\\");	
-					}
+					archiveDir = new File(args[7].replaceAll("\"", ""), "res" + File.separator + "realtimearchive") + File.separator;
 				
 				// ---------------------
 					
-					realtime_web_path = args[7];
-					realtime_web_path =realtime_web_path.toLowerCase();
-					realtime_web_path=realtime_web_path.replaceAll("\"", "");		
-					if (realtime_web_path.contains("pawz\\")){
-						realtime_web_path = realtime_web_path.concat("res\\realtime_vmware\\");
-					}else{
-						realtime_web_path = realtime_web_path.concat("\\res\\realtime_vmware\\");	
-					}
+					realtime_web_path = new File(args[7].replaceAll("\"", ""), "res" + File.separator + "realtime_vmware") + File.separator;
 					
 					if (debugFlag) {
 					System.out.println("Arg 8b (realtime archive) is " + archiveDir);
