@@ -276,8 +276,9 @@ public class DataProvider extends Thread {
 
 		String dataBuffer = new String();
 		String lineIn = null;
-		socketAlive = true;
-		runThread = true;
+		// A provider that could not connect ends at once, its socket counted dead.
+		socketAlive = rtServer.ConnectedtoRTS;
+		runThread = socketAlive;
 		collectData = false;
 
 		while (runThread) {

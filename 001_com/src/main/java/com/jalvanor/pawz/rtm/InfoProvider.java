@@ -129,7 +129,8 @@ public class InfoProvider {
 	/**
 	 * Reads until a line starting with "</". Lines with "::" are counters (checked first), lines
 	 * with "~^" are objects, and any other untagged line is a plain child. If the stream ends or
-	 * fails first, connectionStatus is set to -1.
+	 * fails first, connectionStatus is set to -1 and the socket is closed, so the next fetch
+	 * connects again.
 	 */
 	private void processReply(Node node) {
 		String line = new String("");
@@ -165,7 +166,10 @@ public class InfoProvider {
 
 		}
 
-		if (!dataReceived) node.connectionStatus = -1;
+		if (!dataReceived) {
+			node.connectionStatus = -1;
+			disconnect();
+		}
 	}
 
 	public void fetchChildren(Node node, String where, String what) {

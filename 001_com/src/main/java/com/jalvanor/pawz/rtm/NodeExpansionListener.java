@@ -53,7 +53,8 @@ public class NodeExpansionListener implements TreeExpansionListener
           if(what.length() > 1)
             what = new StringBuffer(what).append("->").toString();
           tmp = (Node) path.getPathComponent(ndx);
-          what = new StringBuffer(what).append(tmp.toString()).toString();
+          // The name alone: toString adds " ( Unreachable ) " to a node whose last fetch failed.
+          what = new StringBuffer(what).append(Node.namesRepository.getName(tmp.nameId)).toString();
           System.out.println(new StringBuffer("What inner :: ").append(what). toString());
           // An instance object directly under the host gets a fixed marker appended after its
           // name.
@@ -93,7 +94,7 @@ public class NodeExpansionListener implements TreeExpansionListener
 			  fnode.fetchingInformation = true;
 			  finfoProvider.fetchChildren(fnode,fipAddress,fwhat);
 			  tree.setCursor(Cursor.getDefaultCursor());
-			  if(finfoProvider.connected)
+			  if(finfoProvider.connected || fnode.connectionStatus == -1)
 			  {
 			    DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			    model.nodeStructureChanged(fnode);
@@ -105,7 +106,7 @@ public class NodeExpansionListener implements TreeExpansionListener
 		  infoThread =  new Thread(getInfo);
 		  infoThread.start();
 		  if( node.connectionStatus == -1)
-		    node.infoProvider = null;
+		    rootNode.infoProvider = null;
         }
         else
         {
@@ -113,7 +114,7 @@ public class NodeExpansionListener implements TreeExpansionListener
           {
             rootNode.infoProvider.fetchChildren(node,IPAddress,what);
             tree.setCursor(Cursor.getDefaultCursor());
-            if(rootNode.infoProvider.connected)
+            if(rootNode.infoProvider.connected || node.connectionStatus == -1)
             {
               DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
               model.nodeStructureChanged(node);

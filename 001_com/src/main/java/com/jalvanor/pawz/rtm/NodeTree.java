@@ -1,5 +1,7 @@
 package com.jalvanor.pawz.rtm;
 
+import java.awt.PopupMenu;
+
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;

@@ -222,8 +222,8 @@ public class rtm extends JApplet
       else
       {
 	   //groupname:hostname:OS:IP_address:port:scan:process
-	   
-         nodes = new String(
+	   // The setting nodes, in the rtmnodeinfo.asp line format, names the hosts; else this list.
+         nodes = getParameter("nodes",
 			
 	 "labgroup:labhost001:Windows:192.168.1.10:2101:2:0,"+
 	 "labgroup:labhost001:Windows:192.168.1.10:2101:2:0,"+
