@@ -2,8 +2,9 @@
  * STAND-IN for the PAWZ web server (IIS and its .asp pages), which can't be had here: a small HTTP
  * server on loopback. GET of a path answers the file of that name under the folder the run names
  * (e.g. /res/graphall/<file> from the GraphAll server's export folder, or a page such as
- * nodenames.asp written there); POST stores the request body in that file. Two pages work on the
- * PAWZ database (jdbc:odbc:PAWZ, through the database stand-in):
+ * nodenames.asp written there), or first the file named by the path, ? and the query when one is
+ * there (a / in the query written %2F); POST stores the request body in that file. Two pages work
+ * on the PAWZ database (jdbc:odbc:PAWZ, through the database stand-in):
  * - graphallrequest.asp does what the GraphAll client does itself when standalone: Type NEWGRAPH
  *   inserts the GRAPHALL_REQUEST row and answers its ID; GETSTATUS, GETSTATUSDESC and GETCPC answer
  *   the row's STATUS, STATUS_DESC and FILE_NAME (GETCPC then deletes the row); DELCPC deletes the
@@ -102,6 +103,8 @@ public class WebServer extends Thread
 			int q = request[1].indexOf('?');
 			String path = decode(q < 0 ? request[1] : request[1].substring(0, q));
 			File file = new File(root, path);
+			// a page's answer to one query: the file named by the page, ? and the query (a / in it written %2F)
+			File asked = q < 0 ? file : new File(root, path + "?" + request[1].substring(q + 1).replace("/", "%2F"));
 			byte[] body;
 			String status = "200 OK";
 			if (path.endsWith("/graphallrequest.asp"))
@@ -121,6 +124,8 @@ public class WebServer extends Thread
 					body = "1\r\n".getBytes("UTF-8");
 				}
 			}
+			else if (asked.isFile())
+				body = Files.readAllBytes(asked.toPath());
 			else if (file.isFile())
 				body = Files.readAllBytes(file.toPath());
 			else

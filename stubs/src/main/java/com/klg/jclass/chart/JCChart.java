@@ -593,7 +593,7 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
             if (below == null || below.length < n) {
                 double[] b = new double[n];
                 for (int p = 0; p < n; p++)
-                    b[p] = below != null && p < below.length ? below[p] : base;
+                    b[p] = below != null && p < below.length ? below[p] : stacked ? 0 : base;
                 below = b;
             }
             Path2D.Double path = new Path2D.Double();
