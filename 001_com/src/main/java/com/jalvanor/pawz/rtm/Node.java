@@ -277,15 +277,17 @@ public class Node extends DefaultMutableTreeNode
   public void setSelected(boolean selectedState)
   {
     // Counters add or remove their plot line. If adding fails, the counter stays unselected.
+    // The parent counts each change, so it stays selected while another counter below is.
     if(this.counterId != null)
     {
+      boolean wasSelected = isSelected;
       if(selectedState)
         selectedState = integrator.addCounter(this);
       else
         integrator.deleteCounter(this);
         
       isSelected = selectedState;
-      if( ((Node)(this.parentNode)).isSelected != selectedState)
+      if(wasSelected != selectedState)
         ((Node)(this.parentNode)).setSelected(selectedState);
     }
     else
