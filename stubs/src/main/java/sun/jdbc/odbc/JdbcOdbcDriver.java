@@ -73,6 +73,7 @@ public class JdbcOdbcDriver implements Driver
 			return null;
 		Connection c = DriverManager.getConnection(h2Url(), setting("pawz.db.user", "sa"),
 			setting("pawz.db.password", ""));
+		SqlRewriter.prepare(c);
 		return (Connection) wrap(c, Connection.class);
 	}
 
@@ -84,6 +85,9 @@ public class JdbcOdbcDriver implements Driver
 			{
 				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
 				{
+					// the wrapper is its own key (a connection pool's table holds it)
+					if (m.getName().equals("equals") && args != null && args.length == 1)
+						return proxy == args[0];
 					if (args != null && args.length > 0 && args[0] instanceof String
 						&& m.getName().matches("prepare.*|execute.*|addBatch|nativeSQL"))
 						args[0] = SqlRewriter.rewrite((String) args[0]);
