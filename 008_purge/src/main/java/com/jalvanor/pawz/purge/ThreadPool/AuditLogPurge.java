@@ -23,7 +23,7 @@ public class AuditLogPurge {
 				Connection requestPauseConAuditLog = null;
 				PurgeFunctions.waitForConnectionToBeAvailable();
 				sc = pawzConnPool.getConnection("AuditLogPurgeThread");
-				String Sql = "select * from pawzsettings where label = 'retain audit log'";
+				String Sql = "select value from pawzsettings where label = 'retain audit log'";
 				// A missing or non-numeric value throws here and jumps to the outer catch, so
 				// neither cleanup task is queued.
 				retainLogValue = Integer.parseInt(new Util().getStringVal(Sql, sc, false));

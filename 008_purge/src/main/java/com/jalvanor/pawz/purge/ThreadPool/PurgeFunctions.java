@@ -55,9 +55,9 @@ public class PurgeFunctions
 		String token = ",";
 		
 		dt = new Date();
-		// Date.getDay() gives 0 for Sunday up to 6 for Saturday, and each token of purge days is
-		// compared to that number unchanged.
-		int currentDay = dt.getDay();
+		// Purge days number Sunday 1 up to Saturday 7, as getPurgeDay reads them; Date.getDay()
+		// gives 0 for Sunday up to 6 for Saturday.
+		int currentDay = dt.getDay() + 1;
 		int currentHour = dt.getHours();
 		int currentMinute = dt.getMinutes();
 		

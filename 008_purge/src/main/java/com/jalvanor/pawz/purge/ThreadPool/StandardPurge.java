@@ -422,9 +422,9 @@ public class StandardPurge {
                     try {
 
                         PurgeFunctions.commonProcessing(requestPauseCon, isPauseRequested, pawzConnPool);
-                        // Unlike the other per-time-ID tasks, which pass -1, this one receives the
-                        // node's performance data retention days.
-                        r = ThreadPoolMain.makeRunnable("StandardPurgeDelete_EXCEPTIONREALTIMERESULTS_TableCleanup", 1000L, pawzConnPool, currentTimeId, maxPurgeDays, currentNodeName, retentionPeriod_data, purgingForDate);
+                        // Unlike the other per-time-ID tasks, which pass the time ID and -1, this one
+                        // receives the node policy ID and the node's performance data retention days.
+                        r = ThreadPoolMain.makeRunnable("StandardPurgeDelete_EXCEPTIONREALTIMERESULTS_TableCleanup", 1000L, pawzConnPool, currentNodePolicyId, maxPurgeDays, currentNodeName, retentionPeriod_data, purgingForDate);
 
                         ThreadPoolMain.pool.execute(r);
                     } catch (Exception e) {

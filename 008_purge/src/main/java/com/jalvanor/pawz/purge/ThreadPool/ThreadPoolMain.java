@@ -47,9 +47,9 @@ public class ThreadPoolMain {
 	public static boolean AllThreadProecssFinished =false;
 	public static boolean isStandardDownloadInProcess=false;
 	
-	static String URL = "jdbc:odbc:PAWZ";
-	static String USERNAME = "PAWZDSN";
-	static String PASSWORD = "CHANGE_ME";
+	public static String URL = "jdbc:odbc:PAWZ";
+	public static String USERNAME = "PAWZDSN";
+	public static String PASSWORD = "CHANGE_ME";
 	
 	/**
 	 * When true, both delete helpers skip executeUpdate.
@@ -152,7 +152,8 @@ public class ThreadPoolMain {
 
 						}
 					}					
-					if(name.equalsIgnoreCase("StandardPurgeDeleteWindowsCleanup")){
+					// EMC nodes send their data in the Windows form, so they share its tables.
+					if(name.equalsIgnoreCase("StandardPurgeDeleteWindowsCleanup") || name.equalsIgnoreCase("StandardPurgeDeleteEMCCleanup")){
 						Connection con=null;
 						try{
 							PurgeFunctions.waitForConnectionToBeAvailable();
@@ -262,8 +263,6 @@ public class ThreadPoolMain {
 							pawzConnPool.releaseConnection(con);
 						}	
 					}
-
-					name.equalsIgnoreCase("StandardPurgeDeleteEMCCleanup");
 
 					if(name.equalsIgnoreCase("StandardPurgeDelete_DISK_TableCleanup")){
 						Connection conOtherPurge=null;
