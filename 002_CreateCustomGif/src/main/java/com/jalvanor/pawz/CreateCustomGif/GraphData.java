@@ -175,9 +175,9 @@ public class GraphData {
 
 			if (more0) {
 				strOS = rs0.getString(1);
+				strOS.trim();
 			}
 					
-			strOS.trim();
 			
 			rs0.close();
 			rs0 = null;
@@ -1313,17 +1313,17 @@ public class GraphData {
                     
                     if( (nums.length > num_cursor[i][k]) && (j == Integer.parseInt((String)nums[num_cursor[i][k]])) ) {
                         ++num_cursor[i][k];
-                        ++data_cursor[i][k];
                         if(data_cursor[i][k] < vals.length) {
                             buffdata[k].append(vals[data_cursor[i][k]]+" ");
                         }
                         else buffdata[k].append("0.0 ");
+                        ++data_cursor[i][k];
                     }
                     else {
                         // no sample for this minute: use the mean of the neighbouring values
                         double next = 0;
-                        if(data_cursor[i][k] < vals.length-1)
-                            next = (vals[data_cursor[i][k]+1].equals("HOLE")) ? 0 : Double.parseDouble((String)vals[data_cursor[i][k]+1]);
+                        if(data_cursor[i][k] < vals.length)
+                            next = (vals[data_cursor[i][k]].equals("HOLE")) ? 0 : Double.parseDouble((String)vals[data_cursor[i][k]]);
                         
                         double prev = 0;
                         if(data_cursor[i][k] > 0)
@@ -1340,7 +1340,8 @@ public class GraphData {
         }
         buffdata = null;
         
-        PointCount = Integer.toString(DAYS*1440);
+        nPointCount = DAYS*1440;
+        PointCount = Integer.toString(nPointCount);
         sData[0] = buff.toString();
         buff = null;
         nStrings = NODES+1;
@@ -1414,11 +1415,11 @@ public class GraphData {
 
 	public void writeToCSV(String fileName, String NodeName, String Title, String graphtype1,String graphtype2) {
 		
-		String[] csvData = new String[nPointCount];
+		String[] csvData = new String[nPointCount+1];
 		
 		
 		
-		for (int i = 0; i < nPointCount; i++)	{
+		for (int i = 0; i <= nPointCount; i++)	{
             csvData[i] = "";
         }
 		for (int i = 0; i < nStrings; i++) {
@@ -1440,7 +1441,7 @@ public class GraphData {
 		}
 		Calendar calendar = Calendar.getInstance();
 		String timeStr = new String ();
-		for (int k = 1; k < nPointCount; k++) {
+		for (int k = 1; k <= nPointCount; k++) {
                 if(stime.hasMoreTokens()) {
                     calendar.setTime(timeBase);
 					TimeValue = calendar.getTimeInMillis() + ( Integer.parseInt( stime.nextToken().trim() )*interval); 
@@ -1468,7 +1469,7 @@ public class GraphData {
             
             if(st.hasMoreTokens()) {
                 StringTokenizer st1 = new StringTokenizer( st.nextToken()," ");
-                for (int k = 1; k < nPointCount; k++) {
+                for (int k = 1; k <= nPointCount; k++) {
                     if(st1.hasMoreTokens()) {
                         if (csvData[k].length() <=0) 
                             csvData[k] = st1.nextToken().trim(); 
@@ -1495,7 +1496,7 @@ public class GraphData {
 			outfile.println("Graph Period: "+strStartTime.replaceAll(" GMT","")+" To "+strEndTime.replaceAll(" GMT",""));
 			outfile.println("\n");
 			
-			for (int j = 0; j < nPointCount; j++) {
+			for (int j = 0; j <= nPointCount; j++) {
 				outfile.println(csvData[j]);
 			}
 			outfile.flush();
