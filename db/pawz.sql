@@ -28,6 +28,12 @@ CREATE VIEW IF NOT EXISTS SYSOBJECTS AS SELECT TABLE_NAME AS name, CASE TABLE_TY
 --   (TimeId int, iname varchar(64), metric varchar(64), "VALUE" varchar(max), <metric columns> float)
 -- cluster disk tables (-gtable, -dtype 4): (CTimeId int, diskname varchar(64), "OFFSET" int, <metric columns> float)
 
+-- 002_CreateCustomGif: besides 003's tables, its comparison graph finds each node's metric by name
+-- for the node's OS, and the metric's sub-metric by name (its trend graph reads the trend tables).
+CREATE TABLE IF NOT EXISTS os (osid int, OS varchar(64));
+CREATE TABLE IF NOT EXISTS metricobject (objectid int, osid int, name varchar(64));
+CREATE TABLE IF NOT EXISTS metricsubclass (subclassid int, objectid int, name varchar(64));
+
 -- 006_server (and 005_client): GraphAll requests, which the client inserts with STATUS 0 and the
 -- server marks 2 (in progress), then 1 (done) or -1 (failed) with STATUS_DESC and FILE_NAME; and
 -- the detail-graph favourites with the nodes each user may see.
