@@ -101,6 +101,8 @@ public class ConnectionManager extends Thread
     for (int i=0;i<connections.size();i++) 
     {
       RTClientConnection c = (RTClientConnection)connections.elementAt(i);
+      // a connection that has closed its socket is on its way out of the list
+      if (c.getClientInfo() == null) continue;
       out.println((i+1)+". "+c.getConnectionType()+c.getClientInfo().getInetAddress().getHostAddress()+":"+c.getClientInfo().getPort()+" : "+c.getClientInfo().getLocalPort());
     }
   }
