@@ -151,7 +151,7 @@ public class ClientCommandsTest {
 
 	@Test
 	public void shutdownNowStopsTheServer() throws Exception {
-		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 			RealTimeFixture.class.getName()).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String port;

@@ -29,7 +29,7 @@ class RealTimeFixture {
 	static File webRoot;
 
 	static synchronized void start() throws Exception {
-		if (webRoot != null)
+		if (clientPort != 0)
 			return;
 		webRoot = Files.createTempDirectory("rt009").toFile();
 		agentPort = freePort();
