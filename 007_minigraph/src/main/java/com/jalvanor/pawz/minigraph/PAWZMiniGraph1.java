@@ -680,6 +680,8 @@ implements ItemListener
 		//  Determine plot type
 		if ((nMetric >= 10) && (nMetric != 11) && (nMetric != 12))
 		{  dv.setChartType(12);	// Using a high low chart
+			// graph style 3 asks getpiedata.asp (getRequestString), so it is drawn as a pie
+			if (nGraphStyle == 3) setupPieChart();
 
 		} else {
 			dv.setChartType(9); 

@@ -540,7 +540,7 @@ public class miniGraph extends Applet
 
 				// A Date is built only once the minute field of a record is read. A trailing
 				// record cut short before it adds nothing.
-				tb = new Date(nYear, nMonth, nDay, nHour, nMin, 0);
+				tb = new Date(nYear, nMonth - 1, nDay, nHour, nMin, 0);
 				if (earliestDate == null)
 					earliestDate = tb;
 				else if (tb.before(earliestDate)) {
@@ -606,6 +606,8 @@ public class miniGraph extends Applet
 				perfchart1.setChartHeader();
 				perfchart1.SetPlotType();
 
+				// trend requests carry the period, so it is built from the date fields first
+				perfchart1.SetGraphPeriod();
 				dataOpts = perfchart1.getRequestString();
 
 				String ReqStr = strRootURL + dataOpts;
@@ -615,6 +617,8 @@ public class miniGraph extends Applet
 
 				perfchart1.getDataView(0).setAutoLabel(false);
 				perfchart1.setTrigger(0, new EventTrigger(0, 1));
+				// a pie answers a pick with its slice's label
+				if (perfchart1.getDataView(0).getChartType() == 11) triggerDataLabel(perfchart1);
 				// The listener is registered before the data source is attached, so the paint that
 				// follows loading reaches paintChart.
 				perfchart1.addChartListener(this);
@@ -643,6 +647,8 @@ public class miniGraph extends Applet
 				perfchart2.setChartHeader();
 				perfchart2.SetPlotType();
 
+				// trend requests carry the period, so it is built from the date fields first
+				perfchart2.SetGraphPeriod();
 				dataOpts = perfchart2.getRequestString();
 				String ReqStr = strRootURL + dataOpts;
 				System.out.println(ReqStr);
@@ -650,6 +656,8 @@ public class miniGraph extends Applet
 
 				perfchart2.getDataView(0).setAutoLabel(false);
 				perfchart2.setTrigger(0, new EventTrigger(0, 1));
+				// a pie answers a pick with its slice's label
+				if (perfchart2.getDataView(0).getChartType() == 11) triggerDataLabel(perfchart2);
 				perfchart2.addChartListener(this);
 				perfchart2.getDataView(0).setDataSource(uData2);
 
@@ -673,6 +681,8 @@ public class miniGraph extends Applet
 
 				perfchart3.SetPlotType();
 
+				// trend requests carry the period, so it is built from the date fields first
+				perfchart3.SetGraphPeriod();
 				dataOpts = perfchart3.getRequestString();
 				String ReqStr = strRootURL + dataOpts;
 				System.out.println(ReqStr);
@@ -680,6 +690,8 @@ public class miniGraph extends Applet
 
 				perfchart3.getDataView(0).setAutoLabel(false);
 				perfchart3.setTrigger(0, new EventTrigger(0, 1));
+				// a pie answers a pick with its slice's label
+				if (perfchart3.getDataView(0).getChartType() == 11) triggerDataLabel(perfchart3);
 				perfchart3.addChartListener(this);
 				perfchart3.getDataView(0).setDataSource(uData3);
 
@@ -701,6 +713,8 @@ public class miniGraph extends Applet
 
 				perfchart4.SetPlotType();
 
+				// trend requests carry the period, so it is built from the date fields first
+				perfchart4.SetGraphPeriod();
 				dataOpts = perfchart4.getRequestString();
 				String ReqStr = strRootURL + dataOpts;
 				System.out.println(ReqStr);
@@ -709,6 +723,8 @@ public class miniGraph extends Applet
 
 				perfchart4.getDataView(0).setAutoLabel(false);
 				perfchart4.setTrigger(0, new EventTrigger(0, 1));
+				// a pie answers a pick with its slice's label
+				if (perfchart4.getDataView(0).getChartType() == 11) triggerDataLabel(perfchart4);
 				perfchart4.addChartListener(this);
 				perfchart4.getDataView(0).setDataSource(uData4);
 
