@@ -26,6 +26,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -80,6 +81,15 @@ public class PurgeTest {
 		ps.close();
 	}
 
+	/** Seeds a row older than its retention and one within it: the values given, then the date. */
+	void oldAndRecent(String table, Object... values) throws Exception {
+		for (Timestamp date : new Timestamp[] { OLD, RECENT }) {
+			Object[] row = Arrays.copyOf(values, values.length + 1);
+			row[values.length] = date;
+			seed(table, row);
+		}
+	}
+
 	/** Seeds a time id of node 1 on a day, from hh:mm to 23:59. */
 	void time(int timeid, Timestamp day, int hour, int minute) throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -122,12 +132,10 @@ public class PurgeTest {
 			seed("NTMEMUTIL (timeid)", timeid);
 			seed("INTERVAL (timeid)", timeid);
 		}
-		seed("ExceptionRealTimeResults", 1, OLD);
-		seed("ExceptionRealTimeResults", 1, RECENT);
+		oldAndRecent("ExceptionRealTimeResults", 1);
 		seed("plannertime", 20, 1, new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US).format(OLD));
 		seed("plannerdevice", 20);
-		seed("riskexceptionresults", 1, OLD);
-		seed("riskexceptionresults", 1, RECENT);
+		oldAndRecent("riskexceptionresults", 1);
 
 		StandardPurge.doStandardDeletePurgeProcessing(pawzConnPool, 30);
 
@@ -180,10 +188,8 @@ public class PurgeTest {
 	@Test
 	public void groupPurgeDeletesTheOldGroupRows() throws Exception {
 		seed("trackit", 1, "g1", 30);
-		seed("TrackitDetail", OLD);
-		seed("TrackitDetail", RECENT);
-		seed("TrackitMonthlyGroupDetail", 1, OLD);
-		seed("TrackitMonthlyGroupDetail", 1, RECENT);
+		oldAndRecent("TrackitDetail");
+		oldAndRecent("TrackitMonthlyGroupDetail", 1);
 
 		GroupPurge.doGroupDeletePurgeProcessing(pawzConnPool, 30);
 
@@ -193,10 +199,8 @@ public class PurgeTest {
 
 	@Test
 	public void appPurgeDeletesTheOldAppDataAndQualityRows() throws Exception {
-		seed("AppData", 1, OLD);
-		seed("AppData", 1, RECENT);
-		seed("DataQualityStatus", 1, OLD);
-		seed("DataQualityStatus", 1, RECENT);
+		oldAndRecent("AppData", 1);
+		oldAndRecent("DataQualityStatus", 1);
 
 		AppPurge.doAppDeletePurgeProcessing(pawzConnPool, 30);
 
@@ -206,10 +210,8 @@ public class PurgeTest {
 
 	@Test
 	public void rtEventPurgeDeletesTheOldEventsAndReports() throws Exception {
-		seed("RTevent_Results", 1, OLD);
-		seed("RTevent_Results", 1, RECENT);
-		seed("RTevent_ReportLog", OLD);
-		seed("RTevent_ReportLog", RECENT);
+		oldAndRecent("RTevent_Results", 1);
+		oldAndRecent("RTevent_ReportLog");
 
 		RTEventPurge.doRTEventDeletePurgeProcessing(pawzConnPool, 30);
 
@@ -219,10 +221,8 @@ public class PurgeTest {
 
 	@Test
 	public void auditLogPurgeDeletesTheLogRowsOlderThanRetainAuditLog() throws Exception {
-		seed("PawzLog", OLD);
-		seed("PawzLog", RECENT);
-		seed("PerfLog", OLD);
-		seed("PerfLog", RECENT);
+		oldAndRecent("PawzLog");
+		oldAndRecent("PerfLog");
 
 		AuditLogPurge.doAuditLogDeletePurgeProcessing(pawzConnPool, 30);
 
@@ -233,8 +233,7 @@ public class PurgeTest {
 	@Test
 	public void modelPurgeDeletesOldNodeRowsAndModelsLeftWithoutNodes() throws Exception {
 		seed("modeltime", 1, "m1", OLD);
-		seed("ModelDevice", 1, 1, "node1", OLD);
-		seed("ModelDevice", 1, 1, "node1", RECENT);
+		oldAndRecent("ModelDevice", 1, 1, "node1");
 		seed("modeltime", 2, "m2", OLD);
 		seed("ModelDevice", 2, 0, "0", OLD);
 
