@@ -91,6 +91,8 @@ public class TrackitGraph extends Applet
 			** Read the parameters into Trackit Oject
 			*/
 			ReadInParameters() ;
+			// the first plot's request carries the period of the parameters (the page's setFDate/setTDate change it)
+			perfchart.SetGraphPeriod();
 
 			System.out.println("Init Common");
 
@@ -181,6 +183,8 @@ public class TrackitGraph extends Applet
 		// The button is shown from startup until the first UpdateGraph removes it, unless the
 		// graph style is 3.
 		leftPanel.add(BorderLayout.NORTH,ZoomButton);
+		// the check-box legend that setLegend fills, under the button
+		leftPanel.add(BorderLayout.CENTER, legendPanel);
 
 	}
 
