@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,9 @@ class RealTimeFixture {
 		System.setProperty("pawz.db.url", "jdbc:h2:mem:rt009;DB_CLOSE_DELAY=-1");
 		Connection c = DriverManager.getConnection("jdbc:h2:mem:rt009;DB_CLOSE_DELAY=-1;MODE=MSSQLServer", "sa", "");
 		RunScript.execute(c, new FileReader("../db/pawz.sql"));
-		c.createStatement().execute("INSERT INTO nodepolicy (nodepolicyid, nodename, rtaport, rtascanrate) VALUES (90, 'esxnode1', " + esxPort + ", 1)");
+		PreparedStatement node = c.prepareStatement("INSERT INTO nodepolicy (nodepolicyid, nodename, rtaport, rtascanrate) VALUES (90, 'esxnode1', ?, 1)");
+		node.setInt(1, esxPort);
+		node.executeUpdate();
 		c.createStatement().execute("INSERT INTO esx_host_info VALUES (90, '127.0.0.1', 'false', 'true', NULL)");
 
 		// Server.main's settings for: PAWZRTSERVER lic intervals 100 port agentPort log webRoot localhost

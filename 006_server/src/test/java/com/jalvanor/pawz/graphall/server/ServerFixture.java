@@ -81,8 +81,10 @@ public abstract class ServerFixture {
 	/** STATUS, STATUS_DESC and FILE_NAME of a request row. */
 	String[] row(int id) throws Exception {
 		try (Connection c = connect()) {
-			ResultSet r = c.createStatement().executeQuery(
-					"SELECT STATUS, STATUS_DESC, FILE_NAME FROM GRAPHALL_REQUEST WHERE ID = " + id);
+			PreparedStatement select = c.prepareStatement(
+					"SELECT STATUS, STATUS_DESC, FILE_NAME FROM GRAPHALL_REQUEST WHERE ID = ?");
+			select.setInt(1, id);
+			ResultSet r = select.executeQuery();
 			r.next();
 			return new String[] { r.getString(1), r.getString(2), r.getString(3) };
 		}
