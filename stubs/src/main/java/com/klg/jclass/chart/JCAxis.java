@@ -96,7 +96,6 @@ public class JCAxis {
     }
     public double getMax() { return maxDefault ? bounds()[1] : max; }
     public void setMax(double d) { max = d; maxDefault = false; }
-    public boolean getMaxIsDefault() { return maxDefault; }
     public void setMaxIsDefault(boolean b) {
         if (!b && maxDefault)
             max = bounds()[1];
