@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 public class Agent
 {
@@ -56,9 +57,15 @@ public class Agent
 	}
 
 	/** Answers each connection to the agent port on its own thread. */
-	public Thread serve(final ServerSocket port)
+	public Thread serve(ServerSocket port)
 	{
-		Thread t = new Thread("agent port " + port.getLocalPort())
+		return accept("agent port", port, this::answer);
+	}
+
+	/** Hands each connection to a port to answer, on a thread of its own. */
+	static Thread accept(String name, final ServerSocket port, final Consumer<Socket> answer)
+	{
+		Thread t = new Thread(name + " " + port.getLocalPort())
 		{
 			public void run()
 			{
@@ -67,13 +74,7 @@ public class Agent
 					try
 					{
 						final Socket s = port.accept();
-						new Thread()
-						{
-							public void run()
-							{
-								answer(s);
-							}
-						}.start();
+						new Thread(() -> answer.accept(s)).start();
 					}
 					catch (IOException e)
 					{

@@ -21,31 +21,9 @@ import java.util.TreeMap;
 public class EsxCollector
 {
 	/** Answers each connection to the collector's port on its own thread. */
-	public void serve(final ServerSocket port)
+	public void serve(ServerSocket port)
 	{
-		new Thread("ESX collector port " + port.getLocalPort())
-		{
-			public void run()
-			{
-				while (!port.isClosed())
-				{
-					try
-					{
-						final Socket s = port.accept();
-						new Thread()
-						{
-							public void run()
-							{
-								answer(s);
-							}
-						}.start();
-					}
-					catch (IOException e)
-					{
-					}
-				}
-			}
-		}.start();
+		Agent.accept("ESX collector port", port, this::answer);
 		System.out.println("Agent stand-in: ESX collector on port " + port.getLocalPort());
 	}
 
