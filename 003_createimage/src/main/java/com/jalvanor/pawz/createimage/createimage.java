@@ -1099,6 +1099,8 @@ public void setupPieChart () {
 		GridBagLayout gb = new GridBagLayout();
 		ChartDataViewSeries thisSeries;
 		
+		// Clears every slot up to nSeriesCount, which equals SERIES_MAX (500), not just the slots
+		// used last time.
 		for(int i=0; i < nSeriesCount; i++) {
 			MetricCheckBox[i] = null;
 			MetricLabel[i] = null;
@@ -1107,6 +1109,8 @@ public void setupPieChart () {
 		}
 		System.gc();
 		int j = 0;
+		// i counts down from the last series while j counts up. Row j shows series j's label, but
+		// the checkbox and name arrays are filled in reverse order, at slot i.
 		for(int i = arr.getNumSeries() - 1; i > -1; i--, j++) {
 			if(i < 0)
 				break;

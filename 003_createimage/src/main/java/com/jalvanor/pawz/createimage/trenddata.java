@@ -697,6 +697,8 @@ public class trenddata {
 		{
 			// months to the end of the start year, plus months into the end year, plus full years between
 			int x = 11 - sMonth;
+			// This equals 12*nYearDiff + eMonth - sMonth. For example, Nov 2020 (10) to Feb 2022
+			// (1) gives 1 + 1 + 1 + 12 = 15 months.
 			nMonthDiff = x +  eMonth + 1 + (nYearDiff - 1) * 12;
 		}
 		else
