@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.List;
 
@@ -51,11 +52,8 @@ public class CreateCustomGifTest {
 			"insert into metriccounter (counterid, objectid, subclassid, graphid, graphtitle) values (11, 50001, 1, 10, 'CPU Utilization')",
 			"insert into time (timeid, nodename, start_day, start_month, start_year) values (1, 'alpha', 5, 3, 2024), (2, 'alpha', 6, 3, 2024),"
 				+ " (11, 'beta', 5, 3, 2024), (12, 'beta', 6, 3, 2024)",
-			"insert into \"INTERVAL\" (intvid, TimeId, offsetString) values (1, 1, '" + day(-1, ",") + "'), (2, 2, '" + day(-1, ",") + "'),"
-				+ " (11, 11, '" + day(-1, ",") + "'), (12, 12, '" + day(-1, ",") + "'), (3, 3, '0,1,2'), (4, 4, '0,3'), (5, 5, '0,2,3')",
-			"insert into GraphData (Id, TimeId, GraphId, LineId, PointCount, Total, graphdata) values (1, 1, 10, 1, 1440, 1, '''User'' " + day(10, " ") + "'),"
-				+ " (2, 2, 10, 1, 1440, 1, '''User'' " + day(20, " ") + "'), (11, 11, 10, 1, 1440, 1, '''User'' " + day(30, " ") + "'),"
-				+ " (12, 12, 10, 1, 1440, 1, '''User'' " + day(40, " ") + "'), (3, 3, 10, 1, 3, 1, '''User'' 10 20 30'),"
+			"insert into \"INTERVAL\" (intvid, TimeId, offsetString) values (3, 3, '0,1,2'), (4, 4, '0,3'), (5, 5, '0,2,3')",
+			"insert into GraphData (Id, TimeId, GraphId, LineId, PointCount, Total, graphdata) values (3, 3, 10, 1, 3, 1, '''User'' 10 20 30'),"
 				+ " (4, 4, 10, 1, 2, 1, '''User'' 70 80'), (5, 5, 10, 1, 3, 1, '''User'' 40 50 60')",
 			"create table TD02_12024 (node int, Metric int, SubMetric int, Type int, Date datetime, \"INTERVAL\" int,"
 				+ " Average real, Hi real, Low real, Frequency int, Total real, Description varchar(128))",
@@ -65,6 +63,20 @@ public class CreateCustomGifTest {
 		for (String s : statements)
 			st.execute(s);
 		st.close();
+		// a whole day of samples a node-day: alpha 10 and 20, beta 30 and 40
+		PreparedStatement offsets = db.prepareStatement("insert into \"INTERVAL\" (intvid, TimeId, offsetString) values (?, ?, ?)");
+		PreparedStatement samples = db.prepareStatement("insert into GraphData (Id, TimeId, GraphId, LineId, PointCount, Total, graphdata) values (?, ?, 10, 1, 1440, 1, ?)");
+		int[] timeIds = { 1, 2, 11, 12 };
+		for (int i = 0; i < timeIds.length; i++) {
+			offsets.setInt(1, timeIds[i]);
+			offsets.setInt(2, timeIds[i]);
+			offsets.setString(3, day(-1, ","));
+			offsets.executeUpdate();
+			samples.setInt(1, timeIds[i]);
+			samples.setInt(2, timeIds[i]);
+			samples.setString(3, "'User' " + day(10 * (i + 1), " "));
+			samples.executeUpdate();
+		}
 		out = tmp.getRoot().getPath();
 	}
 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
@@ -66,11 +67,17 @@ public class createimageTest {
 			"insert into CPUCUSTOM values (2, 'proc1', 'user', '0 1 2 3'), (2, 'proc2', 'user', '9 8 7 6')",
 			"insert into cluster (clusterid, clustername, OS) values (4, 'cl1', 'Linux')",
 			"insert into clustertime (ctimeid, clusterid, starttime, endtime) values (3, 4, '03-05-2024:00:00', '03-05-2024:23:59')",
-			"insert into clusteraggregate (aggid, ctimeid, nodename, metric, \"VALUE\") values (1, 3, 'nodeA', 'cpu', '" + day + "'), (2, 3, 'nodeB', 'cpu', '" + day + "')",
 			"insert into ExportGraph (username, graphtype, pointcount, seriescount, length, info, \"VALUE\") values ('user1', 'base', 3, 2, 0, 'TITLE@Two days@TIME@3@5@2024@10@0@3@6@2024@10@2', '@0 60 120@Mon@1 2 3@Tue@4 5 6'),"
 				+ " ('user1', 'overlay', 3, 1, 0, 'TITLE@Two days@TIME@3@5@2024@10@0@3@6@2024@10@2', '@0 60 120@Threshold@5 5 5')",
 			"insert into Stacked_Export_Graph (id, info, linecount, numpoints, basedata, overlaydata, tstamp) values (5, '5@3@2024@10@0@5@3@2024@10@2', 2, 3,"
 				+ " '0 60 120@''Mon'' 1 2 3@''Tue'' 4 5 6', '0 60 120@''Threshold'' 5 5 5', CURRENT_TIMESTAMP)");
+		PreparedStatement cluster = db.prepareStatement("insert into clusteraggregate (aggid, ctimeid, nodename, metric, \"VALUE\") values (?, 3, ?, 'cpu', ?)");
+		for (int i = 1; i <= 2; i++) {
+			cluster.setInt(1, i);
+			cluster.setString(2, i == 1 ? "nodeA" : "nodeB");
+			cluster.setString(3, day.toString());
+			cluster.executeUpdate();
+		}
 		out = tmp.getRoot().getPath();
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
