@@ -128,6 +128,27 @@ public class createimageTest {
 		return img;
 	}
 
+	/** Where the line of colour rgb crosses the GIF's plot, the fraction fx of the way across: 0 on the x axis, 1 at the y axis's top. */
+	static double lineHeight(BufferedImage img, double fx, int rgb) {
+		int bottom = 0, left = 0, right, top = 0;
+		while ((img.getRGB(img.getWidth() / 2, bottom) & 0xffffff) != 0)
+			bottom++;
+		while ((img.getRGB(left, bottom) & 0xffffff) != 0 || (img.getRGB(left + 50, bottom) & 0xffffff) != 0)
+			left++;
+		for (right = left; (img.getRGB(right + 1, bottom) & 0xffffff) == 0; right++)
+			;
+		while ((img.getRGB(left, top) & 0xffffff) != 0)
+			top++;
+		int x = left + (int) Math.round(fx * (right - left)), rows = 0, sum = 0;
+		for (int y = top; y < bottom; y++)
+			if ((img.getRGB(x, y) & 0xffffff) == rgb) {
+				rows++;
+				sum += y;
+			}
+		assertTrue(rows > 0);
+		return (bottom - sum / (double) rows) / (bottom - top);
+	}
+
 	@Test
 	public void standardGraph() throws Exception {
 		run("-timeid", "1", "-metric", "50001", "-submetric", "1", "-host", "node1", "-gtitle", "CPU",
@@ -139,7 +160,10 @@ public class createimageTest {
 		assertEquals(6, rows.size());
 		assertTrue(rows.get(1), rows.get(1).matches("Tue Mar 05 10:00:00 \\w+ 2024,10,5"));
 		assertTrue(rows.get(5), rows.get(5).matches("Tue Mar 05 10:04:00 \\w+ 2024,50,5"));
-		assertEquals(800, gif("std.gif").getWidth());
+		BufferedImage img = gif("std.gif");
+		assertEquals(800, img.getWidth());
+		// the red THRESHOLD line at 80 on the 0 to 100 axis of the CPU lines
+		assertEquals(0.8, lineHeight(img, 0.5, 0xff0000), 0.01);
 	}
 
 	@Test
@@ -167,7 +191,8 @@ public class createimageTest {
 		assertEquals("DATE,CPU", rows.get(0));
 		assertEquals(5, rows.size());
 		assertTrue(rows.get(4), rows.get(4).matches("Tue Jan 02 00:00:00 \\w+ 2024,40.0"));
-		gif("trend.gif");
+		// the blue TREND line lies on the CPU line (25 halfway) against the 0 to 100 axis
+		assertEquals(0.25, lineHeight(gif("trend.gif"), 0.5, 0x0000ff), 0.01);
 	}
 
 	@Test

@@ -82,6 +82,11 @@ public class GraphTest
 		assertEquals(0, graph.GetErrorFlag());
 	}
 
+	static int redness(int rgb)
+	{
+		return (rgb >> 16 & 255) - (rgb >> 8 & 255) - (rgb & 255);
+	}
+
 	@Test
 	public void plotsTheServedSeriesWithTheirLegend() throws Exception
 	{
@@ -95,6 +100,14 @@ public class GraphTest
 		assertEquals("Threshold", chart.MetricLabel[0].getText());
 		assertEquals("Kernel Mode", chart.MetricLabel[2].getText());
 		assertEquals("0@1", graph.getSelectedLegends());
+		// the red Threshold line is drawn at 60 on the main series' axis
+		BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+		chart.paint(image.getGraphics());
+		int x = chart.getWidth() / 2, red = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			if (redness(image.getRGB(x, y)) > redness(image.getRGB(x, red)))
+				red = y;
+		assertEquals(60, chart.getDataView(0).map(x, red).getY(), 1);
 		EventQueue.invokeAndWait(new Runnable()
 		{
 			public void run()

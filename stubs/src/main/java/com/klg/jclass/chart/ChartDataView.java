@@ -103,17 +103,14 @@ public class ChartDataView implements Cloneable {
         return i >= 0 && i < series.size() ? series.get(i) : null;
     }
 
-    /** Without an axis of its own, a view uses the chart area's first x axis and the y axis of its index. */
+    /** Without an axis of its own, a view uses the chart area's first x and y axes; another axis
+     * in the area is used only by a view bound to it. */
     public JCAxis getXAxis() {
         return xAxis != null || chart == null ? xAxis : chart.getChartArea().getXAxis(0);
     }
 
     public JCAxis getYAxis() {
-        if (yAxis != null || chart == null)
-            return yAxis;
-        List<JCAxis> ys = chart.getChartArea().yAxes;
-        int i = chart.views.indexOf(this);
-        return i >= 0 && i < ys.size() && ys.get(i) != null ? ys.get(i) : ys.get(0);
+        return yAxis != null || chart == null ? yAxis : chart.getChartArea().getYAxis(0);
     }
 
     public void setXAxis(JCAxis a) { xAxis = a; }

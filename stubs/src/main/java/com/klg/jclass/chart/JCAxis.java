@@ -174,12 +174,7 @@ public class JCAxis {
             lo = min;
         if (!maxDefault)
             hi = max;
-        if (hi <= lo && minDefault && maxDefault) {
-            // a flat series is drawn across the middle of its range
-            double pad = lo == 0 ? 1 : Math.abs(lo) / 2;
-            lo -= pad;
-            hi = lo + 2 * pad;
-        } else if (hi <= lo)
+        if (hi <= lo)
             hi = lo + 1;
         if (valueAxis) {
             double step = niceStep((hi - lo) / 5);

@@ -851,6 +851,7 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
             JCPickEvent pe = new JCPickEvent(this, pick(e.getX(), e.getY()));
             for (JCPickListener l : pickListeners)
                 l.pick(pe);
+            repaint();
         } else if (action == EventTrigger.ZOOM) {
             zoomStart = e.getPoint();
         }
