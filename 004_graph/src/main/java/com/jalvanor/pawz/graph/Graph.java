@@ -1520,6 +1520,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 			   	                perfchart.getDataView(0).setInverted(true);
 								perfchart.getChartArea().getXAxis(0).setFont(new Font("TimesNewRoman", Font.PLAIN, 10));
 							    perfchart.getChartArea().getXAxis(0).setAnnotationMethod(3); 
+								perfchart.setLegends(legendPanel, leftPanel);
 								leftPanel.add("East", legendPanel);
                 }else if ((graphtype !=11) && (graphtype !=13)){
 	
@@ -1639,6 +1640,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 	                    	perfchart.getDataView(0).setInverted(true);
 		                    perfchart.getChartArea().getXAxis(0).setFont(new Font("TimesNewRoman", Font.PLAIN, 10));
 			                perfchart.getChartArea().getXAxis(0).setAnnotationMethod(3); 
+			                leftPanel.add("East", legendPanel);
 	                }
 	                else  if (graphtype != 19 && graphtype != 13){   // if !Trend or pie graph - do setup stuff
 		            	//  use custom colors

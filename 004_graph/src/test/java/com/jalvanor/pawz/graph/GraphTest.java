@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
@@ -129,6 +130,19 @@ public class GraphTest
 		assertFalse(chart.getDataView(0).getSeries(0).isVisible());
 		assertFalse(chart.getDataView(1).getSeries(0).isVisible());
 		assertEquals("", graph.getSelectedLegends());
+	}
+
+	@Test
+	public void theInvertedTypesShowTheirLegend() throws Exception
+	{
+		write(new File(folder.getRoot(), "getmultigraphdata.asp"), "ARRAY 1 3\n0 1 2\n'multi' 20 35 50\n");
+		write(new File(folder.getRoot(), "getplannerdata.asp"), "ARRAY 1 3\n0 1 2\n'planned' 15 25 30\n");
+		graph.setChartType("19");
+		plot();
+		assertSame(graph.leftPanel, graph.legendPanel.getParent());
+		graph.setChartType("11");
+		plot();
+		assertEquals("planned", graph.perfchart.MetricLabel[0].getText());
 	}
 
 	@Test

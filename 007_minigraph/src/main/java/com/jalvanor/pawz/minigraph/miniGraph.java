@@ -574,7 +574,10 @@ public class miniGraph extends Applet
 		perfchart4.Reset();
 
 		isSwitching = true;
-
+		UpdateGraph(1);
+		UpdateGraph(2);
+		UpdateGraph(3);
+		UpdateGraph(4);
 		isSwitching = false;
 		validate();
 		repaint();

@@ -66,6 +66,9 @@ public class miniGraphTest
 		assertArrayEquals(new double[] {4, 8, 12}, applet.perfchart4.getDataView(0).getDataSource().getYSeries(0), 0);
 		// a dash in a title stands for a space
 		assertEquals("Disk IO", applet.perfchart2.getChartTitle());
+		// the page's PlotTheGraph loads the four charts again
+		applet.PlotTheGraph();
+		assertArrayEquals(new double[] {4, 8, 12}, applet.perfchart4.getDataView(0).getDataSource().getYSeries(0), 0);
 	}
 
 	@Test
