@@ -2767,17 +2767,15 @@ public class ReaderLinux extends Reader {
 						.readLong(SIZEOFLLONG)
 						/ this.nDumpIntvl / 1000.0D;
 
-				// Service and response time use busy_value as a fraction. It is scaled to a
-				// percentage only after they are computed. With no read or write operations both
-				// stay 0.
+				// as a percentage
+				busy_value *= 100.0D;
+				// With no read or write operations service and response time stay 0.
 				double serv_value = 0.0D;
 				double resp_value = 0.0D;
 				if (totalops > 0.0D) {
 					serv_value = busy_value * 10.0D / totalops;
 					resp_value = 1000.0D * que_value / totalops;
 				}
-				// as a percentage
-				busy_value *= 100.0D;
 
 				pw.println(new StringBuilder("215").append("~")
 						.append(serv_value).toString());

@@ -2903,22 +2903,22 @@ public class ReaderSun extends Reader{
 			return;
 		}
 
-		// Byte counts are divided by nDumpRate (whole minutes), then by 1024: 1536000 bytes with
-		// nDumpRate 5 gives 300.
-		double value = (double)binFile.readLong(8)/nDumpRate; //dk_ndbytesr
+		// Byte counts are divided by nDumpIntvl (seconds), then by 1024: 1536000 bytes with
+		// nDumpIntvl 300 gives 5.
+		double value = (double)binFile.readLong(8)/nDumpIntvl; //dk_ndbytesr
 		value = value/1024;
 		pw.println(DSK_NREAD+"~"+value);
 
-		value = (double)binFile.readLong(8)/nDumpRate; //dk_ndbytesw
+		value = (double)binFile.readLong(8)/nDumpIntvl; //dk_ndbytesw
 		value = value/1024;
 		pw.println(DSK_NWRITTEN+"~"+value);
 
-		value = (double)binFile.readInt(SIZEOFINT)/nDumpRate; //dk_noreads;
+		value = (double)binFile.readInt(SIZEOFINT)/nDumpIntvl; //dk_noreads;
 		pw.println(DSK_READS+"~"+value);
 		// totalops sums the read and write rates for the response time below.
 		totalops = value;
 
-		value = (double)binFile.readInt(SIZEOFINT)/nDumpRate; //dk_now;
+		value = (double)binFile.readInt(SIZEOFINT)/nDumpIntvl; //dk_now;
 		pw.println(DSK_WRITES+"~"+value);
 		totalops +=value;
 
@@ -2939,19 +2939,19 @@ public class ReaderSun extends Reader{
 		rlen_time = binFile.readLong(8); // read Queue length Time
 		binFile.readLong(8); // read last update
 
-		value = (double)binFile.readInt(SIZEOFINT)/nDumpRate; //dk_nwait;
+		value = (double)binFile.readInt(SIZEOFINT)/nDumpIntvl; //dk_nwait;
 
-          value = (double)binFile.readInt(SIZEOFINT)/nDumpRate; // run count
+          value = (double)binFile.readInt(SIZEOFINT)/nDumpIntvl; // run count
 
 		  if(hr_etime == 0){
 			hr_etime = 1;
 		  }
 
-		// rtime in nanoseconds becomes seconds per nDumpRate: 2,000,000,000 with nDumpRate 5 gives
-		// 0.4, reported below as 40.
-		double busy = (rtime/1000000000)/nDumpRate;
-		// Read and write queue-length times added: 3,000,000,000 with nDumpRate 5 gives 0.6.
-		double qlen = ((rlen_time+wlentime)/1000000000)/nDumpRate;
+		// rtime in nanoseconds becomes seconds per second of nDumpIntvl: 2,000,000,000 with
+		// nDumpIntvl 300 gives 0.00667, reported below as 0.67.
+		double busy = (rtime/1000000000)/nDumpIntvl;
+		// Read and write queue-length times added: 3,000,000,000 with nDumpIntvl 300 gives 0.01.
+		double qlen = ((rlen_time+wlentime)/1000000000)/nDumpIntvl;
 		double resp;
 
 		// Queue length per operation in ms: 0.6 with 12 ops gives 50. No ops reports 0.
@@ -4471,8 +4471,7 @@ public class ReaderSun extends Reader{
 		intValue = binFile.readInt(SIZEOFINT);
 		scanInterval = intValue;
 		nDumpIntvl = binFile.readInt(SIZEOFINT);
-		// Dump interval in seconds and in whole minutes: 300 gives nDumpRate 5. An interval under
-		// 60 gives 0, and the disk rates that divide by nDumpRate then come out infinite or NaN.
+		// Dump interval in seconds and in whole minutes: 300 gives nDumpRate 5.
 		nDumpRate  = nDumpIntvl / 60;
 
 		if (data_file_version == 730)

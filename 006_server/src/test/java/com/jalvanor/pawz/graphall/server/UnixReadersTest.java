@@ -228,8 +228,12 @@ public class UnixReadersTest extends ServerFixture {
 		Raw f = sun(new Raw(false), null, "V520");
 		for (int i = 0; i < 2; i++)
 			f.at(7, 4, i).rec(1, f.body().n(4, 30 + 10 * i, 10, 60 - 10 * i, 600, 300, 60, 60, 1200, 10))
-					.rec(2, f.body().s("sd0").n(1, new long[80])).rec(2, f.body().s("sd1").n(1, new long[80]));
+					.rec(2, f.body().s("sd0").n(8, 614400, 1228800).n(4, 600, 1800).n(8, 0, 10000000000L, 1, 15000000000L, 20000000000L, 0).n(4, 0, 0))
+					.rec(2, f.body().s("sd1").n(1, new long[80]));
 		save("ecps_sunsparc_2024Mar05.cpc", f);
+		// over the 60 s interval: Kb read and written, reads and writes a second, queue length, response time (ms), busy %
+		assertEquals("[202~10.0, 203~20.0, 204~10.0, 205~30.0, 214~0.5, 216~12.5, 215~25.0]",
+				values(ask("Get Counters", "sunsparc", "Sun Solaris", "2~1~sd0"))[1].toString());
 		List<String>[] v = values(ask("Get Counters", "sunsparc", "Sun Solaris", "1~0"));
 		assertEquals("[101~30.0, 102~10.0, 103~60.0, 109~10.0, 110~40.0, 104~10.0, 105~5.0, 106~1.0, 107~1.0, 108~20.0]",
 				v[0].toString());
@@ -374,8 +378,12 @@ public class UnixReadersTest extends ServerFixture {
 	public void linuxVersion730CpuGivesIowaitAsAPercentage() throws Exception {
 		Raw f = linux(new Raw(true), "P730", "P730_64");
 		for (int i = 0; i < 2; i++)
-			f.at(9, 8, i).rec(1, f.body().n(8, 60, 0, 20, 100, 20, 0, 0, 0, 0));
+			f.at(9, 8, i).rec(1, f.body().n(8, 60, 0, 20, 100, 20, 0, 0, 0, 0))
+					.named(2, "sda", 8, 4500, 120, 1200, 0, 3000, 60, 2400, 0, 0, 30000, 60000);
 		save("ecpl_lin730_2024Mar05.cpc", f);
+		// 30 s busy in 60 s and 125 I/Os a second: service time 4 ms
+		assertEquals("[206~75.0, 207~2.0, 208~10.0, 210~50.0, 211~1.0, 212~20.0, 215~4.0, 216~1.0, 217~50.0, 218~8.0]",
+				values(ask("Get Counters", "lin730", "Linux", "2~1~sda"))[1].toString());
 		assertEquals("[101~30.0, 102~0.0, 103~10.0, 104~50.0, 105~10.0, 115~40.0]",
 				values(ask("Get Counters", "lin730", "Linux", "1~0"))[1].toString());
 		linuxFile(raw, 5, 2);
