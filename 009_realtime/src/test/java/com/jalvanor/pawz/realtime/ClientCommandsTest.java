@@ -142,11 +142,16 @@ public class ClientCommandsTest {
 	@Test
 	public void rungcEndsTheConnectionAndTheManagerCollects() throws Exception {
 		assertTrue(new Client("<RUNGC>").readUntil(null).isEmpty());
-		Server.connectionManager.runJREGarbageCollector();
-		long end = System.currentTimeMillis() + 10000;
-		while (Server.connectionManager.runGC && System.currentTimeMillis() < end)
-			Thread.sleep(100);
-		assertFalse(Server.connectionManager.runGC);
+		ConnectionManager m = Server.connectionManager;
+		// The manager sees runGC only when woken, so it is asked while it waits, and again if it waits with the flag still set.
+		boolean asked = false;
+		for (long end = System.currentTimeMillis() + 10000; (!asked || m.runGC) && System.currentTimeMillis() < end; Thread.sleep(100))
+			if (m.getState() == Thread.State.WAITING) {
+				m.runJREGarbageCollector();
+				asked = true;
+			}
+		assertTrue(asked);
+		assertFalse(m.runGC);
 	}
 
 	@Test
