@@ -206,10 +206,14 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
             drawGrid(g, a);
         Graphics2D pg = (Graphics2D) g.create();
         pg.clip(plot);
-        for (ChartDataView v : views)
-            synchronized (v) {
-                drawView(pg, v);
-            }
+        // While a view's lock is held the axes read the other views' data, so draw, drawLabels and
+        // pick first take one lock: the views list that the axes read (a clone's is its original's).
+        synchronized (chartArea.chart.views) {
+            for (ChartDataView v : views)
+                synchronized (v) {
+                    drawView(pg, v);
+                }
+        }
         pg.dispose();
         for (AxisLayout a : axes)
             drawAxis(g, a);
@@ -785,8 +789,10 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
             if (!c.isVisible() || label.dataIndex == null || !views.contains(label.dataIndex.getDataView()))
                 continue;
             Point2D q;
-            synchronized (label.dataIndex.getDataView()) {
-                q = where(label.dataIndex);
+            synchronized (chartArea.chart.views) {
+                synchronized (label.dataIndex.getDataView()) {
+                    q = where(label.dataIndex);
+                }
             }
             if (q == null || !plot.contains(q))
                 continue;
@@ -804,30 +810,32 @@ public class JCChart extends JComponent implements MouseListener, MouseMotionLis
         plotRect();
         JCDataIndex best = null;
         double bestD = Double.POSITIVE_INFINITY;
-        for (ChartDataView v : views) synchronized (v) {
-            if (v.getXAxis() == null || v.getYAxis() == null)
-                continue;
-            if (v.getChartType() == ChartDataView.PIE) {
-                for (Slice s : slices(v)) {
-                    double d = s.arc().contains(x, y) ? 0 : s.mid(0.6).distance(x, y);
-                    if (s.series >= 0 && d < bestD) {
-                        bestD = d;
-                        best = new JCDataIndex(v, s.series, s.point, (int) Math.round(d));
-                    }
-                }
-                continue;
-            }
-            for (int i = 0; i < v.getNumSeries(); i++) {
-                ChartDataViewSeries s = v.getSeries(i);
-                if (!s.isVisible())
+        synchronized (chartArea.chart.views) {
+            for (ChartDataView v : views) synchronized (v) {
+                if (v.getXAxis() == null || v.getYAxis() == null)
                     continue;
-                for (int p = 0; p < s.size(); p++) {
-                    if (!s.has(p))
+                if (v.getChartType() == ChartDataView.PIE) {
+                    for (Slice s : slices(v)) {
+                        double d = s.arc().contains(x, y) ? 0 : s.mid(0.6).distance(x, y);
+                        if (s.series >= 0 && d < bestD) {
+                            bestD = d;
+                            best = new JCDataIndex(v, s.series, s.point, (int) Math.round(d));
+                        }
+                    }
+                    continue;
+                }
+                for (int i = 0; i < v.getNumSeries(); i++) {
+                    ChartDataViewSeries s = v.getSeries(i);
+                    if (!s.isVisible())
                         continue;
-                    double d = pixel(v, s.getX(p), drawnY(v, i, p)).distance(x, y);
-                    if (d < bestD) {
-                        bestD = d;
-                        best = new JCDataIndex(v, i, p, (int) Math.round(d));
+                    for (int p = 0; p < s.size(); p++) {
+                        if (!s.has(p))
+                            continue;
+                        double d = pixel(v, s.getX(p), drawnY(v, i, p)).distance(x, y);
+                        if (d < bestD) {
+                            bestD = d;
+                            best = new JCDataIndex(v, i, p, (int) Math.round(d));
+                        }
                     }
                 }
             }
