@@ -377,7 +377,10 @@ public void MaskData()
 public double[] getXSeries(int index) {return xDataArray;}
 public double[] getYSeries(int index) {
    // Each call builds a new array from the current vector.
-   return convertToDoubleArray((Vector)yData.elementAt(index));
+   Vector v = (Vector)yData.elementAt(index);
+   synchronized (v) {
+      return convertToDoubleArray(v);
+   }
 }
 public int getNumSeries() {return this.numSeries;}
 public String[] getPointLabels() {return null;}

@@ -296,7 +296,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			int j = 0; // to skip overlay series
 			for(int i = 0; i < this.chartData.seriesData.size(); i++)
 			{
-				Color selColor = (Color)ChartData.colorVect.get(i);
+				Color selColor = (Color)this.chartData.colorVect.get(i);
 				Boolean overlay = (Boolean)this.chartData.isSeriesOverlay.get(i);
 				Boolean masked = (Boolean)this.chartData.isMasked.get(i);
 				if (!overlay)
@@ -369,7 +369,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			int j = 0; // to skip main series
 			for(int i = 0; i < this.chartData.seriesData.size(); i++)
 			{
-				Color selColor = (Color)ChartData.colorVect.get(i);
+				Color selColor = (Color)this.chartData.colorVect.get(i);
 				Boolean overlay = (Boolean)this.chartData.isSeriesOverlay.get(i);
 				Boolean masked = (Boolean)this.chartData.isMasked.get(i);
 				if (overlay)
@@ -435,7 +435,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			// The offset past the per-series colors keeps the four average and total lines apart;
 			// with 14 series, main average gets index 15, main total 0, overlay average 1 and
 			// overlay total 2.
-			Color selColor = colors[(ChartData.colorVect.size()+1) % MAXCOLORS];
+			Color selColor = colors[(this.chartData.colorVect.size()+1) % MAXCOLORS];
 			
 						if(chartType(this.pri_graphType) == 0) 
 						{
@@ -484,7 +484,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			this.yaxisMain.setVisible(true);
 			ChartDataViewSeries s = chartDataViewMain.getSeries(0);
 			s.setLabel(mtds.label.toString());
-			Color selColor = colors[(ChartData.colorVect.size()+2) % MAXCOLORS];
+			Color selColor = colors[(this.chartData.colorVect.size()+2) % MAXCOLORS];
 			
 						if(chartType(this.pri_graphType) == 0) 
 						{
@@ -531,7 +531,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			this.yaxisOverlay.setVisible(true);
 			ChartDataViewSeries s = chartDataViewOverlay.getSeries(0);
 			s.setLabel(oads.label.toString());
-			Color selColor = colors[(ChartData.colorVect.size()+3) % MAXCOLORS];
+			Color selColor = colors[(this.chartData.colorVect.size()+3) % MAXCOLORS];
 	
 						if(chartType(this.overlay_graphType) == 0) 
 						{
@@ -575,7 +575,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			this.chartDataViewOverlay.setYAxis(this.yaxisOverlay);
 			
 			this.yaxisOverlay.setVisible(true);
-			Color selColor = colors[(ChartData.colorVect.size()+4) % MAXCOLORS];
+			Color selColor = colors[(this.chartData.colorVect.size()+4) % MAXCOLORS];
 			ChartDataViewSeries s = chartDataViewOverlay.getSeries(0);
 			s.setLabel(otds.label.toString());
 	
@@ -857,7 +857,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 				Boolean mask = (Boolean)this.chartData.isMasked.get(i);
 				if (!overlay && mask)
 				{
-					Color selColor = (Color)ChartData.colorVect.get(i);
+					Color selColor = (Color)this.chartData.colorVect.get(i);
 					ChartDataViewSeries s = chartDataViewPie.getSeries(j);
 					s.getStyle().getFillStyle().setColor(selColor);
 					j++;
@@ -876,7 +876,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 				Boolean mask = (Boolean)this.chartData.isMasked.get(i);
 				if (overlay && mask)
 				{
-					Color selColor = (Color)ChartData.colorVect.get(i);
+					Color selColor = (Color)this.chartData.colorVect.get(i);
 					ChartDataViewSeries s = chartDataViewPie.getSeries(j);
 					s.getStyle().getFillStyle().setColor(selColor);
 					j++;

@@ -25,7 +25,7 @@ public class ColorComboListener implements ActionListener {
         infoTableModel.fireTableDataChanged();
         chartData.chart.id = row;
         // The combo index is used directly as an index into Chart.colors.
-        ChartData.colorVect.set(row, Chart.colors[combo.getSelectedIndex()]);
+        chartData.colorVect.set(row, Chart.colors[combo.getSelectedIndex()]);
         chartData.chart.drawChart();
     }
 }

@@ -37,7 +37,7 @@ public class InfoTableCellRenderer implements TableCellRenderer
         InfoTableModel model = (InfoTableModel) table.getModel();
         chartData = model.chartData;
 		// each row is drawn in the colour of its series
-		background = foreground = (Color) ChartData.colorVect.get(row);
+		background = foreground = (Color) chartData.colorVect.get(row);
 		// column is a view index, with SeriesId hidden: 0-2 are Plot, Monitor and Ovly, 3 is
 		// Description and 4 is Color. Any other index returns null.
 		switch(column)

@@ -100,9 +100,13 @@ public class Integrator {
 	public void deleteCounter(Node node){
 		boolean isRootNode=true;
 
-		int id=chartData.deleteCounter(node);
-		// Info table rows are addressed as the chart series index plus one.
-		infoTableModel.deleteInfoRow(id+1);
+		// Info table rows are addressed as the chart series index plus one; every chart row with
+		// this description goes, so its info row goes too (last first, so indices hold).
+		String description=getNodeDescription(node);
+		for(int i=chartData.seriesLabels.size()-1;i>-1;i--)
+			if(description.equals(chartData.seriesLabels.get(i)))
+				infoTableModel.deleteInfoRow(i+1);
+		chartData.deleteCounter(node);
 		ExportCSV.delNode(node);
 		Runtime.getRuntime().gc();
 		seriesid--;
