@@ -141,8 +141,9 @@ public class DataProvider extends Thread {
 	 * Samples for counters not in seriesIds are skipped and leave scaledValue unchanged.
 	 */
 	private void updateInfoTable(String strTime) {
-		if (seriesIds.containsKey(counterId) == true) {
-			seriesId = ((Integer) seriesIds.get(counterId)).intValue();
+		Integer id = (Integer) seriesIds.get(counterId);
+		if (id != null) {
+			seriesId = id.intValue();
 			if (!stringValue){
 				scale = 1.0;
 				scaledValue = counterValue;
