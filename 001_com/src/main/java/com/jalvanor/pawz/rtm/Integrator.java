@@ -130,6 +130,8 @@ public class Integrator
       dataProvider.addPlotLine(childNode.counterId,seriesid);
       infoTableModel.addInfoRow(seriesid,description,node.counterDisplaySuffix());
     }
+    else if((childNode.counterId == null) && childNode.children.isEmpty() && (childNode.parent != null))
+      childNode.parent.deleteChild(childNode);
     return seriesid != -1;
   }
 
@@ -222,9 +224,10 @@ public class Integrator
       {
     	infoTableModel.hmapMaxValue.remove(new Integer(childNode.seriesId));
       }
-      //delete plot line and seriesId
+      //delete plot line, info row and seriesId
       dataProvider.deletePlotLine(childNode.counterId);
       chartData.deleteCounter(childNode.seriesId);
+      infoTableModel.deleteInfoRow(childNode.seriesId);
       seriesIds.remove(new Integer(childNode.seriesId));
       parentNode = childNode.parent;
       //clear node selection
