@@ -19,6 +19,7 @@ public class Node extends DefaultMutableTreeNode
 {
   public Node parentNode = null;
   public int childUID = 0;
+  private int childUIDCounter = 0;
   public int selCount = 0;
   public long nameId = 0;
   public long osId   = 0;
@@ -159,7 +160,7 @@ public class Node extends DefaultMutableTreeNode
     childNode.setParent(this);
     // The parent's counter gives each child an id unique among its siblings. getIndex matches on
     // this id.
-    childNode.childUID=++childUID;
+    childNode.childUID=++childUIDCounter;
     // Under a selected parent, a new child starts selected only if its path is already plotted.
     if(isSelected)
       childNode.isSelected=integrator.checkIfSelected(childNode);
