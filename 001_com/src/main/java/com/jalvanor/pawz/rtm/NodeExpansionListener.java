@@ -3,6 +3,7 @@ package com.jalvanor.pawz.rtm;
 import java.awt.Cursor;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -50,7 +51,7 @@ public class NodeExpansionListener implements TreeExpansionListener
         while(ndx < path.getPathCount())
         {
           // The separator goes only between components, not before the first.
-          if(what.length() > 1)
+          if(what.length() > 0)
             what = new StringBuffer(what).append("->").toString();
           tmp = (Node) path.getPathComponent(ndx);
           // The name alone: toString adds " ( Unreachable ) " to a node whose last fetch failed.
@@ -93,13 +94,19 @@ public class NodeExpansionListener implements TreeExpansionListener
 			  // Blocks the inline fetch below from running while this fetch is in progress.
 			  fnode.fetchingInformation = true;
 			  finfoProvider.fetchChildren(fnode,fipAddress,fwhat);
-			  tree.setCursor(Cursor.getDefaultCursor());
-			  if(finfoProvider.connected || fnode.connectionStatus == -1)
+			  SwingUtilities.invokeLater(new Runnable()
 			  {
-			    DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-			    model.nodeStructureChanged(fnode);
-			  }
-			  fnode.fetchingInformation = false;
+			    public void run()
+			    {
+			      tree.setCursor(Cursor.getDefaultCursor());
+			      if(finfoProvider.connected || fnode.connectionStatus == -1)
+			      {
+			        DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+			        model.nodeStructureChanged(fnode);
+			      }
+			      fnode.fetchingInformation = false;
+			    }
+			  });
 			}
 		  };
           
