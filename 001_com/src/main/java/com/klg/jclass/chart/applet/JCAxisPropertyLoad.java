@@ -163,7 +163,7 @@ class JCAxisPropertyLoad extends ChartInteriorRegionPropertyLoad {
             // "0;Low;100;High" gives labels at 0.0 and 100.0. The tokens must come in pairs, and a
             // value that fails conversion becomes 0.0.
             String [] tokens = JCTypeConverter.toStringList(val, ';');
-            for (int i = 0; i < tokens.length; i+=2) {
+            for (int i = 0; i + 1 < tokens.length; i+=2) {
                 double num = JCTypeConverter.toDouble(tokens[i], 0.0);
                 axis.addValueLabel(new JCValueLabel(num, tokens[i + 1]));
             }
