@@ -109,8 +109,8 @@ public class GraphData {
     
     
     public void getClusterTimeInfo( int nTime ) {
-        String   qs = "  Select start_minute,start_hour,start_day,start_month,start_year from time " +
-        			  "where timeid = ?" ;
+        String   qs = "  Select starttime from clustertime " +
+        			  "where ctimeid = ?" ;
         
       try {
         PreparedStatement prepStmt0 = con.prepareStatement(qs);
@@ -122,12 +122,13 @@ public class GraphData {
 	    boolean more0 = rs0.next();
         
         	if (more0) {		
-            	int     nMin   = rs0.getInt(1);
-        		int     nHour  = rs0.getInt(2);
-        		int     nDay   = rs0.getInt(3);
-        		int     nMonth = rs0.getInt(4);
+        		String[] parts = rs0.getString(1).trim().split("[-:]");
+            	int     nMin   = Integer.parseInt(parts[4]);
+        		int     nHour  = Integer.parseInt(parts[3]);
+        		int     nDay   = Integer.parseInt(parts[1]);
+        		int     nMonth = Integer.parseInt(parts[0]);
             
-        		int     nYear  = rs0.getInt(5); 
+        		int     nYear  = Integer.parseInt(parts[2]); 
         		nYear -= 1900;
 
     			timeBase = new Date( nYear,(nMonth-1), nDay, nHour, nMin, 0);
@@ -175,12 +176,13 @@ public class GraphData {
 
 			if (more0) {
 				strOS = rs0.getString(1);
-				strOS.trim();
+				strOS = strOS.trim();
 			}
 					
 			
 			rs0.close();
 			rs0 = null;
+			prepStmt0.close();
 			prepStmt0 = null;
 		}
 		catch (SQLException ex) {
@@ -653,13 +655,13 @@ public class GraphData {
                     strEndTime = ds.toString(); 
                     }
                     else {
-                        int sMonth = Integer.parseInt(st1.nextToken());
+                        int sMonth = Integer.parseInt(st1.nextToken()) - 1;
                         int sDay = Integer.parseInt(st1.nextToken());
-                        int sYear = Integer.parseInt(st1.nextToken());
+                        int sYear = Integer.parseInt(st1.nextToken()) - 1900;
                                             
-                        int eMonth = Integer.parseInt(st1.nextToken());
+                        int eMonth = Integer.parseInt(st1.nextToken()) - 1;
                         int eDay = Integer.parseInt(st1.nextToken());
-                        int eYear = Integer.parseInt(st1.nextToken());
+                        int eYear = Integer.parseInt(st1.nextToken()) - 1900;
                         
                         Date ds = new Date( sYear,sMonth, sDay, 0, 0, 0) ;      
                         timeBase	= ds;
@@ -943,7 +945,7 @@ public class GraphData {
             PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
                     
             prepStmt1.setInt (1, nTime);
-            prepStmt1.setInt (2, graphId);
+            prepStmt1.setInt (2, nGraphId);
             ResultSet rs = prepStmt1.executeQuery();
             ResultSetMetaData    rsmd = rs.getMetaData();
             int nNumColumns = rsmd.getColumnCount();
@@ -1380,6 +1382,7 @@ public class GraphData {
 				outfile.writeBytes(sData[i]);
 				outfile.writeBytes("\n");
 			}
+			outfile.close();
 		}catch (IOException e) {
 			System.err.println("file graph.dat not opened");
 		}
@@ -1407,6 +1410,7 @@ public class GraphData {
 				outfile.writeBytes(sData[i]);
 				outfile.writeBytes("\n");
 			}
+			outfile.close();
 		} catch (IOException e) {
 			System.err.println("file graph.dat not opened");
 		}
@@ -1500,6 +1504,7 @@ public class GraphData {
 				outfile.println(csvData[j]);
 			}
 			outfile.flush();
+			outfile.close();
 		} catch (IOException e) {
 			System.err.println("file graph.dat not opened");
 		}
@@ -1920,6 +1925,8 @@ public int getClusterLineCount(int nTime, String ItemName) {
 				String fmtString = strItemName + " "+fAverage;
 				this.sData[nStrings++] = fmtString;
 			}
+			rs.close();
+			prepStmt.close();
 		}
 	}	
         catch (SQLException ex) {

@@ -68,18 +68,19 @@ public class GraphData {
 	}
 	
 	public void getClusterTimeInfo(int nTime) {
-		String qs = new String("  Select start_minute,start_hour,start_day,start_month,start_year from time where timeid = ?");
+		String qs = new String("  Select starttime from clustertime where ctimeid = ?");
 		try {
 			PreparedStatement prepStmt0 = con.prepareStatement(qs);
 			prepStmt0.setInt(1,nTime);
 			ResultSet rs0 = prepStmt0.executeQuery();
 			boolean more0 = rs0.next();
 			if (more0) {
-				int nMin = rs0.getInt(1);
-				int nHour = rs0.getInt(2);
-				int nDay = rs0.getInt(3);
-				int nMonth = rs0.getInt(4);
-				int nYear = rs0.getInt(5);
+				String[] parts = rs0.getString(1).trim().split("[-:]");
+				int nMin = Integer.parseInt(parts[4]);
+				int nHour = Integer.parseInt(parts[3]);
+				int nDay = Integer.parseInt(parts[1]);
+				int nMonth = Integer.parseInt(parts[0]);
+				int nYear = Integer.parseInt(parts[2]);
 				nYear = nYear - 1900;
 				timeBase = new Date(nYear,nMonth - 1,nDay,nHour,nMin,0);
 			}
@@ -735,7 +736,7 @@ public class GraphData {
 		  String strSQL = "Select graphdata from GraphData where TimeId = ? and GraphId = ? order by Id desc";
 		  PreparedStatement prepStmt1 = con.prepareStatement(strSQL);
 		  prepStmt1.setInt(1,nTime);
-		  prepStmt1.setInt(2,graphId);
+		  prepStmt1.setInt(2,nGraphId);
 		  ResultSet rs = prepStmt1.executeQuery();
 	      ResultSetMetaData rsmd = rs.getMetaData();
 		  int cc = rsmd.getColumnCount();		
