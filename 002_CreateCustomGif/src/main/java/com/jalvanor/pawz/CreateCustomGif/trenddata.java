@@ -311,6 +311,7 @@ public class trenddata {
                 outfile.println(csvData[i]);
             }
             outfile.flush();
+            outfile.close();
         } catch (java.io.IOException e) {
             System.err.println("file graph.dat not opened");
         }
@@ -510,9 +511,8 @@ public class trenddata {
 
         // Each pass covers one stored table. setSelectPeriod caps the range at the end of the
         // current month (hourly) or year, setTableName picks that table, and incrementDate moves
-        // to the following day. When both dates are equal the body never runs and no rows are
-        // read.
-        while (currentDate.before(trendToDate)) {
+        // to the following day. When both dates are equal the body runs once and reads that day.
+        while (!currentDate.after(trendToDate)) {
 
             this.setSelectPeriod();
 
@@ -523,9 +523,11 @@ public class trenddata {
             if (this.TableExists()) {
                 this.setSelectStatement();
 
+                java.sql.PreparedStatement prepStmt0 = null;
+                java.sql.ResultSet rs0 = null;
                 try {
-                    java.sql.PreparedStatement prepStmt0 = con.prepareStatement(this.strSQL);
-                    java.sql.ResultSet rs0 = prepStmt0.executeQuery();
+                    prepStmt0 = con.prepareStatement(this.strSQL);
+                    rs0 = prepStmt0.executeQuery();
                     boolean more0 = rs0.next();
                     nRes = 0;
 
@@ -601,6 +603,21 @@ public class trenddata {
                     prepStmt0 = null;
                 } catch (java.sql.SQLException ex) {
                     System.err.println("SQLException 1243: " + ex.getMessage());
+                } finally {
+                    try {
+                        if (rs0 != null) {
+                            rs0.close();
+                        }
+                    } catch (java.sql.SQLException ex) {
+                        System.err.println("SQLException 1243: " + ex.getMessage());
+                    }
+                    try {
+                        if (prepStmt0 != null) {
+                            prepStmt0.close();
+                        }
+                    } catch (java.sql.SQLException ex) {
+                        System.err.println("SQLException 1243: " + ex.getMessage());
+                    }
                 }
             }
             this.incrementDate(currentDate);
@@ -634,7 +651,7 @@ public class trenddata {
     }
 
     /**
-     * Subtracts WEEK_OF_YEAR numbers from calendars in the default zone and locale. It counts week
+     * Counts the week starts between calendars in the default zone and locale. It counts week
      * boundaries crossed rather than 7-day spans, and time of day is dropped.
      */
     public int DiffWeeks(Date startDate, Date endDate) {
@@ -647,7 +664,9 @@ public class trenddata {
         GregorianCalendar endCal = new GregorianCalendar(endDate.getYear() + 1900,
                 endDate.getMonth(),
                 endDate.getDate());
-        nWeekDiff = endCal.get(Calendar.WEEK_OF_YEAR) - startCal.get(Calendar.WEEK_OF_YEAR);
+        startCal.add(Calendar.DATE, -((startCal.get(Calendar.DAY_OF_WEEK) - startCal.getFirstDayOfWeek() + 7) % 7));
+        endCal.add(Calendar.DATE, -((endCal.get(Calendar.DAY_OF_WEEK) - endCal.getFirstDayOfWeek() + 7) % 7));
+        nWeekDiff = (int) Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (7.0 * 24 * 60 * 60 * 1000));
 
         startCal = null;
         endCal = null;
@@ -684,12 +703,12 @@ public class trenddata {
 
         if (nYearDiff > 0) {
             int x = 11 - sMonth;
-            nMonthDiff = x + eMonth + 1;
+            nMonthDiff = x + eMonth + 1 + (nYearDiff - 1) * 12;
         } else {
             nMonthDiff = eMonth - sMonth;
         }
 
-        nDiff = nMonthDiff + nYearDiff;
+        nDiff = nMonthDiff;
         startCal = null;
         endCal = null;
 
@@ -774,6 +793,7 @@ public class trenddata {
             outfile.writeBytes("\n");
             outfile.writeBytes("No Data Found");
             outfile.writeBytes("\n");
+            outfile.close();
         } catch (java.io.IOException e) {
             System.err.println("file graph.dat not opened");
         }
@@ -922,8 +942,8 @@ public class trenddata {
     public void setSelectPeriod() {
         if (nTrendType == 1) //hourly
         {
-            int endMonthVal = trendToDate.getMonth();
-            int curMonthVal = currentDate.getMonth();
+            int endMonthVal = (trendToDate.getYear() * 12) + trendToDate.getMonth();
+            int curMonthVal = (currentDate.getYear() * 12) + currentDate.getMonth();
 
             // Hourly tables hold one month each, so while the end date lies in a later month the
             // pass stops at midnight on the last day of the current month.
@@ -1032,6 +1052,7 @@ public class trenddata {
             outfile.writeBytes("\n");
             outfile.writeBytes(String5);
             outfile.writeBytes("\n");
+            outfile.close();
 
         } catch (java.io.IOException e) {
             System.err.println("file graph.dat not opened");
@@ -1078,6 +1099,7 @@ public class trenddata {
                 outfile.writeBytes(outStr[i]);
                 outfile.writeBytes("\n");
             }
+            outfile.close();
         } catch (java.io.IOException e) {
             System.err.println("file graph.dat not opened");
             outStr = null;
@@ -1105,6 +1127,7 @@ public class trenddata {
             {
                 java.io.DataOutputStream outfile = new java.io.DataOutputStream(new java.io.FileOutputStream(strFileName));
                 outfile.writeBytes(OverlayStr);
+                outfile.close();
             } 
             catch (java.io.IOException e) 
             {
@@ -1453,6 +1476,7 @@ public class trenddata {
     public void GeneratePieData() {
         try {
             java.io.DataOutputStream outfile = new java.io.DataOutputStream(new java.io.FileOutputStream(strFileName));
+            outfile.close();
 
         } catch (java.io.IOException e) {
             System.err.println("file graph.dat not opened");
