@@ -119,6 +119,7 @@ public class GraphData {
 				strOS = strOS.trim();
 			rs0.close();
 			rs0 = null;
+			prepStmt0.close();
 			prepStmt0 = null;
 		} catch (SQLException ex) {
 			System.err.println("SQLException: GetOS " + ex.getMessage());
@@ -430,13 +431,13 @@ public class GraphData {
                                                         }
 						}
 						else { //no hour and minute fields specified
-                                                        sMonth = Integer.parseInt(st1.nextToken());
+                                                        sMonth = Integer.parseInt(st1.nextToken()) -1;
                                                         sDay = Integer.parseInt(st1.nextToken());
-                                                        sYear = Integer.parseInt(st1.nextToken());
+                                                        sYear = Integer.parseInt(st1.nextToken()) - 1900;
 
-                                                        eMonth = Integer.parseInt(st1.nextToken());
+                                                        eMonth = Integer.parseInt(st1.nextToken()) -1;
                                                         eDay = Integer.parseInt(st1.nextToken());
-                                                        eYear = Integer.parseInt(st1.nextToken());
+                                                        eYear = Integer.parseInt(st1.nextToken()) - 1900;
 
                                                         timeBase = new Date(sYear,sMonth,sDay,0,0,0);
                                                         strStartTime = timeBase.toString();
@@ -593,8 +594,9 @@ public class GraphData {
 
                     prepStmt1.setInt(1,id);
                     prepStmt1.execute();
+                    prepStmt1.close();
 
-		    strSQL = "Delete from Stacked_Export_Graph where (DATEDIFF(DAY,CONVERT(SMALLDATETIME ,GETDATE(), 120),CONVERT(SMALLDATETIME ,tstamp, 120))>1) ";
+		    strSQL = "Delete from Stacked_Export_Graph where (DATEDIFF(DAY,CONVERT(SMALLDATETIME ,tstamp, 120),CONVERT(SMALLDATETIME ,GETDATE(), 120))>1) ";
 		    prepStmt1 = con.prepareStatement(strSQL);
 				
 		    prepStmt1.execute();
@@ -991,6 +993,7 @@ public class GraphData {
 				outfile. writeBytes(sData[i]);
 	  			outfile.writeBytes("\n");
 	  		}
+			outfile.close();
 	  	}
 		catch(IOException e) {
 	  		System.err.println("file graph.dat not opened");
@@ -1016,6 +1019,7 @@ public class GraphData {
                                     outfile. writeBytes(sData[i]);
                                     outfile.writeBytes("\n");
                                 }
+                                outfile.close();
 			}
 	  		catch(IOException e) {
 	     			System.err.println("file graph.dat not opened");
@@ -1149,6 +1153,7 @@ public class GraphData {
 		}
 	
                 outfile.flush();
+                outfile.close();
 		}
 		catch(IOException e) {
 			System.err.println("file graph.dat not opened");
@@ -1533,11 +1538,11 @@ public class GraphData {
                                                 fGrandTotal += fAverage;
         	                                this.sData[i] += " " + fAverage;
         	                                more = rs.next();
+					}
 	    	                                rs.close();
 					        rs = null;
 						prepStmt.close();
 						prepStmt = null;
-					}
 				}
 				
 	    		}
@@ -1556,6 +1561,8 @@ public class GraphData {
 						String fmtString = strItemName + " " + fAverage; 
 						this.sData[nStrings++] = fmtString;
 					}
+					rs.close();
+					prepStmt.close();
 	    		}
 	    	} catch (SQLException ex) {
 	    		System.err.println("SQLException: " + ex.getMessage());
