@@ -577,16 +577,23 @@ public class createimage {
 		  BufferedReader br = new BufferedReader(fr);
 		  String str = "";
 		  String BASE64Code = "";
+		  try {
 		  while( (str = br.readLine()) != null ){
 			   BASE64Code += str;                
+		  }
+		  } finally {
+		  	br.close();
 		  }
 		  byte[] decodedCode = Base64.decodeBase64(BASE64Code);
 		  File filetoWrite = new File(gifFileName);
 		  logger.logMessage ("the name of gif file="+gifFileName);
 		  FileOutputStream fos =  new FileOutputStream(filetoWrite);
+		  try {
 		  fos.write(decodedCode);
           fos.flush();
+		  } finally {
           fos.close();
+		  }
 		  System.out.println(BASE64Code);
 		
 		} catch (IOException eioe) {
@@ -618,6 +625,13 @@ public class createimage {
 	}
 
 	void disconnectFromDb() {
+		if (con != null) {
+			try {
+				con.close();
+			} catch (SQLException ex) {
+				System.err.println("SQLException: " + ex.getMessage());
+			}
+		}
 	
 		con = null;
 	
@@ -856,7 +870,11 @@ public class createimage {
 
 		FileOutputStream fos=new FileOutputStream(strGIFfilename);
 		
-		gi.Write(fos);
+		try {
+			gi.Write(fos);
+		} finally {
+			fos.close();
+		}
 		gi=null;
 		fos=null;
 		} 
@@ -1173,7 +1191,7 @@ public void setupPieChart () {
 
 		  if( rs.next() ) {
 			value	= rs.getString(1);
-			if(value.equalsIgnoreCase("-1")) {
+			if(value == null || value.equalsIgnoreCase("-1")) {
 				value	= "";
 			}
 		  	System.out.println( value );
@@ -1313,7 +1331,7 @@ public void CreateTrendData(trenddata td) {
 		
 		int n = 0;
 		
-		while( td.currentDate.before( td.trendToDate ) ) {
+		while( !td.currentDate.after( td.trendToDate ) ) {
 			
 			td.setSelectPeriod();
 			td.setTableName( td.currentDate );
@@ -1385,6 +1403,7 @@ public void CreateTrendData(trenddata td) {
 					
 					rs0.close();
 					rs0 = null;
+					prepStmt0.close();
 					prepStmt0 = null;
 				}
 				
