@@ -460,13 +460,13 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
  								 else urlString= baseUrl+"/"+scriptName+"?isComplete=0&BASE64Code="+URLEncoder.encode(code);
  						  		System.out.println("pawzgraph.sendImageToServer... create url,  "+urlString);
  								url = new URL(urlString);
- 								url.openStream();
+ 								url.openStream().close();
  								// The first segment is requested a second time, and counter takes
  								// an extra step here, which is what lines the last segment up with
  								// totalPass.
  								if(counter == 0){
  									url = new URL(urlString); // the first segment is sent twice
- 									url.openStream();
+ 									url.openStream().close();
  									counter++;
  								}
  								from = to;
@@ -1764,7 +1764,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 					strOutput = getParameter("SubMetric", "1");
 					// ChartType must be read before SubMetric, because the way SubMetric is set
 					// depends on it.
-					if (perfchart.getChartType() ==1)
+					if (perfchart.getChartType() ==1 || perfchart.getChartType() ==3)
 					   setSubMetric(strOutput);
 					else
 					  setSubMetricTrend(strOutput);
@@ -1870,7 +1870,7 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 					   List list1 = (List) list.get(0);
 					   List thrsList = (List) list.get(1);
 					   for(int i=0; i< thrsList.size(); i++)
-					      list1.add(list1.size()+i,thrsList.get(i));
+					      list1.add(thrsList.get(i));
 					   return list1;
 				   }
 				   
