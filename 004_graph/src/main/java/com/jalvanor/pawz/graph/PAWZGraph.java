@@ -215,6 +215,9 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 			if (img_showPoints.getIconHeight() != -1
 					&& img_hidePoints.getIconHeight() != -1) {
 				
+				setDataPointButton.setPreferredSize(new Dimension(img_showPoints
+                        .getIconWidth(), img_showPoints.getIconHeight()));
+				setDataPointButton.setIcon(img_showPoints);
 				setDataPointButton.setBorderPainted(false);
 			} else {
 				ImageStatus = false;
@@ -745,11 +748,11 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 		}
 		System.gc();
 		int j = 0;
-		// Overlay series j gets checkbox numSeries-1-j but grid row (primary series count + j),
-		// which puts the overlay rows below the primary rows. With 3 overlay series, series 0 uses
-		// checkbox 2.
+		// Overlay series i gets checkbox i and grid row (primary series count + i),
+		// which puts the overlay rows below the primary rows. The loop runs from the last series
+		// to the first.
 		for (int i = (arr.getNumSeries() - 1); (i > -1) && (i >= 0); i--, j++) {
-			ChartDataViewSeries thisSeries = getDataView(1).getSeries(j);
+			ChartDataViewSeries thisSeries = getDataView(1).getSeries(i);
 
 			MetricCheckBox[i] = new JCheckBox();
 			MetricCheckBox[i].setText("");
@@ -760,10 +763,10 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 			MetricName[i] = MetricCheckBox[i].getName();
 			MetricLabel[i] = new JLabel(thisSeries.getLabel());
 			addComponent(legendPanel, MetricCheckBox[i], 0, getDataView(0)
-					.getNumSeries()+ j, 1, 1, 0, GridBagConstraints.WEST);
+					.getNumSeries()+ i, 1, 1, 0, GridBagConstraints.WEST);
 
 			addComponent(legendPanel, MetricLabel[i], 1, getDataView(0)
-					.getNumSeries() + j, 1, 1, -1,
+					.getNumSeries() + i, 1, 1, -1,
 					GridBagConstraints.WEST);
 
 		}
@@ -796,11 +799,11 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 		System.gc();
 		int j = 0;
 		int k = 0;
-		// Series j gets checkbox n-1-j and grid row j, so the rows follow series order while the
-		// array is filled backwards. With 4 series, series 0 uses checkbox 3 in row 0. No Select
+		// Series i gets checkbox i and grid row i, so the rows follow series order while the
+		// array is filled backwards. No Select
 		// All row is added here.
 		for (int i = (arr1.getNumSeries() - 1); (i > -1) && (i >= 0); i--, j++, k++) {
-			ChartDataViewSeries thisSeries = getDataView(0).getSeries(j);
+			ChartDataViewSeries thisSeries = getDataView(0).getSeries(i);
 			
 			MetricCheckBox[i] = new JCheckBox();
 			MetricCheckBox[i].setText("");
@@ -810,10 +813,10 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 			MetricCheckBox[i].setSelected(true);
 			MetricName[i] = MetricCheckBox[i].getName();
 			MetricLabel[i] = new JLabel(thisSeries.getLabel());
-			addComponent(legendPanel, MetricCheckBox[i], 0, k, 1, 1, 0,
+			addComponent(legendPanel, MetricCheckBox[i], 0, i, 1, 1, 0,
 					GridBagConstraints.WEST);
 
-			addComponent(legendPanel, MetricLabel[i], 1, k, 1, 1,
+			addComponent(legendPanel, MetricLabel[i], 1, i, 1, 1,
 					-1, GridBagConstraints.WEST);
 		}
 		gb = null;
@@ -895,6 +898,9 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 			}
 
 			for ( c = 0; c < nSeries; c++) {
+				if (MetricCheckBox[c] == null) {
+					continue;
+				}
 				if (MetricCheckBox[c].isSelected()) {
 					allSelect++;
 				} else
@@ -1692,8 +1698,8 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 	}
 
 	private void SetStartDateToBOW() {
-		// The day of week is judged in a fixed UTC-8 zone, not in the default zone that built
-		// dFDate. Its daylight time runs from the first Sunday in April to the last Sunday in
+		// The day of week is judged in the default zone that built dFDate. A UTC-8 zone is still
+		// set up, with daylight time from the first Sunday in April to the last Sunday in
 		// October, switching at 02:00. If no zone ID exists for that offset, the whole JVM exits.
 		String[] ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
 		if (ids.length == 0) {
@@ -1707,7 +1713,7 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 				* 1000);
 		pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60
 				* 1000);
-		Calendar calendar = new GregorianCalendar(pdt);
+		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(dFDate);
 		int iDow = calendar.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so a Wednesday (4) moves back 3 days.
