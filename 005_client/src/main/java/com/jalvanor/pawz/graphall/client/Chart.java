@@ -793,6 +793,7 @@ public class Chart extends JCChart implements java.awt.event.ActionListener, JCP
 			// is how the old rubber band is removed without repainting the chart.
 			gc.setXORMode(Color.white);
 			gc.drawRect(rect.x, rect.y, rect.width, rect.height);
+			gc.dispose();
 		}
 	} // drawRubberRegion
 
