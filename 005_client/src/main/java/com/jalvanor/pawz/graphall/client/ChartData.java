@@ -18,7 +18,7 @@ public class ChartData implements Cloneable {
     public Vector isMasked = null;
     public Vector nodeVector = null;
     // Series Colors
-    public static Vector colorVect = null;
+    public Vector colorVect = null;
     // Number of points in the most recently added counter
     public int numPoints = 0;
 
@@ -51,8 +51,7 @@ public class ChartData implements Cloneable {
         seriesLabels = new Vector(1, 1);
         isSeriesOverlay = new Vector(1, 1);
         isMasked = new Vector(1, 1);
-        // colorVect is static, so building any ChartData replaces the color list seen by every
-        // instance.
+        // Each ChartData keeps its own color list, one entry per row.
         colorVect = new Vector(1, 1);
         nodeVector = new Vector(1, 1);
     }
@@ -119,6 +118,7 @@ public class ChartData implements Cloneable {
                         plotMonMain--;
                 }
                 delId = i;
+                i--;
             }
         }
 
@@ -235,7 +235,7 @@ public class ChartData implements Cloneable {
             chdat_clone.seriesLabels = (Vector) (seriesLabels.clone());
             chdat_clone.isSeriesOverlay = (Vector) (isSeriesOverlay.clone());
             chdat_clone.isMasked = (Vector) (isMasked.clone());
-            colorVect = (Vector) (colorVect.clone());
+            chdat_clone.colorVect = (Vector) (colorVect.clone());
             chdat_clone.nodeVector = (Vector) (nodeVector.clone());
             return chdat_clone;
         } catch (CloneNotSupportedException e) {
