@@ -235,6 +235,7 @@ public class ChartPanel extends JPanel implements JCChartListener, ActionListene
         }
         catch (Exception e){
             System.out.println(e);
+            new ErrorMessage("Error in exporting graph: " + e.toString());
             return null;
         }
             expChart.getLegend().setVisible(false);
