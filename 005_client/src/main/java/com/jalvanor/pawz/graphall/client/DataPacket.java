@@ -34,6 +34,9 @@ public class DataPacket {
     }
 
     public String getPacketTime() {
+        if (packetTime == null) {
+            return "";
+        }
         return sdf.format(packetTime);
     }
 
