@@ -1,6 +1,6 @@
 package com.jalvanor.pawz.graphall.client;
 
-// Fixed-size ring buffer of packets; add() does not check for overflow.
+// Ring buffer of packets; add() grows the buffer when it is full.
 public class DataPacketQue {
 
     private DataPacket[] queue;
@@ -23,6 +23,15 @@ public class DataPacketQue {
     }
 
     public synchronized void add(DataPacket obj) {
+        if (size == capacity) {
+            DataPacket[] bigger = new DataPacket[capacity * 2];
+            for (int i = 0; i < size; i++)
+                bigger[i] = queue[(tail + i) % capacity];
+            queue = bigger;
+            tail = 0;
+            head = size;
+            capacity = capacity * 2;
+        }
         queue[head] = obj;
         // head wraps to the start: with capacity 20, after index 19 the next write goes to 0.
         head = (head + 1) % capacity;
