@@ -251,9 +251,9 @@ public class DatePanel extends JPanel implements ActionListener,Cloneable
 		    yrCombobox2.addItem(i);
 		}
 
-		// When the default month is December, one year past the loop end is appended; on 1 January
-		// this puts the current year back in the list, since tempYr was set to last year.
-		if (temp==11)
+		// When the default is December of last year (1 January), one year past the loop end is
+		// appended; this puts the current year back in the list, since tempYr was set to last year.
+		if (temp==11 && tempYr<cal.get(Calendar.YEAR))
 			{
 				tempYr=tempYr+1;
 				i = Integer.toString(tempYr);
@@ -490,6 +490,23 @@ public class DatePanel extends JPanel implements ActionListener,Cloneable
 			}
 		});
 
+		//keeps the February day list in step with the selected year
+		yrCombobox1.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e)
+			{
+				if (mnthCombobox1.getSelectedIndex()==1 && yrCombobox1.getSelectedItem()!=null)
+					updateFebDays(yrCombobox1,dayCombobox1);
+			}
+		});
+
+		yrCombobox2.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e)
+			{
+				if (mnthCombobox2.getSelectedIndex()==1 && yrCombobox2.getSelectedItem()!=null)
+					updateFebDays(yrCombobox2,dayCombobox2);
+			}
+		});
+
                 newButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
 			{
@@ -673,6 +690,21 @@ public class DatePanel extends JPanel implements ActionListener,Cloneable
 			}
 
                 });
+	}
+
+    private void updateFebDays(JComboBox yrCombo, JComboBox dayCombo)
+    {
+		int dateSelected=dayCombo.getSelectedIndex();
+		int maxdateindex=27;
+		dayCombo.removeItem("29");
+		if (isLeapYear(yrCombo.getSelectedItem().toString()))
+		{
+			dayCombo.addItem("29");
+			maxdateindex=28;
+		}
+		if(dateSelected<=maxdateindex)
+			dayCombo.setSelectedIndex(dateSelected);
+		else dayCombo.setSelectedIndex(maxdateindex);
 	}
 
     public boolean isLeapYear(String year)
