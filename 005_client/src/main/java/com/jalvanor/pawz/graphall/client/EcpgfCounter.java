@@ -141,6 +141,8 @@ public class EcpgfCounter implements Serializable
 						}
 					}
 
+					if (this.valueList[index + k] < 0) continue;
+
 					double avg = (this.valueList[index + k] - this.valueList[index]) / k;
 
 					index++;
@@ -187,6 +189,8 @@ public class EcpgfCounter implements Serializable
 							break;
 						}
 					}
+
+					if (this.valueList[index + k] < 0) continue;
 
 					double avg = (this.valueList[index + k] - this.valueList[index]) / k;
 
