@@ -56,7 +56,7 @@ public class EcpgfInstance implements Serializable
 
 	public EcpgfCounter findCounter(int nId)
 	{
-		for (int i = 0; i < pCounterArray.size(); i++)
+		for (int i = 0; pCounterArray != null && i < pCounterArray.size(); i++)
 		{
 			EcpgfCounter pCounter = (EcpgfCounter)pCounterArray.get(i);
 			if (pCounter.getId() == nId)
@@ -70,7 +70,7 @@ public class EcpgfInstance implements Serializable
 
 	public EcpgfCounter getCounter(int nIndex)
 	{
-		if (nIndex > nCounters)
+		if (nIndex >= nCounters)
 		{
 			return null;
 		}
