@@ -22,15 +22,20 @@ public class FavoriteNames {
 
   public String fetchFavoriteNames(){
     String strFavList=null;
+    BufferedReader favName = null;
     try{
       URL nameURL = new URL(requestString);
-      BufferedReader favName = new BufferedReader(new InputStreamReader(nameURL.openStream()));
+      favName = new BufferedReader(new InputStreamReader(nameURL.openStream()));
       strFavList = new String(favName.readLine());
     } catch (NullPointerException e){
       strFavList= "";
     }catch(Exception ex){
       System.out.println("Bad URL exception has accurred"); ex.printStackTrace();
       strFavList= "";
+    } finally {
+      if (favName != null) {
+        try { favName.close(); } catch (Exception ce) { }
+      }
     }
 
     return strFavList;
