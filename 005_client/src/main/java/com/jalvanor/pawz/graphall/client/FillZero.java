@@ -43,8 +43,8 @@ public class FillZero {
 				FirstMostDate = firstDate;
 				LastMostDate = lastDate;
 			}
-			long f_dateDiff = (firstDate.getTime() - FirstMostDate.getTime()) /(24 * 60 * 60 * 1000);
-			long l_dateDiff = (lastDate.getTime() - LastMostDate.getTime()) /(24 * 60 * 60 * 1000);
+			long f_dateDiff = Math.round((firstDate.getTime() - FirstMostDate.getTime()) /(24 * 60 * 60 * 1000.0));
+			long l_dateDiff = Math.round((lastDate.getTime() - LastMostDate.getTime()) /(24 * 60 * 60 * 1000.0));
 			if (f_dateDiff<0){
 				FirstMostDate = firstDate;
 			}
@@ -54,7 +54,7 @@ public class FillZero {
 		}
 		
 		long dateCount=0;
-		dateCount = (LastMostDate.getTime()-FirstMostDate.getTime()) /(24 * 60 * 60 * 1000);
+		dateCount = (LastMostDate.getTime()-FirstMostDate.getTime() + 12 * 60 * 60 * 1000) /(24 * 60 * 60 * 1000);
 		int i=0;
 		for (i=0;i<=dateCount;i++){
 			if (i==0){
