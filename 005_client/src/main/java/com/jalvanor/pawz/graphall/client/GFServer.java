@@ -34,8 +34,13 @@ public class GFServer {
            return false;
         }
       
-      out = new ObjectOutputStream(server.getOutputStream());
-      in = new ObjectInputStream(server.getInputStream());
+      try {
+        out = new ObjectOutputStream(server.getOutputStream());
+        in = new ObjectInputStream(server.getInputStream());
+      } catch (IOException e) {
+        try { server.close(); } catch (IOException ce) {}
+        throw e;
+      }
       connectedToGFS = true;
     } catch (IOException e){
       e.printStackTrace();
