@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.net.URL;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -324,6 +326,23 @@ public class GraphClient extends JApplet
 		}
 	}
 	/**
+	 * Applies a proportional divider location once the pane has been given a height.
+	 */
+	private void setInitialDivider(final JSplitPane pane, final double location)
+	{
+		pane.addComponentListener(new ComponentAdapter()
+		{
+			public void componentResized(ComponentEvent e)
+			{
+				if (pane.getHeight() > 0)
+				{
+					pane.setDividerLocation(location);
+					pane.removeComponentListener(this);
+				}
+			}
+		});
+	}
+	/**
 	 * Common settings shared by all three split panes.
 	 */
 	private JSplitPane newPane(int splitType, Border border)
@@ -345,7 +364,7 @@ public class GraphClient extends JApplet
 	    // 90% of any extra height goes to the chart. The fractional divider location only takes
 	    // effect once the pane has a size.
 	    rightPane.setResizeWeight(0.9);
-	    rightPane.setDividerLocation(0.8);
+	    setInitialDivider(rightPane, 0.8);
 	    rightPane.setDividerSize(2);
 	}
 //######################################################################
@@ -356,7 +375,7 @@ public class GraphClient extends JApplet
 		leftPane.add(new JScrollPane(treePanel), JSplitPane.TOP);
 		leftPane.add(datePanel, JSplitPane.BOTTOM);
 		leftPane.setResizeWeight(0.7);
-		leftPane.setDividerLocation(0.8);
+		setInitialDivider(leftPane, 0.8);
 		leftPane.setDividerSize(2);
 	}
 //######################################################################
