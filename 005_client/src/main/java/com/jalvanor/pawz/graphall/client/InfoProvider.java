@@ -179,13 +179,13 @@ public class InfoProvider extends Thread
 		catch(IOException ioe)
 		{
 			System.out.println("Error in writing bytes... " + ioe.toString());
+			showProgress("Graph export failed.", false);
 			Integrator.thisApplet.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
 		}
 
 		//the server replies with the row id of the chart request
 		int fname_id=Integer.parseInt(fname);
-		if(fname_id==0)
-		{return;}
 		int rowid = fname_id;
 		if(rowid==0)
 		{
@@ -787,7 +787,7 @@ public class InfoProvider extends Thread
 				integrator.chartPanel.progressPanel.add(integrator.chartPanel.progress);
 				integrator.chartPanel.progress.setText(strLine);
 				integrator.chartPanel.progress.paint(integrator.chartPanel.progress.getGraphics());
-				strLine = (String) gfServer.readObject();
+				strLine = cpc_in.readLine();
 			}
 			else if(strLine.equals("<FAVDATA>"))
 			{strLine = cpc_in.readLine(); }
@@ -1388,6 +1388,7 @@ public class InfoProvider extends Thread
 			try
 			{
 				String aspQueryString = "/graphallrequest.asp?Type=NEWGRAPH&ClientName=" + MyName + "&HostName=" + hostNode.strHostName + "&RequestType=" + req + "&Request=" + sRequest;
+				aspQueryString = aspQueryString.replaceAll("#", "%23");
 				aspQueryString = aspQueryString.replaceAll("\t", "&#09;");
 				aspUrl = new URL("http://" + this.serverName + ":" + this.pawzPort + aspQueryString.replaceAll(" ", "%20") );
 
@@ -1445,11 +1446,14 @@ public class InfoProvider extends Thread
 						else
 							showProgress("", false);
 					}
+					result.close();
+					stmt.close();
+					con.close();
 				}
 				catch (SQLException sqe)
-				{  	System.out.println(sqe.toString());	}
+				{  	System.out.println(sqe.toString());	ctr++;	}
 				catch (Exception e)
-				{	System.out.println(e.toString());	}
+				{	System.out.println(e.toString());	ctr++;	}
 			}
 			else
 			{
@@ -1460,6 +1464,7 @@ public class InfoProvider extends Thread
 					aspUrl = new URL("http://" + this.serverName + ":" + this.pawzPort + aspQueryString);
 					BufferedReader buff= new BufferedReader( new InputStreamReader(aspUrl.openStream()));
 					res_status = Integer.parseInt(buff.readLine());
+					buff.close();
 
 					if( (res_status == 1) || (res_status == -1))
 						processed = true;
@@ -1514,6 +1519,9 @@ public class InfoProvider extends Thread
 				result.next();
 
 				strStatus = result.getString(1);
+				result.close();
+				stmt.close();
+				con.close();
 			}
 			catch (SQLException sqe)
 			{  	System.out.println(sqe.toString());	}
@@ -1555,6 +1563,9 @@ public class InfoProvider extends Thread
 				cpc = result.getString(1);
 
 				stmt.executeUpdate("DELETE GRAPHALL_REQUEST WHERE ID=" + rowid);
+				result.close();
+				stmt.close();
+				con.close();
 			}
 			catch (SQLException sqe)
 			{  	System.out.println(sqe.toString());	}
@@ -1910,7 +1921,7 @@ public class InfoProvider extends Thread
 		}
 		else if(connected &&  favSave)
 		{
-			try{addFavsToDB(node);stop();}
+			try{addFavsToDB(node);}
 			catch(Exception exp){System.out.println("error in calling addFavsToDB");
 			exp.printStackTrace();}
 			favSave=false;
