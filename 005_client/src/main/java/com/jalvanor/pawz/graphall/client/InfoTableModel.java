@@ -157,9 +157,13 @@ public class InfoTableModel extends DefaultTableModel
 
 			case 2:
 			{
-				// Any edit removes the node, whether the box was checked or cleared.
-				node = chartData.getNode(row);
-				node.removeNode(row);
+				// Clearing the box removes the node; checking it leaves the node in place.
+				state = (Boolean)value;
+				if (!state.booleanValue())
+				{
+					node = chartData.getNode(row);
+					node.removeNode(row);
+				}
 				break;
 			}
 
@@ -170,7 +174,7 @@ public class InfoTableModel extends DefaultTableModel
 				break;
 			}
 		}
-		chartData.chart.cp.controlPanel.paint(chartData.chart.cp.controlPanel.getGraphics());
+		chartData.chart.cp.controlPanel.repaint();
 		fireTableRowsUpdated(row, row);
 	}
 
