@@ -28,6 +28,7 @@ public class KeepConnected extends Thread{
 					System.out.print("Refreshing connection...");
 					url=new URL("http://"+server+":"+port+"/graphallrequest.asp");
 					BufferedReader buff=new BufferedReader(new InputStreamReader(url.openStream()));
+					buff.close();
 					buff=null;
 				}catch(Exception e){
 					// Any failure ends the loop after this pass.
