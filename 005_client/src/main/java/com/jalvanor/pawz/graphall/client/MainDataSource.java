@@ -146,8 +146,8 @@ public class MainDataSource extends BaseDataSource {
 	}
 
 	/**
-	 * One label per non-overlay series with its mask set. When there are none, name is cleared
-	 * too.
+	 * One label per non-overlay series, in the order of the y rows (the chart hides the unmasked
+	 * ones). When there are none, name is cleared too.
 	 */
 	private void initLabels (){
 		if(data.numMain!=0){
@@ -157,8 +157,7 @@ public class MainDataSource extends BaseDataSource {
 			int j=0;
 			for(int i=0;i<data.seriesData.size();i++){
 				Boolean b=(Boolean)data.isSeriesOverlay.get(i);
-				Boolean mask=(Boolean)data.isMasked.get(i);
-				if(!b.booleanValue() && mask.booleanValue()){
+				if(!b.booleanValue()){
 					seriesLabels[j]=(String)(data.seriesLabels.get(i));
 					sLabels[j]=seriesLabels[j];
 					j++;
