@@ -65,7 +65,8 @@ public class MainTotalDataSource extends BaseDataSource{
 		if(data.numMain!=0){
 			sLabels=new String [data.numMain];
 			int j=0;
-			// Builds the same HTML list as the average view and also grows on every initData call.
+			// Builds the same HTML list as the average view, rebuilt on every initData call.
+			label.setLength(0);
 			label=label.append("<html>");
 			for(int i=0;i<data.seriesData.size();i++){
 				Boolean b=(Boolean)data.isSeriesOverlay.get(i);
