@@ -45,9 +45,13 @@ public class NodeNames
 			URL nameURL = new URL(requestString);
 			BufferedReader nodeNames = 
 				new BufferedReader(new InputStreamReader(nameURL.openStream()));
-			String strNodePolicy = new String(nodeNames.readLine());
+			try {
+				String strNodePolicy = new String(nodeNames.readLine());
 		//Blocking method.
-			return strNodePolicy;
+				return strNodePolicy;
+			} finally {
+				nodeNames.close();
+			}
 		}
 		catch(NullPointerException npe) {
 		    System.out.println("Node information not found. "+npe.getMessage());
@@ -67,9 +71,13 @@ public class NodeNames
 			URL nameURL = new URL(requestString);
 			BufferedReader nodeNames = 
 				new BufferedReader(new InputStreamReader(nameURL.openStream()));
-			String strNodePolicy = new String(nodeNames.readLine());
+			try {
+				String strNodePolicy = new String(nodeNames.readLine());
 		//Blocking method.
-			return strNodePolicy;
+				return strNodePolicy;
+			} finally {
+				nodeNames.close();
+			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -87,8 +95,12 @@ public class NodeNames
         	URL nameURL = new URL(requestString2);
 			BufferedReader userName = 
 				new BufferedReader(new InputStreamReader(nameURL.openStream()));	
-			String strUserName = new String(userName.readLine());	
-			return strUserName;
+			try {
+				String strUserName = new String(userName.readLine());	
+				return strUserName;
+			} finally {
+				userName.close();
+			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
