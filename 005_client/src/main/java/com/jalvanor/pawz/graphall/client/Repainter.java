@@ -1,5 +1,6 @@
 package com.jalvanor.pawz.graphall.client;
 
+import java.awt.Graphics;
 import javax.swing.JApplet;
 
 /**
@@ -30,7 +31,14 @@ public class Repainter extends Thread {
 	// interrupt during sleep.
 	while (more) {
 	    try {
-		applet.paintAll(applet.getGraphics());
+		Graphics g = applet.getGraphics();
+		try {
+		    applet.paintAll(g);
+		} finally {
+		    if (g != null) {
+			g.dispose();
+		    }
+		}
 		sleep(2000);
 	    }
             catch (Exception e) {
