@@ -122,8 +122,8 @@ public class TreePanel extends JTree implements TreeExpansionListener, Cloneable
    { 
      GregorianCalendar gc = new GregorianCalendar(to.get(to.YEAR), to.get(to.MONTH), to.get(to.DATE));
      
-     // Integer division drops any part day, so only whole days between the two times count.
-     long days = (to.getTime().getTime()/1000 - from.getTime().getTime()/1000)/(24 * 60 *60 );
+     // Rounding to the nearest day absorbs a shorter or longer day at a daylight-saving change.
+     long days = Math.round((to.getTime().getTime()/1000 - from.getTime().getTime()/1000)/(24 * 60 * 60.0));
      days++;//need to include both start and end date
         
      String[] dates = new String[(int)days];
@@ -287,7 +287,10 @@ public class TreePanel extends JTree implements TreeExpansionListener, Cloneable
 	     integrator.infoThread = infoThread;
 	     infoThread.start();
 	     Integrator.thisApplet.invalidate();
-             Integrator.thisApplet.paint(Integrator.thisApplet.getGraphics());
+             java.awt.Graphics g = Integrator.thisApplet.getGraphics();
+             Integrator.thisApplet.paint(g);
+             if (g != null)
+                 g.dispose();
    	  } 
    	  else
    	  {
