@@ -2,6 +2,7 @@ package com.jalvanor.pawz.graphall.server;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -111,8 +112,9 @@ public class BinFile {
 	}
 	void readFully(byte b[],int off,int len) throws IOException {
 		int n;
-		for(n=off;n<len;n++){
+		for(n=off;n<off+len;n++){
 			int value = bis.read();
+			if(value<0) throw new EOFException();
 			b[n]=(byte)value;
 		}
 	}
