@@ -116,10 +116,17 @@ public class ClientWorker implements Runnable {
 	        catch (FileNotFoundException e)
 	        {
 	        	e.printStackTrace();
+	        	throw e;
 	        }
 	        catch (IOException e)
 	        {
 	            e.printStackTrace();
+	            throw e;
+	        }
+	        finally
+	        {
+	            if (dis != null)
+	                dis.close();
 	        }
 	        
 	        for (int i =0; i<tokenList.size(); i++)
@@ -138,6 +145,20 @@ public class ClientWorker implements Runnable {
 			Log.appendTolog("CreateChart Error "+e.getMessage());
 			e.printStackTrace(Log.getWriter());
 			fname=null;
+		}
+		finally
+		{
+			if (saveFile != null)
+			{
+				try
+				{
+					saveFile.close();
+				}
+				catch (IOException ioe)
+				{
+					ioe.printStackTrace(Log.getWriter());
+				}
+			}
 		}
 		return fname;
 	}
@@ -283,6 +304,27 @@ public class ClientWorker implements Runnable {
 		{
 			Log.appendTolog(e.toString());
 		}
+		finally
+		{
+			try
+			{
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (SQLException sqe)
+			{
+				Log.appendTolog(sqe.toString());
+			}
+			try
+			{
+				if (con != null)
+					con.close();
+			}
+			catch (SQLException sqe)
+			{
+				Log.appendTolog(sqe.toString());
+			}
+		}
 	}
 
 	public void run() // for Runnable
@@ -311,7 +353,7 @@ public class ClientWorker implements Runnable {
 		
 		if (clientReqType.equals("Get Objects") || clientReqType.equals("Get Instances") || clientReqType.equals("Get Counters"))
 		{
-			if (requestTokenCount <= 6)
+			if (requestTokenCount <= 7)
 			{
 				updateStatus(clientReqId, false, "Invalid Request String or Invalid charactor used in request.");
 				return;
@@ -461,10 +503,20 @@ public class ClientWorker implements Runnable {
 					pw.println("</Error>");
 				}
 
-				while (!(nextLine.equals("</ADDFAV>")))
+				while (bReadMore && !(nextLine.equals("</ADDFAV>")))
 				{
 					favTokens.add(nextLine);
-					nextLine = (String) favInfo.get(i++);
+					if (i < favInfo.size())
+						nextLine = (String) favInfo.get(i++);
+					else
+						bReadMore = false;
+				}
+				
+				if (!bReadMore)
+				{
+					pw.close();
+					updateStatus(row_id, false, "Error in saving favorite information");
+					return;
 				}
 				
 				boolean duplicateFavoriteName = favoritesDB.setFavsInDB(favTokens);
@@ -531,7 +583,7 @@ public class ClientWorker implements Runnable {
 					pw.println("</Error>");
 				}
 
-				while (!(nextLine.equals("</PLOTFAV>")))
+				while (bReadMore && !(nextLine.equals("</PLOTFAV>")))
 				{
 					favTokens.add(nextLine);
 					try
@@ -624,7 +676,7 @@ public class ClientWorker implements Runnable {
 					pw.println("</Error>");
 				}
 
-				while (!(nextLine.equals("</DELFAV>")))
+				while (bReadMore && !(nextLine.equals("</DELFAV>")))
 				{
 					favTokens.add(nextLine);
 					try
