@@ -159,6 +159,8 @@ public class DataReader
 			File hostDir = new File(defaultDirectory, hosts[i]);
 
 			String[] hostFiles = hostDir.list();
+			if (hostFiles == null)
+				continue;
 
 			hostList += hosts[i];
 
@@ -169,10 +171,14 @@ public class DataReader
 			for (int j = 0; j < hostFiles.length; j++)
 			{
 				dotIndex = hostFiles[j].indexOf(".");
+				if (dotIndex < 9)
+					continue;
 				if (hostFiles[j].charAt(dotIndex - 2) == '_')
 				{
 					dotIndex -= 2;
 				}
+				if (dotIndex < 9)
+					continue;
 
 				dateString = hostFiles[j].substring(dotIndex - 9, dotIndex);
 
