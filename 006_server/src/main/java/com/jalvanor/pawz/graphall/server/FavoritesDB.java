@@ -36,6 +36,21 @@ public class FavoritesDB
 		return ps;
 	}
 
+	// Closes the current connection, if any
+	private void closeConnection()
+	{
+		try
+		{
+			if (con != null)
+				con.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		con = null;
+		stmt = null;
+	}
+
 	public boolean  setFavsInDB(Vector favoritesInfo)
 	{
 		favoritesInfoDup = new Vector ();
@@ -84,7 +99,7 @@ public class FavoritesDB
 					j++;
 				}
 
-				result=prepare("Select favorite_id from favoritedetail_names where (name = ?)", favName).executeQuery();
+				result=prepare("Select favorite_id from favoritedetail_names where (name = ? AND username = ?)", favName, usrName).executeQuery();
 				result.next();
 				int k=0;
 				id = result.getInt(1);
@@ -116,6 +131,10 @@ public class FavoritesDB
 			System.err.println("SQL error \n" + sqlExp.toString());
 			System.exit(1);
 		}
+		finally
+		{
+			closeConnection();
+		}
 		return true;
 	}//end setFavsInDB
 
@@ -132,7 +151,8 @@ public class FavoritesDB
 			con=DriverManager.getConnection( url, username, password); // connect
 
 			result=prepare("Select favorite_id from favoritedetail_names where (name = ? AND username = ?)", favName, usrName).executeQuery();
-			result.next();
+			if (!result.next())
+				return new String[0][4];
 			id = result.getInt(1);
 			result=null;
 			result=prepare("Select count (*) as row_count from favoritedetail_data where ((fav_id = ?) AND (nodename in (Select nodename from puser where username = ?)))", String.valueOf(id), usrName).executeQuery();
@@ -169,6 +189,10 @@ public class FavoritesDB
 			Log.appendTolog("SQL error \n" + sqlExp.toString());
 			System.exit(1);
 		}//end catch
+		finally
+		{
+			closeConnection();
+		}
 		String[][] errArray = new String[1][1];
 		return errArray;
 	}//end getFavInfo
@@ -186,7 +210,8 @@ public class FavoritesDB
 			con=DriverManager.getConnection( url, username, password); // connect
 
 			result=prepare("Select favorite_id from favoritedetail_names where (name = ? AND username = ?)", favName, usrName).executeQuery();
-			result.next();
+			if (!result.next())
+				return;
 			int id = result.getInt(1);
 			result.close();
 
@@ -206,5 +231,9 @@ public class FavoritesDB
 			Log.appendTolog("SQL error \n" + sqlExp.toString());
 			System.exit(1);
 		}//end catch
+		finally
+		{
+			closeConnection();
+		}
 	}//end delFavInfo
 }//end class FavoritesDB
