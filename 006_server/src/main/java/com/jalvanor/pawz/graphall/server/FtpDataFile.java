@@ -250,14 +250,8 @@ public class FtpDataFile{
                     c.setTime(d);
 
                     boolean data_zone_dst = c.getTimeZone().inDaylightTime(d);
-                    // If daylight saving differs between now and the file time, the file time is
-                    // shifted by one hour so it lines up with the end time computed in the current
-                    // offset.
-                    if (current_zone_dst && !data_zone_dst) {
-                        lastModifiedTime += 3600000L;
-                    } else if (!current_zone_dst && data_zone_dst) {
-                        lastModifiedTime -= 3600000L;
-                    }
+                    // Both times are absolute milliseconds, and the end time already follows the
+                    // daylight rules of its own date, so the file time is compared unshifted.
 
                     d1 = new Date(midTime);
                     lm = new Date(lastModifiedTime);
@@ -400,6 +394,9 @@ public class FtpDataFile{
              return 0;
           }
 
+          if (strDate.equals("yyyyMMMdd")) {
+              return 0;
+          }
           Integer integer = new Integer(strDate.substring(0,4));
           year =integer.intValue();
           String strMonth = strDate.substring(4,7);
@@ -437,7 +434,7 @@ public class FtpDataFile{
     	int[] bytes = new int[nBytes];
         try {
         		for(int i=0; i<nBytes; ++i)
-            		bytes[i] = in.readByte();
+            		bytes[i] = in.readUnsignedByte();
         	}catch(Exception e){
         	throw new MyException(e.getMessage(),1) ;
         }
@@ -599,6 +596,8 @@ public class FtpDataFile{
 
             	String file_name = bis.readString(name_len);
 
+            		BufferedOutputStream out = null;
+            		File outFile = null;
             		//file name without extension
             		  try{
             		  if(osId == 5 && file_name.indexOf('.')==-1){
@@ -621,7 +620,8 @@ public class FtpDataFile{
             		  if(osId==5){
             			  file_name = requested_filename+".pmd";
             		  }
-            		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(resolveDataFile(file_name)));
+            		outFile = resolveDataFile(file_name);
+            		out = new BufferedOutputStream(new FileOutputStream(outFile));
             		for(int i=1;i<=blk;i++){
             			// Progress is reported before each packet, e.g. 1044 of 1666 bytes gives
             			// 62%.
@@ -649,6 +649,13 @@ public class FtpDataFile{
                 filesFound = true;
 
               	}catch(Exception e1){
+              	    if (out != null) {
+              	        try {
+              	            out.close();
+              	        } catch (IOException e2) {
+              	        }
+              	        outFile.delete();
+              	    }
               	    throw new MyException("ProcessRequest: " + e1.getMessage());
               	}
             }
@@ -777,12 +784,13 @@ public class FtpDataFile{
             return 0;
         }
         boolean filesAvailable;
+        Socket s = null;
         try {
             // first try: lower case host name
             Log.appendTolog("Connecting...(30 secs MAX)");
             // Up to three connections are made, each with a 30 s limit, one for each name variant.
             // For osId 0 and 9 all three names are the same.
-            Socket s = SocketOpener.openSocket(ipAddress, pawzagent_port, 30000);
+            s = SocketOpener.openSocket(ipAddress, pawzagent_port, 30000);
             if (s == null) {
                 Log.appendTolog("GetFileFromNode : SocketOpen failed! " + ipAddress + ":" + pawzagent_port);
                 String outstr = "PAWZAgent not responding: " + ipAddress + ":" + pawzagent_port;
@@ -876,11 +884,18 @@ public class FtpDataFile{
             bis = null;
         } catch (Exception e) {
             String x = e.getMessage();
-            // The "ProcessRequest: " prefix comes from ProcessRequest's own rethrow.
-            if (x != null && x.equalsIgnoreCase("ProcessRequest: EOF")) {
+            // ProcessRequest's inner and outer rethrows each add the "ProcessRequest: " prefix.
+            if (x != null && x.equalsIgnoreCase("ProcessRequest: ProcessRequest: EOF")) {
                 throw new MyException("<html>GetFileFromNode: Data file not found");
             }
             throw new MyException("<html>GetFileFromNode: " + e.getMessage());
+        } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                }
+            }
         }
         if (filesAvailable) {
             return 1;
