@@ -122,7 +122,7 @@ public class FtpLayer {
 			throw new MyException("getFileList: " + e.getMessage());
 		}
 		fileList = f.list();
-		if (fileList.length == 0) {
+		if (fileList == null || fileList.length == 0) {
 			Log.appendTolog("File(s) For requested time not available");
 			throw new MyException("File(s) For requested time not available");
 		} else {
