@@ -52,6 +52,11 @@ public class GFServer {
 			connectedToGFS = true;
 
 		} catch (IOException e) {
+			try {
+				if (server != null)
+					server.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		} catch (SecurityException e) {
 			return false;
