@@ -91,14 +91,17 @@ public class MyServerSocket {
 		while (!stopped) {
 			try {
 				Socket s = stopSocket.accept();
-				ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-				out.flush();
-				ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-				if ("Stop".equals(in.readObject())) {
-					Log.appendTolog("Stop request received");
-					stopped = true;
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+					out.flush();
+					ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+					if ("Stop".equals(in.readObject())) {
+						Log.appendTolog("Stop request received");
+						stopped = true;
+					}
+				} finally {
+					s.close();
 				}
-				s.close();
 			} catch (Exception e) {
 				if (!stopped)
 					Log.appendTolog("Stop listener: " + e);
