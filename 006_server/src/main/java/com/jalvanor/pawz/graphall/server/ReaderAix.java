@@ -600,6 +600,22 @@ public class ReaderAix extends Reader
 		{
 			throw new MyException(e.getMessage());
 		}
+		finally
+		{
+			if(pw != null)
+				pw.close();
+			if(bIsOpen)
+			{
+				try
+				{
+					closeReader();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace(Log.getWriter());
+				}
+			}
+		}
 	}
 
     /**
@@ -1622,6 +1638,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 		           	if(lCurrent>=lEnd)
 		           	{
 		           		bMore = false;
+		           		closeReader();
 		           	}
 		           	else
 		           	{
@@ -2187,8 +2204,11 @@ private void sendPerCpuInstance() throws MyException,IOException
 								entitlement = 1;
 							}
 							double ra = 0, rb = 0;
-							ra = (double)lprlcpui/(double)(lprlcpuw+lprlcpui);
-							rb = (double)lprlcpuw/(double)(lprlcpuw+lprlcpui);
+							if((lprlcpuw+lprlcpui)!=0)
+							{
+								ra = (double)lprlcpui/(double)(lprlcpuw+lprlcpui);
+								rb = (double)lprlcpuw/(double)(lprlcpuw+lprlcpui);
+							}
 							lprpcpui+=(double)unused_cpu*(double)ra;
 							lprpcpuw+=unused_cpu*rb;
 							total_pcpu_ticks = entitle_purr;
@@ -3418,8 +3438,6 @@ private void sendPerCpuInstance() throws MyException,IOException
 			counter = new rawCounter("System calls: fork()",CPU_FORK_SYSCALLS,"/sec");
 			pObject.addCounter(counter);
 			counter = new rawCounter("System calls: exec()",CPU_EXEC_SYSCALLS,"/sec");
-			pObject.addCounter(counter);
-			counter = new rawCounter("System calls: all",CPU_ALL_SYSCALLS,"/sec");
 			pObject.addCounter(counter);
 			counter = new rawCounter("System calls: all",CPU_ALL_SYSCALLS,"/sec");
 			pObject.addCounter(counter);
