@@ -676,6 +676,8 @@ public class ReaderHPUX extends Reader {
 								e3.printStackTrace(Log.getWriter());
 								bMore = false;
 							}
+						} else {
+							throw e1;
 						}
 					}
 				}
@@ -695,6 +697,14 @@ public class ReaderHPUX extends Reader {
 			throw new MyException(strFileName + " File corrupted");
 		} catch (Exception e) {
 			throw new MyException(e.getMessage());
+		} finally {
+			if (bIsOpen) {
+				try {
+					closeReader();
+				} catch (IOException e) {
+					e.printStackTrace(Log.getWriter());
+				}
+			}
 		}
 	}
 
@@ -1890,7 +1900,7 @@ public class ReaderHPUX extends Reader {
 			value = value/1024;
 			pw.println(NIC_IN_BYTES + "~" + value);
 
-			value = (double) binFile.readLong(8)/((double) nDumpIntvl * 1024);
+			value = (double) binFile.readLong(8)/(double) nDumpIntvl;
 			pw.println(NIC_IN_ERRORS + "~" + value);
 
 			value = (double) binFile.readLong(8)/(double) nDumpIntvl;
@@ -1900,10 +1910,10 @@ public class ReaderHPUX extends Reader {
 			value = value/1024;
 			pw.println(NIC_OUT_BYTES + "~" + value);
 
-			value = (double) binFile.readLong(8)/((double) nDumpIntvl * 1024);
+			value = (double) binFile.readLong(8)/(double) nDumpIntvl;
 			pw.println(NIC_OUT_ERRORS + "~" + value);
 
-			value = (double) binFile.readLong(8)/((double) nDumpIntvl * 1024);
+			value = (double) binFile.readLong(8)/(double) nDumpIntvl;
 			pw.println(NIC_COLLISIONS + "~" + value);
 
 		} catch (MyException e) {
@@ -2073,8 +2083,8 @@ public class ReaderHPUX extends Reader {
 
 	/**
 	 * Same walk as sendProcCounters, grouped by the user name string instead of the command.
-	 * Numeric fields here are read 4 bytes at a time regardless of LONGSIZE_THIS_DATA: 20 + 20 +
-	 * 24 = 64 bytes before the two strings.
+	 * Long fields here are LONGSIZE_THIS_DATA (L) wide: 20 + 5 * L + 4 + 5 * L = 24 + 10 * L
+	 * bytes before the two strings.
 	 */
 	private void sendUsrCounters(String instance) throws MyException {
 		double prc_minflt = (double) 0;
@@ -2099,29 +2109,29 @@ public class ReaderHPUX extends Reader {
 				binFile.skip(5 * SIZEOFINT);
 
 				// USR and SYS time
-				usrtime = (double) binFile.readLong(4);
-				systime = (double) binFile.readLong(4);
+				usrtime = (double) binFile.readLong(LONGSIZE_THIS_DATA);
+				systime = (double) binFile.readLong(LONGSIZE_THIS_DATA);
 
 				// RSS
-				binFile.readLong(4);
+				binFile.readLong(LONGSIZE_THIS_DATA);
 
 				// MINFLT
-				minflt = (double) binFile.readLong(4) / (double) nDumpIntvl;
+				minflt = (double) binFile.readLong(LONGSIZE_THIS_DATA) / (double) nDumpIntvl;
 
 				// MAJFLT
-				majflt = (double) binFile.readLong(4) / (double) nDumpIntvl;
+				majflt = (double) binFile.readLong(LONGSIZE_THIS_DATA) / (double) nDumpIntvl;
 
-				// Both branches move 24 bytes; the 730 branch reads the fields one by one.
+				// Both branches move 4 + 5 * L bytes; the 730 branch reads the fields one by one.
 				if (data_file_version == 730) {
 					// skip rest of proc-peak
-					binFile.readLong(4);
-					binFile.readLong(4);
-					binFile.readLong(4);
-					binFile.readLong(4);
+					binFile.readLong(LONGSIZE_THIS_DATA);
+					binFile.readLong(LONGSIZE_THIS_DATA);
+					binFile.readLong(LONGSIZE_THIS_DATA);
+					binFile.readLong(LONGSIZE_THIS_DATA);
 					binFile.readInt(4);
-					binFile.readLong(4);
+					binFile.readLong(LONGSIZE_THIS_DATA);
 				} else {
-					binFile.skip(4 + 5 * SIZEOFLONG);
+					binFile.skip(4 + 5 * LONGSIZE_THIS_DATA);
 				}
 
 				// Command name, then user name
@@ -2281,6 +2291,8 @@ public class ReaderHPUX extends Reader {
 			return true;
 
 		} catch (Exception e) {
+			if (pw != null)
+				pw.close();
 			throw new MyException(e.getMessage());
 		}
 	}
@@ -2352,6 +2364,14 @@ public class ReaderHPUX extends Reader {
 
 		} catch (Exception e) {
 			throw new MyException(e.getMessage());
+		} finally {
+			if (bIsOpen) {
+				try {
+					closeReader();
+				} catch (IOException e) {
+					e.printStackTrace(Log.getWriter());
+				}
+			}
 		}
 	}
 
