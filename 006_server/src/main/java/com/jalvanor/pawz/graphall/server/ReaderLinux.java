@@ -349,6 +349,7 @@ public class ReaderLinux extends Reader {
 
 			skipHeader();
 			readCFGRecord();
+			closeReader();
 
 			// The date comes from the current clock, not from the data. The month abbreviation
 			// follows the default locale.
@@ -486,6 +487,9 @@ public class ReaderLinux extends Reader {
 			pw.close();
 			ClientWorker.MiniCpcFileName = objFileName;
 		} catch (Exception e) {
+			if (pw != null) {
+				pw.close();
+			}
 			throw new MyException(e.getMessage());
 		}
 
@@ -528,6 +532,7 @@ public class ReaderLinux extends Reader {
 
 				if (lCurrent >= lEnd) {
 					bMore = false;
+					closeReader();
 				} else {
 					++nIntervals;
 					// The timestamp becomes a 60-second slot index from lStart: lStart + 300 gives
@@ -613,8 +618,8 @@ public class ReaderLinux extends Reader {
 							// errCode 1 is handled as the end of the current file. With no file
 							// left, the reader is closed and the scan ends. Otherwise openNextFile
 							// reopens, skips the header and reads the CFG record, leaving the
-							// stream at the next file's first timestamp. Other error codes leave
-							// both loops running.
+							// stream at the next file's first timestamp. Other error codes are
+							// rethrown.
 							if (e.errCode == 1) {
 								bReadInterval = false;
 								try {
@@ -631,6 +636,8 @@ public class ReaderLinux extends Reader {
 									ex2.printStackTrace(Log.getWriter());
 									bMore = false;
 								}
+							} else {
+								throw e;
 							}
 						}
 					}
@@ -1705,7 +1712,7 @@ public class ReaderLinux extends Reader {
 	}
 
 	private rawObject initICMPObject() throws MyException {
-		rawObject pObject = new rawObject("UDP",
+		rawObject pObject = new rawObject("ICMP",
 				17, false);
 		rawCounter pCounter = new rawCounter("InMsgs",
 				1120, "/sec");
@@ -2250,6 +2257,7 @@ public class ReaderLinux extends Reader {
 					"~").append(value).toString());
 
 			value = (double) binFile.readLong(8) / this.nDumpIntvl;
+			value /= 1024.0;
 
 			pw.println(new StringBuilder("1503").append("~")
 					.append(value).toString());
@@ -2268,6 +2276,7 @@ public class ReaderLinux extends Reader {
 					.append(value).toString());
 
 			value = (double) binFile.readLong(8) / this.nDumpIntvl;
+			value /= 1024.0;
 
 			pw.println(new StringBuilder("1506").append("~")
 					.append(value).toString());
