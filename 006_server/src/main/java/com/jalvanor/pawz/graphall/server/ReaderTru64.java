@@ -356,6 +356,21 @@ public class ReaderTru64 extends Reader
 		bIsOpen = false;
 	}
 
+	private void releaseOutput()
+	{
+		if (pw != null)
+			pw.close();
+		try
+		{
+			if (bIsOpen)
+				closeReader();
+		}
+		catch (IOException ioe)
+		{
+			ioe.printStackTrace(Log.getWriter());
+		}
+	}
+
 	public boolean sendInstances(int objId) throws MyException
 	{
 		 try
@@ -407,10 +422,13 @@ public class ReaderTru64 extends Reader
 						break;
 			}
 			 pw.close();
+			 if (bIsOpen)
+				 closeReader();
 			 return true;
 		}
 		 catch(Exception e)
 	  {
+			releaseOutput();
 			throw new MyException(e.getMessage());
 	  }
 	}
@@ -1142,11 +1160,14 @@ public class ReaderTru64 extends Reader
 			pw.println("</Counters>");
 			sendCounter(objId,instance);
 			pw.close();
+			if (bIsOpen)
+				closeReader();
 	 ClientWorker.MiniCpcFileName = objFileName;
 			return true;
 		}
 		catch(Exception e)
 	{
+		releaseOutput();
 		throw new MyException(e.getMessage());
 	}
 	}
@@ -1367,22 +1388,22 @@ public class ReaderTru64 extends Reader
 			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
 			key = new String("1502~"+value);
 			pw.println(key);
-			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
+			value = (double)binFile.readLong(SIZEOFLONG)/(nDumpIntvl*1024);
 			key = new String("1503~"+value);
 			pw.println(key);
-			value = (double)binFile.readLong(SIZEOFLONG)/(nDumpIntvl*1024);
+			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
 			key = new String("1504~"+value);
 			pw.println(key);
 			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
 			key = new String("1505~"+value);
 			pw.println(key);
-			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
+			value = (double)binFile.readLong(SIZEOFLONG)/(nDumpIntvl*1024);
 			key = new String("1506~"+value);
 			pw.println(key);
-			value = (double)binFile.readLong(SIZEOFLONG)/(nDumpIntvl*1024);
+			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
 			key = new String("1507~"+value);
 			pw.println(key);
-			value = (double)binFile.readLong(SIZEOFLONG)/(nDumpIntvl*1024);
+			value = (double)binFile.readLong(SIZEOFLONG)/nDumpIntvl;
 			key = new String("1508~"+value);
 			pw.println(key);
 			return;
