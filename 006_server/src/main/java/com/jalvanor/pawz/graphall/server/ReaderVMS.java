@@ -404,6 +404,7 @@ public class ReaderVMS extends Reader {
 			pw.close();
 			ClientWorker.MiniCpcFileName = objFileName;
 		}catch(Exception e){
+			if (pw != null) pw.close();
 			throw new MyException(e.getMessage());
 		}
 		return true;
@@ -549,7 +550,7 @@ public class ReaderVMS extends Reader {
 	 */
 	private rawObject initProcessObject() throws MyException{
 		rawObject pObject = null;
-		pObject = new rawObject("Paging", VMSPRC, true);
+		pObject = new rawObject("Process", VMSPRC, true);
 		rawCounter counter = null;
 		counter = new rawCounter("Utilization", PRC_CPU_TIME, "%");
 		pObject.addCounter(counter);
@@ -631,7 +632,7 @@ public class ReaderVMS extends Reader {
 	
 	private rawObject initScsObject() throws MyException{
 		rawObject pObject = null;
-		pObject = new rawObject("Scs", VMSSCS, false);
+		pObject = new rawObject("Scs", VMSSCS, true);
 		rawCounter counter = new rawCounter("Datagrams received", SCS_DATAGRAMS_RECEIVED, "/sec");
 		pObject.addCounter(counter);
 		counter = new rawCounter("Datagrams sent", SCS_DATAGRAMS_SENT, "/sec");
@@ -1584,7 +1585,13 @@ public class ReaderVMS extends Reader {
 					continue;
 				}
 				loop = false;
+			} catch (MyException ex) {
+				pw.close();
+				try { closeReader(); } catch (IOException ce) {}
+				throw ex;
 			} catch (IOException ex) {
+				pw.close();
+				try { closeReader(); } catch (IOException ce) {}
 				throw new MyException(ex.getMessage());
 			}
 		}
@@ -1600,6 +1607,11 @@ public class ReaderVMS extends Reader {
 			throw new MyException(e.getMessage());
 		}
 		pw.close();
+		try {
+			closeReader();
+		} catch (IOException e) {
+			throw new MyException(e.getMessage());
+		}
 		return true;
 	}
 	
