@@ -979,6 +979,8 @@ public class ReaderVMS_PMD extends Reader {
 
 			closeReader();
 		} catch (Exception e) {
+			if (pw != null) pw.close();
+			try { closeReader(); } catch (IOException x) {}
 			// Every exception, unchecked ones included, is rethrown as MyException with the method
 			// name prefixed to the message.
 			throw new MyException("sendObjects: " + e.getMessage());
@@ -1210,7 +1212,7 @@ public class ReaderVMS_PMD extends Reader {
 		pObject.addCounter("Received bad code", 1714, "/sec");
 		pObject.addCounter("Received bad checksum", 1715, "/sec");
 		pObject.addCounter("Received bad length", 1716, "/sec");
-		pObject.addCounter("Received UNREACH", 1717, "/sec");
+		pObject.addCounter("Received ECHOREPLY", 1717, "/sec");
 		pObject.addCounter("Received UNREACH", 1718, "/sec");
 		pObject.addCounter("Received SOURCEQUENCH", 1719, "/sec");
 		pObject.addCounter("Received REDIRECT", 1720, "/sec");
@@ -1273,8 +1275,11 @@ public class ReaderVMS_PMD extends Reader {
 					}
 					// One slot a minute from lStart, as in the other readers.
 					int intervalIndex = (int) (lCurrent - lStart) / 60;
-					if (intervalIndex < 0)
-						throw new MyException("CPC File Corrupted");
+					if (intervalIndex < 0) {
+						// Intervals before the start time are passed over.
+						pinterval.getNext(rectype);
+						continue;
+					}
 					pw.println("<Interval>");
 					pw.println(intervalIndex);
 					pw.println("</Interval>");
@@ -1519,6 +1524,8 @@ public class ReaderVMS_PMD extends Reader {
 			pw.close();
 			closeReader();
 		} catch (Exception e) {
+			if (pw != null) pw.close();
+			try { closeReader(); } catch (IOException x) {}
 			throw new MyException("sendInstances: " + e.getMessage());
 		}
 		return true;
@@ -1804,24 +1811,20 @@ public class ReaderVMS_PMD extends Reader {
             size = size + 4;
 
             // the unix time in the PMD file is taken as UTC and
-            // converted with a zone built from the local offset
+            // converted with the local zone
             Calendar ctemp = new GregorianCalendar();
             int current_offset = ctemp.get(Calendar.ZONE_OFFSET);
             ctemp = null;
             // gets an array of supported timezones
             // with the same offset as local time
-            // then takes the first one
             String[] ids = TimeZone.getAvailableIDs(current_offset);
             if (ids.length == 0){
                 System.out.println("TimeZone.getAvailable IDs failed!, exiting...");
                 return ;
             }
-            SimpleTimeZone pdt = new SimpleTimeZone(current_offset,ids[0]);
-            // The DST rule is built here rather than taken from the zone found: it starts on the
-            // first Sunday of April at 02:00 and ends on the last Sunday of October at 02:00, both
-            // in ms since midnight.
-            pdt.setStartRule(Calendar.APRIL,1,Calendar.SUNDAY,2*60*60*1000);
-            pdt.setEndRule(Calendar.OCTOBER,-1,Calendar.SUNDAY,2*60*60*1000);
+            TimeZone pdt = TimeZone.getDefault();
+            // The DST rule is taken from the local zone, so the daylight dates follow the
+            // server's own settings.
             // This also sets the zone of both range calendars as a side effect, so any reader of
             // calendar[s] or calendar[e] sees this zone once an extended header has been read.
             calendar[s].setTimeZone(pdt);
@@ -1841,7 +1844,7 @@ public class ReaderVMS_PMD extends Reader {
             d = null;
 
             // This reverses the zone shift: the offset is subtracted, and one more hour when the
-            // DST rule above applies. With a +1 h zone in summer, 36000 s becomes 36000000 −
+            // local zone is in daylight time. With a +1 h zone in summer, 36000 s becomes 36000000 −
             // 3600000 − 3600000 ms, so two hours earlier.
             unix_time = ltempt + (offset * -1) - dst_offset;
             
@@ -2031,13 +2034,10 @@ public class ReaderVMS_PMD extends Reader {
                     pfid.read(false);
                     pfid = null;
                 }
-                // A type 17 header ends the search at the next interval. It counts as found only
-                // when 15 was asked for, and any other id yields false without reading further.
+                // A type 17 header ends the search at the next interval and yields false without
+                // reading further.
                 if (rec_type == 17){
-                    if (id == 15)
-                        return true;
-                    else
-                        return false;
+                    return false;
                 }
                 if (rec_type != id)
                    pmdfile.skip(remain_size);
@@ -2570,6 +2570,7 @@ public class ReaderVMS_PMD extends Reader {
 					readheader();
 					// Store the record size into the interval record
 					pinterval.remain_size = remain_size;
+					pinterval.rec_type = rec_type;
 					return true;
 				}
 				readheader();
@@ -3454,6 +3455,7 @@ public class ReaderVMS_PMD extends Reader {
       {
         readheader();
         pinterval.remain_size = remain_size;
+        pinterval.rec_type = rec_type;
         return true;
       }
       readheader();
@@ -3763,8 +3765,10 @@ public class ReaderVMS_PMD extends Reader {
 
       count++; /* 17*/
       values[count] = pmdfile.readLong(4);
-      // Value 17 is averaged over the sample count instead of finterval. samples is not checked,
-      // so a zero gives infinity or NaN rather than an exception.
+      // Value 17 is averaged over the sample count instead of finterval. A count of zero or less
+      // is taken as 1.
+      if (samples <= 0)
+        samples = 1;
       values[count] /= (double) samples;
       size += 4;
 
