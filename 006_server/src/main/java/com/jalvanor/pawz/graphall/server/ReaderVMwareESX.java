@@ -437,6 +437,7 @@ public class ReaderVMwareESX extends Reader {
 			// data_file_version.
 			skipHeader(); // get to config record
 			readCFGRecord(); // read the config record
+			closeReader();
 
 			// MMM gives the month abbreviation in the default locale, so the file names depend on
 			// the locale.
@@ -567,6 +568,7 @@ public class ReaderVMwareESX extends Reader {
 
 			return true;
 		} catch (Exception e) {
+			if (pw != null) pw.close();
 			throw new MyException(e.getMessage());
 		}
 	}
@@ -620,6 +622,7 @@ public class ReaderVMwareESX extends Reader {
 				// The first interval at or past lEnd ends the whole scan, and intervals in any
 				// later files are not read.
 				if (lCurrent>=lEnd) {
+						closeReader();
 						bMore = false;
 						continue;
 				}
@@ -682,6 +685,8 @@ public class ReaderVMwareESX extends Reader {
 						send_vmguest_counters(instance);
 					} else if(objId ==  VMHOST_RECTYPE && rectype == VMHOST_RECTYPE) {
 						send_vmhost_counters();
+					} else if( objId == VM_RECTYPE && rectype == CPU_RECTYPE ) {
+						calculateCpuUtil();
 					} else {
 						// Records of other types, and records belonging to other objects, are
 						// skipped by their stored length.
@@ -794,6 +799,7 @@ public class ReaderVMwareESX extends Reader {
 					// Object types without instances return here and leave the new file empty.
 					return true;
 			} // end of switch
+			if (bIsOpen) closeReader();
 			pw.close();
 			return true;
 
@@ -1116,7 +1122,7 @@ public class ReaderVMwareESX extends Reader {
 								// skip over the instance attributes.
 								int intValue = binFile.read();
 								process = binFile.readString(intValue);
-								skip = 27 * LONGSIZE_THIS_DATA;
+								skip = 30 * LONGSIZE_THIS_DATA;
 								binFile.skip(skip);
 							} else
 							{
@@ -2345,7 +2351,7 @@ public class ReaderVMwareESX extends Reader {
 					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
 					pw.println(NIC_IN_PACKETS+"~" + value);
 
-					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
+					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
 					pw.println(NIC_IN_BYTES+"~" + value);
 
 					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
@@ -2354,7 +2360,7 @@ public class ReaderVMwareESX extends Reader {
 					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
 					pw.println(NIC_OUT_PACKETS+"~" + value);
 
-					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
+					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
 					pw.println(NIC_OUT_BYTES+"~" + value);
 
 					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
@@ -3005,7 +3011,7 @@ public class ReaderVMwareESX extends Reader {
 						}
 						else
 						{
-							binFile.skip(28 * LONGSIZE_THIS_DATA );
+							binFile.skip(30 * LONGSIZE_THIS_DATA );
 						}
 					}
 				} else
@@ -3015,20 +3021,20 @@ public class ReaderVMwareESX extends Reader {
 			  // memory values. Several records in one interval may carry the same VM name.
 			  wid = binFile.readLong(LONGSIZE_THIS_DATA);
 
-			  proc_min = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_emin = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_max = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_shares = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_min = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_emin = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_max = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_shares = binFile.readLong(LONGSIZE_THIS_DATA);
 
 			  usrtime = binFile.readLong(LONGSIZE_THIS_DATA);
 			  systime = binFile.readLong(LONGSIZE_THIS_DATA);
 			  readytime = binFile.readLong(LONGSIZE_THIS_DATA);
 			  waittime = binFile.readLong(LONGSIZE_THIS_DATA);
 
-			  proc_memsize = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_memactive = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_mem_shared = binFile.readLong(LONGSIZE_THIS_DATA);
-			  proc_mem_ovhd = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_memsize = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_memactive = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_mem_shared = binFile.readLong(LONGSIZE_THIS_DATA);
+			  double rec_mem_ovhd = binFile.readLong(LONGSIZE_THIS_DATA);
 			  proc_mem_shares = binFile.readLong(LONGSIZE_THIS_DATA);
 
 
@@ -3047,6 +3053,14 @@ public class ReaderVMwareESX extends Reader {
 				sum_systime += systime;
 				sum_waittime += waittime;
 				sum_readytime += readytime;
+				proc_min = rec_min;
+				proc_emin = rec_emin;
+				proc_max = rec_max;
+				proc_shares = rec_shares;
+				proc_memsize = rec_memsize;
+				proc_memactive = rec_memactive;
+				proc_mem_shared = rec_mem_shared;
+				proc_mem_ovhd = rec_mem_ovhd;
 			  }
 			}
 			// Only continue reading PROC recs for this interval
@@ -3054,8 +3068,13 @@ public class ReaderVMwareESX extends Reader {
 			// Peeks at the next record header. If it is another guest record, the loop reads it in
 			// this same call, with its header already consumed. Anything else is reset, so the
 			// main loop reads that header itself.
-			int intValue = binFile.readInt(SIZEOFINT);
-			intValue = binFile.readInt(SIZEOFINT);
+			int intValue = 0;
+			try {
+				intValue = binFile.readInt(SIZEOFINT);
+				intValue = binFile.readInt(SIZEOFINT);
+			} catch (MyException eof) {
+				if (eof.errCode != 1) throw eof;
+			}
 			if (intValue != VM_RECTYPE) {
 			  binFile.reset();
 			  readPrc = false;
@@ -3146,7 +3165,7 @@ public class ReaderVMwareESX extends Reader {
 			  pw.println(PROC_CPU_SHARES+"~" + proc_shares);
 			  pw.println(PROC_MEM_SIZE+"~" + proc_memsize);
 			  pw.println(PROC_MEM_ACTIVE+"~" + proc_memactive);
-			  pw.println(PROC_MEM_SHARED+"~" + proc_mem_shares);
+			  pw.println(PROC_MEM_SHARED+"~" + proc_mem_shared);
 			  pw.println(PROC_MEM_OVERHEAD+"~" + proc_mem_ovhd);
 			  pw.println(PROC_UTIL+"~" + prc_util);
 			}
@@ -3230,7 +3249,7 @@ public class ReaderVMwareESX extends Reader {
 				} else {
 					dUtil = dUsed / (dUsed + dAvail)* 100;
 				}
-				pw.println(FS_SPACE_USED+"~" + dBlocks);
+				pw.println(FS_SPACE_USED+"~" + dUsed);
 				pw.println(FS_SPACE_FREE+"~" + dFree);
 				pw.println(FS_SPACE_TOTAL+"~" + dBlocks);
 				pw.println(FS_SPACE_UTIL+"~" + dUtil);
