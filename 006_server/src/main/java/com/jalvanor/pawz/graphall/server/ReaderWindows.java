@@ -102,6 +102,7 @@ public class ReaderWindows extends Reader {
 
 	public boolean sendObjects() throws MyException {
 
+		PrintWriter pw = null;
 		try {
 			openReader(this.endianness);
 
@@ -119,7 +120,7 @@ public class ReaderWindows extends Reader {
 				f = new File(miniCpcDir + objFileName);
 			}
 
-			PrintWriter pw = new PrintWriter(new FileWriter(f,false));
+			pw = new PrintWriter(new FileWriter(f,false));
 
 			ArrayList strObjects = this.ntObjects();
 
@@ -139,6 +140,7 @@ public class ReaderWindows extends Reader {
 		{
 			return false;
 		}
+		finally { if (pw != null) pw.close(); }
 		return true;
 	}
 
@@ -1138,7 +1140,7 @@ public class ReaderWindows extends Reader {
 			}
 
 			if (bgnIndex==0){
-				result[1] = uom_str.substring(endIndex+1,len);
+				result[1] = endIndex < len ? uom_str.substring(endIndex+1,len) : "";
 			}else{
 				result[1] = uom_str.substring(0, bgnIndex);
 			}
@@ -1180,6 +1182,11 @@ public class ReaderWindows extends Reader {
 				catch(Exception e)
 				{
 					Log.appendTolog(e.toString());
+					if(bufReader1!=null)
+					{
+						try { bufReader1.close(); } catch (IOException ioe) { }
+						bufReader1 = null;
+					}
 					throw new  MyException("Header Invalid");
 
 				}
