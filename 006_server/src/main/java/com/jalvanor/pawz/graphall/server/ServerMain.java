@@ -114,13 +114,13 @@ public class ServerMain
 
     int pawzagent_port = 1661;
     String strRequest = "";
-    // args[5] is parsed outside the try below, so a non-numeric value ends main with
-    // NumberFormatException.
-    Integer i = new Integer( strFtpPort );
-    pawzagent_port = i.intValue();
+    // args[5] is parsed inside the try below, so a non-numeric value is logged and ends the
+    // process.
 
     try
     {
+      Integer i = new Integer( strFtpPort );
+      pawzagent_port = i.intValue();
       MyServerSocket server = new MyServerSocket( cpcDir, encDir,
                                                   pawzagent_port, strRequest,
                                                   miniCpcDir );
