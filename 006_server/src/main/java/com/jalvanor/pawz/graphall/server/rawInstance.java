@@ -24,8 +24,8 @@ public class rawInstance implements Serializable
   }
 
   /**
-   * This constructor leaves pCounterArray null. addCounter and findCounter(int) need the list, so
-   * only instances made with the no-argument constructor can take counters.
+   * This constructor creates an empty pCounterArray, so instances made with it can take counters
+   * just like those made with the no-argument constructor.
    */
   public rawInstance(String name, int id)
   {
@@ -33,7 +33,7 @@ public class rawInstance implements Serializable
     nId = id;
 
     nCounters = 0;
-    pCounterArray = null;
+    pCounterArray = new ArrayList(10);
   }
 
   public rawCounter findCounter(String strCounterName)
