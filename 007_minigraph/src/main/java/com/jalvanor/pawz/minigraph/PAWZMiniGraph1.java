@@ -13,6 +13,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -481,21 +482,21 @@ implements ItemListener
 			// other style sets fill only.
 			if (nGraphStyle == 4 ) 
 			{
-				// series_colors has 24 entries, so a data view with more than 24 series fails with
-				// an index error here.
-				series.getStyle().setFillColor(series_colors[i]); 
-				series.getStyle().setLineColor(series_colors[i]);
+				// series_colors has 24 entries, so the colours repeat for a data view with more
+				// than 24 series.
+				series.getStyle().setFillColor(series_colors[i % series_colors.length]); 
+				series.getStyle().setLineColor(series_colors[i % series_colors.length]);
 				series.getStyle().getSymbolStyle().setShape(0);
 
 			} 
 			else if (nGraphStyle == 5) 
 			{
-				series.getStyle().setLineColor(series_colors[i]);
-				series.getStyle().setFillColor(series_colors[i]);
+				series.getStyle().setLineColor(series_colors[i % series_colors.length]);
+				series.getStyle().setFillColor(series_colors[i % series_colors.length]);
 			} 
 			else 
 			{
-				series.getStyle().setFillColor(series_colors[i]);
+				series.getStyle().setFillColor(series_colors[i % series_colors.length]);
 			}
 		}
 	}
@@ -510,10 +511,17 @@ implements ItemListener
 	}
 
 
+	private static String enc(String s)
+	{
+		if (s == null)
+			return "null";
+		return URLEncoder.encode(s);
+	}
+
 	public String getRequestString()
 	{
 		// Chart types 1 to 4 build a query path, and graph style 3 selects the pie endpoint. Any
-		// other chart type returns an empty string. Values are appended without encoding, and a
+		// other chart type returns an empty string. String fields are URL-encoded, and a
 		// null string field is sent as the text "null".
 		String reqStr="";
 		if (nChartType ==1) {
@@ -542,16 +550,16 @@ implements ItemListener
 
 			if (nGraphStyle == 3 ) {
 				reqStr = "/getcustompiedata.asp";
-				reqStr += "?Metric=" + strMetric;
-				reqStr += "&SubMetric="+ strSubMetric;
-				reqStr += "&GraphTable="+ strGraphTable;
-				reqStr +="&ItemName="+strItemName;
+				reqStr += "?Metric=" + enc(strMetric);
+				reqStr += "&SubMetric="+ enc(strSubMetric);
+				reqStr += "&GraphTable="+ enc(strGraphTable);
+				reqStr +="&ItemName="+enc(strItemName);
 				reqStr += "&Time=" + nTimeId;
 			} else {
-				reqStr = "/getcustomdata.asp?Metric=" + strMetric;
-				reqStr += "&SubMetric="+ strSubMetric;
-				reqStr += "&GraphTable="+ strGraphTable;
-				reqStr +="&ItemName="+strItemName;
+				reqStr = "/getcustomdata.asp?Metric=" + enc(strMetric);
+				reqStr += "&SubMetric="+ enc(strSubMetric);
+				reqStr += "&GraphTable="+ enc(strGraphTable);
+				reqStr +="&ItemName="+enc(strItemName);
 				reqStr += "&Time=" + nTimeId;
 			}
 		} else if (nChartType ==4) {    // Cluster
@@ -559,16 +567,16 @@ implements ItemListener
 
 			if (nGraphStyle == 3 ) {
 				reqStr = "/getclusterpiedata.asp";
-				reqStr += "?Metric=" + strMetric;
-				reqStr += "&SubMetric="+ strSubMetric;
-				reqStr += "&GraphTable="+ strGraphTable;
-				reqStr +="&ItemName="+strItemName;
+				reqStr += "?Metric=" + enc(strMetric);
+				reqStr += "&SubMetric="+ enc(strSubMetric);
+				reqStr += "&GraphTable="+ enc(strGraphTable);
+				reqStr +="&ItemName="+enc(strItemName);
 				reqStr += "&Time=" + nTimeId;
 			} else {
-				reqStr = "/getclusterdata.asp?Metric=" + strMetric;
-				reqStr += "&SubMetric="+ strSubMetric;
-				reqStr += "&GraphTable="+ strGraphTable;
-				reqStr +="&ItemName="+strItemName;
+				reqStr = "/getclusterdata.asp?Metric=" + enc(strMetric);
+				reqStr += "&SubMetric="+ enc(strSubMetric);
+				reqStr += "&GraphTable="+ enc(strGraphTable);
+				reqStr +="&ItemName="+enc(strItemName);
 				reqStr += "&Time=" + nTimeId;
 			}
 		}
@@ -843,8 +851,8 @@ implements ItemListener
 	private void SetStartDateToBOW()
 	{
 				
-		// The day of week is taken in a fixed UTC-8 zone with daylight time from the first Sunday
-		// of April to the last Sunday of October, not in the default zone. If no zone ID exists
+		// The day of week is taken in the default zone, the zone SetGraphPeriod uses for dFDate.
+		// A fixed UTC-8 zone is still built, and if no zone ID exists
 		// for that offset, the whole process exits.
 		String [] ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
 		if (ids.length == 0)
@@ -853,7 +861,7 @@ implements ItemListener
 		SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
 		pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
 		pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-		Calendar calendar = new GregorianCalendar(pdt);
+		Calendar calendar = new GregorianCalendar();
 
 		// dFDate must already be set, normally by SetGraphPeriod, before a weekly trend type is
 		// applied.
