@@ -498,7 +498,7 @@ public class PAWZMiniGraph2 extends MultiChart implements ItemListener {
 
     /**
      * Colours series of view 0 by position. There are 24 entries in series_colors, so a view with
-     * more than 24 series would index past the array.
+     * more than 24 series reuses the colours from the start.
      */
     public void setColors()
     {
@@ -514,17 +514,17 @@ public class PAWZMiniGraph2 extends MultiChart implements ItemListener {
             // colours. Every other style sets only the fill colour.
             if (nGraphStyle == 4)
             {
-               series.getStyle().setFillColor(series_colors[i]);
-               series.getStyle().setLineColor(series_colors[i]);
+               series.getStyle().setFillColor(series_colors[i % series_colors.length]);
+               series.getStyle().setLineColor(series_colors[i % series_colors.length]);
                series.getStyle().getSymbolStyle().setShape(0);
             }
             else if (nGraphStyle == 5)
             {
-               series.getStyle().setLineColor(series_colors[i]);
-               series.getStyle().setFillColor(series_colors[i]);
+               series.getStyle().setLineColor(series_colors[i % series_colors.length]);
+               series.getStyle().setFillColor(series_colors[i % series_colors.length]);
             }
             else
-                series.getStyle().setFillColor(series_colors[i]);
+                series.getStyle().setFillColor(series_colors[i % series_colors.length]);
         }
 
     }
@@ -902,12 +902,12 @@ public class PAWZMiniGraph2 extends MultiChart implements ItemListener {
 
         SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
         // The summer time rule runs from the first Sunday of April to the last Sunday of October,
-        // at 2:00. The day of the week is worked out in this zone, not in the default one.
+        // at 2:00. The day of the week is worked out in the default zone, the one dFDate was built in.
         pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
         pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
 
 
-        Calendar calendar = new GregorianCalendar(pdt);
+        Calendar calendar = new GregorianCalendar();
 
         calendar.setTime(dFDate);
         int iDow = calendar.get(calendar.DAY_OF_WEEK);
