@@ -16,6 +16,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -388,7 +389,7 @@ public void setupPieChart() {
 
 /**
  * Colors are taken by series index from series_colors, which has 24 entries. A view 0 with more
- * than 24 series runs past the end of the array.
+ * than 24 series reuses the colors from the start of the array.
  */
 public void setColors(){
 		ChartDataViewSeries series;
@@ -404,16 +405,16 @@ public void setColors(){
 			// styles set only the fill.
 			if(nGraphStyle == 4){
 				 // Setup Point scatter plot colors
-				series.getStyle().setFillColor( series_colors[i] );
-				series.getStyle().setLineColor( series_colors[i] );
+				series.getStyle().setFillColor( series_colors[i % series_colors.length] );
+				series.getStyle().setLineColor( series_colors[i % series_colors.length] );
 				series.getStyle().getSymbolStyle().setShape( 0 );  // No symbol
 			}
 			else if(nGraphStyle == 5){
-				series.getStyle().setLineColor( series_colors[i] );
-				series.getStyle().setFillColor( series_colors[i] );
+				series.getStyle().setLineColor( series_colors[i % series_colors.length] );
+				series.getStyle().setFillColor( series_colors[i % series_colors.length] );
 			}
 			else
-				series.getStyle().setFillColor( series_colors[i] );	
+				series.getStyle().setFillColor( series_colors[i % series_colors.length] );	
 		}
 	}
 
@@ -450,19 +451,19 @@ public void setColors(){
 			}
 				else if( nChartType == 3 ){
 					if( nGraphStyle == 3 )
-						reqStr = "/getcustompiedata.asp?Metric=" +  strMetric + "&SubMetric=" + strSubMetric +
-							"&GraphTable=" +  strGraphTable + "&ItemName=" + strItemName + "&Time=" +  nTimeId;
+						reqStr = "/getcustompiedata.asp?Metric=" +  urlEncode(strMetric) + "&SubMetric=" + urlEncode(strSubMetric) +
+							"&GraphTable=" +  urlEncode(strGraphTable) + "&ItemName=" + urlEncode(strItemName) + "&Time=" +  nTimeId;
 					else 
-						reqStr = "/getcustomdata.asp?Metric=" +  strMetric + "&SubMetric=" + strSubMetric +
-							"&GraphTable=" +  strGraphTable + "&ItemName=" + strItemName + "&Time=" +  nTimeId;		
+						reqStr = "/getcustomdata.asp?Metric=" +  urlEncode(strMetric) + "&SubMetric=" + urlEncode(strSubMetric) +
+							"&GraphTable=" +  urlEncode(strGraphTable) + "&ItemName=" + urlEncode(strItemName) + "&Time=" +  nTimeId;		
 			}
 				else if( nChartType == 4 ){	
 					if( nGraphStyle == 3 )	
-						reqStr = "/getclusterpiedata.asp?Metric=" +  strMetric + "&SubMetric=" + strSubMetric +
-							"&GraphTable=" +  strGraphTable + "&ItemName=" + strItemName + "&Time=" +  nTimeId;
+						reqStr = "/getclusterpiedata.asp?Metric=" +  urlEncode(strMetric) + "&SubMetric=" + urlEncode(strSubMetric) +
+							"&GraphTable=" +  urlEncode(strGraphTable) + "&ItemName=" + urlEncode(strItemName) + "&Time=" +  nTimeId;
 					else	
-						reqStr = "/getclusterdata.asp?Metric=" +  strMetric + "&SubMetric=" + strSubMetric +
-							"&GraphTable=" +  strGraphTable + "&ItemName=" + strItemName + "&Time=" +  nTimeId;
+						reqStr = "/getclusterdata.asp?Metric=" +  urlEncode(strMetric) + "&SubMetric=" + urlEncode(strSubMetric) +
+							"&GraphTable=" +  urlEncode(strGraphTable) + "&ItemName=" + urlEncode(strItemName) + "&Time=" +  nTimeId;
 			}
 			return reqStr;
 	}
@@ -749,7 +750,7 @@ public void setColors(){
 	}
 
 	/**
-	 * Moves dFDate back to the Sunday of its week in a fixed UTC-8 zone with daylight time. Only
+	 * Moves dFDate back to the Sunday of its week in the default zone, in which dFDate is built. Only
 	 * dFDate changes; strFDate keeps the day that was set earlier.
 	 */
 	private void SetStartDateToBOW() {   // Sunday of the week
@@ -766,7 +767,7 @@ public void setColors(){
 		// October, both at 02:00 (2*60*60*1000 = 7200000 ms).
 		pdt.setStartRule( Calendar.APRIL, 1, Calendar.SUNDAY, 2* 60* 60* 1000 );	
 		pdt.setEndRule( Calendar.OCTOBER, -1, Calendar.SUNDAY, 2*60*60*1000);
-		calendar = new GregorianCalendar(pdt);
+		calendar = new GregorianCalendar();
 		calendar.setTime( dFDate );						
 		int iDow = calendar.get( Calendar.DAY_OF_WEEK );
 		// DAY_OF_WEEK counts Sunday as 1, so a Wednesday (4) gives -3 and a Sunday gives 0.
@@ -798,5 +799,10 @@ public void setColors(){
 		} catch(Exception e) {
 			System.out.println(e);
 		}
+	}
+
+	// A null value stays null, so it still appears as "null" in the query.
+	private static String urlEncode(String s){
+		return (s == null) ? null : URLEncoder.encode(s);
 	}
 }
