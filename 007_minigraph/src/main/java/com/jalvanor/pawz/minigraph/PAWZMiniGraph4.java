@@ -34,8 +34,8 @@ public class PAWZMiniGraph4 extends MultiChart implements ItemListener
 {
    static DateFormat dateform  = DateFormat.getDateInstance(DateFormat.SHORT);
    /**
-    * setColors picks colours by series number, so only the first 24 series can be coloured; series
-    * 24 and above throw ArrayIndexOutOfBoundsException there.
+    * setColors picks colours by series number; series 24 and above reuse these colours from the
+    * start.
     */
    protected Color [] series_colors =
   {  new Color(0x32cd32),   // Lime Green
@@ -446,18 +446,18 @@ public void setColors()
            ChartDataViewSeries series = getDataView(0).getSeries( i );
            if (nGraphStyle == 4)
            {
-             series.getStyle().setFillColor( series_colors[i] );
-             series.getStyle().setLineColor( series_colors[i] );
+             series.getStyle().setFillColor( series_colors[i % series_colors.length] );
+             series.getStyle().setLineColor( series_colors[i % series_colors.length] );
              series.getStyle().getSymbolStyle().setShape( 0);
            }
            else if (nGraphStyle == 5)
            {
-             series.getStyle().setLineColor( series_colors[i] );
-             series.getStyle().setFillColor( series_colors[i] );                 
+             series.getStyle().setLineColor( series_colors[i % series_colors.length] );
+             series.getStyle().setFillColor( series_colors[i % series_colors.length] );                 
            }
            else
             {
-             series.getStyle().setFillColor( series_colors[i] );
+             series.getStyle().setFillColor( series_colors[i % series_colors.length] );
            }
           }  // SERIES LOOP
     }
@@ -803,7 +803,7 @@ public void TrendSetChartXAxis()
 
   
   /**
-   * Moves dFDate back to Sunday in a UTC-8 zone, keeping the time of day. If the JVM lists no zone
+   * Moves dFDate back to Sunday in the default time zone, keeping the time of day. If the JVM lists no zone
    * with that offset, the whole program exits.
    */
   private void SetStartDateToBOW()
@@ -817,7 +817,7 @@ public void TrendSetChartXAxis()
  // (7200000 ms).
  pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
 pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-Calendar calendar = new GregorianCalendar(pdt);
+Calendar calendar = new GregorianCalendar();
 calendar.setTime(dFDate);
 int iDow = calendar.get( Calendar.DAY_OF_WEEK);
   // SUNDAY is 1, so a Wednesday (4) gives -3 days.
