@@ -766,10 +766,10 @@ public class miniGraph extends Applet
 			ErrorFlag = 1;
 		} catch (Exception e) {
 			System.out.println("PAWZMiniGraph: Exeception");
-			perfchart1.getDataView(0).setDataSource(null);
-			perfchart1.setVisible(false);
-			perfchart2.getDataView(0).setDataSource(null);
-			perfchart2.setVisible(false);
+			MultiChart failed = nType == 1 ? (MultiChart) perfchart1 : nType == 2 ? (MultiChart) perfchart2
+					: nType == 3 ? (MultiChart) perfchart3 : (MultiChart) perfchart4;
+			failed.getDataView(0).setDataSource(null);
+			failed.setVisible(false);
 			e.printStackTrace(System.out);
 			ErrorFlag = 1;
 		}
@@ -808,7 +808,7 @@ public class miniGraph extends Applet
 			perfchart2.getChartArea().getPlotArea().setBackground(new Color(204, 204, 204));
 			perfchart2.setBorder(rb);
 			perfchart2.getDataView(0).setInverted(true);
-			JCAxis yaxis = perfchart1.getDataView(0).getYAxis();
+			JCAxis yaxis = perfchart2.getDataView(0).getYAxis();
 			yaxis.setGridVisible(true);
 			yaxis.getGridStyle().getLineStyle().setPattern(5);
 			JCAxis dupy = new JCAxis();
@@ -823,7 +823,7 @@ public class miniGraph extends Applet
 			xaxis.setAnnotationMethod(1);
 
 			setupHeader(perfchart2.getHeader(), "Cpu Utilization by Image");
-			setup3DEffect(perfchart1.getChartArea());
+			setup3DEffect(perfchart2.getChartArea());
 		}
 	}
 
@@ -1041,7 +1041,7 @@ public class miniGraph extends Applet
 			List legList = (List) legendList.get(0);
 			List thrsList = (List) legendList.get(1);
 			for (int i = 0; i < thrsList.size(); i++)
-				legList.add(legList.size() + i, thrsList.get(i));
+				legList.add(thrsList.get(i));
 			return legList;
 		}
 
@@ -1069,11 +1069,11 @@ public class miniGraph extends Applet
 								0, 0));
 					} else {
 						jclegenditem.symbolPos = positionItemSymbol(flag, jclegenditem,
-								new Dimension(0, flag ? rowFirstLineHeights[l] : rowFirstLineHeights[0]),
+								new Dimension(0, flag ? rowFirstLineHeights[l] : rowFirstLineHeights[k]),
 								new Point(0, 0));
 						jclegenditem.textPos = positionItemText(flag, jclegenditem, new Dimension(0,
-								flag ? rowFirstLineHeights[l] : rowFirstLineHeights[0]), new Point(
-								getInsideItemGap() + (flag ? symWidths[0] : symWidths[l]), 0));
+								flag ? rowFirstLineHeights[l] : rowFirstLineHeights[k]), new Point(
+								getInsideItemGap() + (flag ? symWidths[k] : symWidths[l]), 0));
 					}
 					jclegenditem.pickRectangle = new Rectangle(jclegenditem.pos.x, jclegenditem.pos.y,
 							jclegenditem.dim.width, jclegenditem.dim.height);
@@ -1093,7 +1093,7 @@ public class miniGraph extends Applet
 					j += (flag ? rowHeights[l] : colWidths[l]) + getItemGap();
 				}
 
-				i += (flag ? colWidths[0] : rowHeights[0]) + getGroupGap();
+				i += (flag ? colWidths[k] : rowHeights[k]) + getGroupGap();
 			}
 		}
 	}
