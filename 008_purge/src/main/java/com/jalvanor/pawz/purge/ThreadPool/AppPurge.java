@@ -87,6 +87,7 @@ public class AppPurge {
 				int retentionPeriod_data = ((Integer) hm_numSaveDaysPerfData.get(nodeIdList.get(i))).intValue();
 				String isPauseRequested = "";
 				String sql = "select value from  pawzsettings where label = 'Purge Control'";
+				requestPauseConApp = null;
 				try {
 					PurgeFunctions.waitForConnectionToBeAvailable();
 					// Purge Control is read again for every node. If this fails, isPauseRequested
