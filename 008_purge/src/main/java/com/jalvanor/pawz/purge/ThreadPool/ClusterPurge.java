@@ -67,10 +67,10 @@ public class ClusterPurge
 			}
 			catch(Exception e)
 			{
-				// A failed load is only logged; the loop below then runs over whatever clusters
-				// were read before the failure, possibly none, and isSafelyDone still becomes
-				// true.
+				// A failed load is logged and rethrown, so the run ends through the outer catch
+				// with isSafelyDone false.
 				DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "ClusterPurgeThread : Exception while getting CTimeId & retention days.." + e.toString(), "Error");
+				throw e;
 			}
 			finally
 			{
@@ -121,8 +121,9 @@ public class ClusterPurge
 				requestPauseSQLCluster 		= "select value from  pawzsettings where label = 'Purge Control'";
 
 				// Pause status is read once per cluster and reused for every ctime below; if the
-				// read fails, the status keeps the previous cluster's value, or "" for the first
-				// cluster.
+				// read fails, the status is left as "".
+				requestPauseConCluster		= null;
+				requestPauseStatusCluster	= "";
 				try
 				{
 					PurgeFunctions.waitForConnectionToBeAvailable();
@@ -136,6 +137,8 @@ public class ClusterPurge
 					DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "Exception while getting PurgeControl status from pawzsettings [Cluster] : " + e.toString(), "");
 				}
 
+				try
+				{
 				// Load the map of ctime values for which purge has to be triggered
 				HashMap hmCtime			= PurgeFunctions.getCTimeIds(clusterIdCluster, maxPurgeDays, ClusterTempRetentionPeriodCluster, pawzConnPool);
 
@@ -261,6 +264,9 @@ public class ClusterPurge
 
 				}
 
+				}
+				finally
+				{
 				// release connection
 				try
 				{
@@ -272,10 +278,10 @@ public class ClusterPurge
 				{
 					DebugPrintSwitch.Debug("PAWZ-Error", "", "", "Exception while releasing connection.requestPauseConCluster "  + e.toString(), "Error");
 				}
+				}
 			}
 
-			// Reached even when the cluster list could not be loaded, because that failure is
-			// caught inside.
+			// Reached only when the cluster list was loaded.
 			isSafelyDone = true;
 		}
 		catch(Exception e)
