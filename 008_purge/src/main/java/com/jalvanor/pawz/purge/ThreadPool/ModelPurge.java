@@ -129,6 +129,7 @@ public class ModelPurge {
 				}
 
 
+				try {
 				// 3 separate loops for the MODELDEVICE, MODELHEADROOM, MODEL_RESPONSETIME tables
 				Nodelist = PurgeFunctions.getNodeIdPerModelTimeId(currentModelTimeId, "ModelDevice", pawzConnPool);
 
@@ -278,6 +279,7 @@ public class ModelPurge {
 				}
 
 
+				} finally {
 				try {
 					// A failed release is only logged. The loop then continues with the next
 					// model.
@@ -285,6 +287,7 @@ public class ModelPurge {
 				}
 				catch(Exception e) {
 					DebugPrintSwitch.Debug("PAWZ-Error", "", "", "Exception while releasing connection requestPauseConModel " + e.toString(), "Error");
+				}
 				}
 
 
