@@ -151,6 +151,7 @@ public class PartialDaysPurge
 				try
 				{
 					PurgeFunctions.waitForConnectionToBeAvailable();
+					requestPauseCon = null;
 					requestPauseCon = pawzConnPool.getConnection("GetPauseRequest");
 					// Purge Control is read once per node. Every task queued for this node gets
 					// that one value, and a change made meanwhile is seen only at the next node.
