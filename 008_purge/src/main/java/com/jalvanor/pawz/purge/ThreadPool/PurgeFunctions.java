@@ -347,11 +347,17 @@ public class PurgeFunctions
 			// Conn.getMaxConnections() holds the purge thread count plus
 			// PurgeMain.bufferPurgeThread (see updateThreadsOnFly), so the buffer is taken off
 			// before comparing with Max Purge Threads. With 10 threads and a buffer of 2 the pool
-			// reports 12, and 12 - 2 = 10 matches, so nothing is rebuilt. Integer.parseInt throws
-			// if getThreadCount returns its empty default.
-			if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+			// reports 12, and 12 - 2 = 10 matches, so nothing is rebuilt. An empty value from
+			// getThreadCount skips the check for this pass.
+			try
 			{
-			    updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+			    {
+			        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+			    }
+			}
+			catch (NumberFormatException e)
+			{
 			}
 			
 			
@@ -464,9 +470,15 @@ public class PurgeFunctions
 			{
 			}
 			
-			if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+			try
 			{
-			    updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+			    {
+			        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+			    }
+			}
+			catch (NumberFormatException e)
+			{
 			}
 			
 			//Check for Pawz Server Activity Downloads within the throttle limit, only then Resume Purge
@@ -564,9 +576,15 @@ public class PurgeFunctions
 					{
 					}
 					
-					if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+					try
 					{
-					    updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+					    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+					    {
+					        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+					    }
+					}
+					catch (NumberFormatException e)
+					{
 					}
 					
 					standardDownloadThreadCount = getStandardDownloadThreadCount(requestPauseCon);
@@ -638,6 +656,7 @@ public class PurgeFunctions
 			// The outer loop ends once Purge Control holds anything other than 2.
 			isPauseRequested = PurgeFunctions.getPauseRequest(requestPauseCon);
 		}
+		isScheduledPause = false;
 		
 	}
 	
@@ -852,8 +871,8 @@ public class PurgeFunctions
         ResultSet rs = null;
 
 
-        // The date is rebuilt from start_year, start_month and start_day. Failures are swallowed
-        // with no log, and an empty or partial map is returned.
+        // The date is rebuilt from start_year, start_month and start_day. Failures are logged,
+        // and an empty or partial map is returned.
         String sql = "select top "+maxPurgeDays+" timeid, CONVERT(VARCHAR(11),  CAST(CAST(start_year AS varchar) + '-' + CAST(start_month AS varchar) + '-' + CAST(start_day AS varchar) AS DATETIME ), 106) as timeIdDate";
         sql+=" from time where nodepolicyid = '"+nodepolicyid+"'";
         sql+=" and CAST(CAST(start_year AS varchar) + '-' + CAST(start_month AS varchar) + '-' + CAST(start_day AS varchar) AS DATETIME )";
@@ -874,7 +893,7 @@ public class PurgeFunctions
 		} 
 		catch (Exception e) 
 		{
-			
+			DebugPrintSwitch.Debugln("PAWZ-Error","","","Exception while getting TimeIds for nodepolicyid : "+nodepolicyid+" : "+e.toString(),"Error");
 		} 
 		finally 
 		{ 
@@ -916,8 +935,8 @@ public class PurgeFunctions
 		String partialDate = "";
 
         String sql = "select timeid, CONVERT(VARCHAR(11), CAST(CAST(start_year AS varchar) + '-' + CAST(start_month AS varchar) + '-' + CAST(start_day AS varchar) AS DATETIME ) , 106) as timeIdDate from time where nodepolicyid = '"+nodepolicyid+"'";
-        // Keeps only time rows that do not run from 00:00 to 23:59, and fails silently in the same
-        // way as getTimeIds.
+        // Keeps only time rows that do not run from 00:00 to 23:59, and fails in the same way as
+        // getTimeIds.
         sql+=" and ( start_hour <> 0 or start_minute <> 0 or end_hour <> 23 or end_minute <> 59 )";
 
 		
@@ -937,7 +956,7 @@ public class PurgeFunctions
 		} 
 		catch (Exception e) 
 		{
-			
+			DebugPrintSwitch.Debugln("PAWZ-Error","","","Exception while getting partial TimeIds for nodepolicyid : "+nodepolicyid+" : "+e.toString(),"Error");
 		} 
 		finally 
 		{ 
@@ -995,7 +1014,7 @@ public class PurgeFunctions
 		} 
 		catch (Exception e) 
 		{
-			
+			DebugPrintSwitch.Debugln("PAWZ-Error","","","Exception while getting NodeIds for modeltimeid : "+modeltimeid+" : "+e.toString(),"Error");
 		} 
 		finally 
 		{ 
@@ -1077,9 +1096,15 @@ public class PurgeFunctions
 				ThreadSignal = 1;
 			}
 			
-			if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(con)))
+			try
 			{
-			    updateThreadsOnFly(con,false,Integer.parseInt(PurgeFunctions.getThreadCount(con)));
+			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(con)))
+			    {
+			        updateThreadsOnFly(con,false,Integer.parseInt(PurgeFunctions.getThreadCount(con)));
+			    }
+			}
+			catch (NumberFormatException e)
+			{
 			}
 			
 			try 
