@@ -28,6 +28,7 @@ public class StandardPurge {
     public static boolean doStandardDeletePurgeProcessing(Conn pawzConnPool, int maxPurgeDays) {
 
         boolean isSafelyDone = false;
+        Connection requestPauseCon = null;
 
         try {
             DebugPrintSwitch.DebuglnStartMsg("PAWZ-Info", "", "", "StandardDelete Purge: starting up", "");
@@ -73,10 +74,10 @@ public class StandardPurge {
                     }
                 }
             } catch (Exception e) {
-                // Rows read before a failure stay in the list and maps, so the loop below still
-                // runs over a partial list. If nothing was read, the loop is skipped and the run
-                // still counts as successful.
+                // A failure ends the run through the outer catch, so no node from a partial list
+                // is processed and the run does not count as successful.
                 DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "StandardPurgeThread : Exception while getting nodelist & retention days.." + e.toString(), "Error");
+                throw e;
             } finally {
                 try {
                     if (rs != null) {
@@ -96,7 +97,7 @@ public class StandardPurge {
             }
 
             //For each node read the TIMEIDs to be purged and queue the cleanup tasks
-            Connection requestPauseCon = null;
+            int retentionPeriodForRisks = -1;
             for (int i = 0; i < nodeIdList.size(); i++) {
 
                 // A null nodename stored from the query throws here and ends the run through the
@@ -106,7 +107,6 @@ public class StandardPurge {
                 int retentionPeriod_data = ((Integer) hm_numSaveDaysPerfData.get(nodeIdList.get(i))).intValue();
                 int currentOsId = ((Integer) hm_osId.get(nodeIdList.get(i))).intValue();
                 String isPauseRequested ="";
-                int retentionPeriodForRisks = -1;
                 String sql = "select value from  pawzsettings where label = 'Purge Control'";
                 // get purge control status from pawzSettings table
                 try {
@@ -122,9 +122,9 @@ public class StandardPurge {
                 sql = "select value from  pawzsettings where label = 'Retain Risk Exception Results'";
                 try{
                     // Uses the connection opened for the pause lookup, so that connection has to
-                    // stay open until it is released at the end of this node. A missing or
-                    // non-numeric setting leaves the value at -1, and the node-level tasks below
-                    // then receive that -1.
+                    // stay open until it is released at the end of this node. A failed read keeps
+                    // the previous node's value, or -1 for the first node, and the node-level
+                    // tasks below then receive that value.
                     retentionPeriodForRisks = Integer.parseInt(new Util().getStringVal(sql, requestPauseCon, false));
                 }catch(Exception e){
                     DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "Exception while getting Risk Retention Period from pawzsettings : " + e.toString(), "Error");
@@ -498,8 +498,8 @@ public class StandardPurge {
                 try {
 
                     PurgeFunctions.commonProcessing(requestPauseCon, isPauseRequested, pawzConnPool);
-                    // Also receives the risk retention value, so a failed setting lookup passes -1
-                    // here too.
+                    // Also receives the risk retention value, so a failed setting lookup passes
+                    // the same value here too.
                     Runnable r = ThreadPoolMain.makeRunnable("StandardPurgeDelete_DAILYAVERAGE_TableCleanup", 1000L, pawzConnPool, currentNodePolicyId, maxPurgeDays, currentNodeName, retentionPeriodForRisks, "");
                     ThreadPoolMain.pool.execute(r);
                 } catch (Exception e) {
@@ -523,6 +523,7 @@ public class StandardPurge {
                 } catch (Exception e) {
                     DebugPrintSwitch.Debug("PAWZ-Error", "", "", "Exception while releasing connection..requestPauseCon " + e.toString(), "Error");
                 }
+                requestPauseCon = null;
             }
             // Reached only when every node was processed without an exception escaping to the
             // outer catch.
@@ -533,6 +534,14 @@ public class StandardPurge {
 
             e.printStackTrace();
             isSafelyDone = false;
+            if (requestPauseCon != null) {
+                try {
+                    pawzConnPool.releaseConnection(requestPauseCon);
+                } catch (Exception e2) {
+                    DebugPrintSwitch.Debug("PAWZ-Error", "", "", "Exception while releasing connection..requestPauseCon " + e2.toString(), "Error");
+                }
+                requestPauseCon = null;
+            }
         } finally {
 
             // The completion flag is set only if every worker is idle at this single check. When
