@@ -16,28 +16,28 @@ public class ThreadPoolMain {
 	 * Per-category results, set from the return value of each purge method in makeRunnable and
 	 * reset at the start of doProcessing.
 	 */
-	public static boolean StandardDeleteDone=false;
-	public static boolean ClusterDeleteDone=false;
-	public static boolean GroupDeleteDone=false;
-	public static boolean AppDeleteDone=false;
-	public static boolean RTEventDeleteDone=false;
-	public static boolean AuditLogDeleteDone=false;
-	public static boolean ModelDeleteDone=false;
-	public static boolean PartialDeleteDone=false;
+	public static volatile boolean StandardDeleteDone=false;
+	public static volatile boolean ClusterDeleteDone=false;
+	public static volatile boolean GroupDeleteDone=false;
+	public static volatile boolean AppDeleteDone=false;
+	public static volatile boolean RTEventDeleteDone=false;
+	public static volatile boolean AuditLogDeleteDone=false;
+	public static volatile boolean ModelDeleteDone=false;
+	public static volatile boolean PartialDeleteDone=false;
 	
 	/**
 	 * This class only resets these to false; doProcessing waits for each of them to become true.
 	 */
-	public static boolean isAllThreads_StandardDeleteDone=false;
-	public static boolean isAllThreads_ClusterDeleteDone=false;
-	public static boolean isAllThreads_GroupDeleteDone=false;
-	public static boolean isAllThreads_AppDeleteDone=false;
-	public static boolean isAllThreads_RTEventDeleteDone=false;
-	public static boolean isAllThreads_AuditLogDeleteDone=false;
-	public static boolean isAllThreads_ModelDeleteDone=false;
+	public static volatile boolean isAllThreads_StandardDeleteDone=false;
+	public static volatile boolean isAllThreads_ClusterDeleteDone=false;
+	public static volatile boolean isAllThreads_GroupDeleteDone=false;
+	public static volatile boolean isAllThreads_AppDeleteDone=false;
+	public static volatile boolean isAllThreads_RTEventDeleteDone=false;
+	public static volatile boolean isAllThreads_AuditLogDeleteDone=false;
+	public static volatile boolean isAllThreads_ModelDeleteDone=false;
 
-	public static boolean isAllThreads_PartialStandardDeleteDone=false;
-	public static boolean isAllThreads_PartialClusterDeleteDone=false;
+	public static volatile boolean isAllThreads_PartialStandardDeleteDone=false;
+	public static volatile boolean isAllThreads_PartialClusterDeleteDone=false;
 	
 	public final static String PAWZINFOTHRREAD="PAWZ-Info";
 	public final static String PAWZERROR="PAWZ-Error";
@@ -120,7 +120,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"UNIXPGFAULT", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"UNIXUTILBREAKDOWN", timeid, con, PurgingForDate);
 						}catch(Exception e){
-
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							// Runs even when getConnection failed and con is still null.
 							pawzConnPool.releaseConnection(con);		
@@ -413,12 +413,18 @@ public class ThreadPoolMain {
 							PurgeFunctions.waitForConnectionToBeAvailable();
 							conOtherPurge = pawzConnPool.getConnection(name);
 							// This query only builds the "oldest - oldest+maxPurgeDays" label for
-							// the log line. If the query or makeGlobalDate throws, control jumps
-							// to the catch and the delete below never runs for this run.
+							// the log line. If the query or makeGlobalDate throws, the label is
+							// left blank and the delete below still runs.
 							String Sql1="select cast(cast(min(time_of_occur) as varchar)+' - '+cast(min(time_of_occur)+"+maxPurgeDays+" as varchar) as varchar(50)) as newDate from ExceptionRealTimeResults where nodepolicyid='"+timeid+"'";
-							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),riskRetentionPeriod);  
+							String dateForPurging = "";
+							try{
+								dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),riskRetentionPeriod);  
+							}catch(Exception e){
+								dateForPurging = "";
+							}
 							deleteOtherData(name,"Node",nodepolicyid,"ExceptionRealTimeResults","NodePolicyId",timeid,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
