@@ -115,7 +115,7 @@ public class Conn
 		if(isInitDone)
 			return;
 		isInitDone	= true;
-		createConnection();
+		freeConnections.addElement(createConnection());
 	}
 
 	public	Conn(String db_url, String user_name,
@@ -134,7 +134,16 @@ public class Conn
 		// Any failure throws out of the constructor.
 		for(int i=0 ; i<connectionLimit ; i++)
 		{
-			Connection conn = createConnection();
+			Connection conn;
+			try
+			{
+				conn = createConnection();
+			}
+			catch(SQLException e)
+			{
+				shutdown();
+				throw e;
+			}
 			freeConnections.addElement(conn);
 		}
 	}
@@ -226,6 +235,8 @@ public class Conn
 		long	starttime = System.currentTimeMillis();
 		long	waitTimeRemaining	= timeout;
 		Connection	c;
+		synchronized(lockObject)
+		{
 		while((c =  getConnectionFromManager(userClass)) == null)
 		{
 			waitTimeRemaining = timeout-(System.currentTimeMillis()-starttime);
@@ -236,6 +247,7 @@ public class Conn
 			// recomputes the remaining time.
 			waitForConnection(waitTimeRemaining);
 		}	
+		}
 		return c;
 	}
 
@@ -271,6 +283,8 @@ public class Conn
 			{
 				Connection c = (Connection) e.nextElement();
 				ConnectionUser	user = (ConnectionUser) activeConnections.get(c);
+				if(user == null)
+					continue;
 				long timeheld = currentTime-user.getAcquisitionTime();
 				if(debugLevel.intValue() > 0)
 				{
@@ -302,6 +316,8 @@ public class Conn
 			{
 				Connection c = (Connection) e.nextElement();
 				ConnectionUser	user = (ConnectionUser) activeConnections.get(c);
+				if(user == null)
+					continue;
 				long timeheld = currentTime-user.getAcquisitionTime();
 				if(debugLevel.intValue() > 0)
 				{
@@ -358,6 +374,11 @@ public class Conn
 				// replacement fails, the pool holds one fewer.
 				if(!isConnectionAlive(c))
 				{
+					try
+					{
+						c.close();
+					}
+					catch(SQLException e1){}
 					try
 					{ 
 						c	= createConnection(); 
