@@ -114,8 +114,16 @@ class ArchiveWriter
             // open the file
             fromfile = new BufferedReader(new FileReader(filetoread));
             
-            // open the destination FileOutputStream
-            tofile = new PrintWriter(new FileOutputStream( filetoread, true ));
+            // open the destination FileOutputStream; a file that cannot be written is still sent
+            try
+            {
+              tofile = new PrintWriter(new FileOutputStream( filetoread, true ));
+            }
+            catch(FileNotFoundException wfe)
+            {
+              Server.log("ArchiveWriter, file not writable: " + filetoread);
+              tofile = null;
+            }
                     
             // file was opened OK
             Server.log("ArchiveWriter, got the file streams...");
@@ -161,7 +169,8 @@ class ArchiveWriter
            }
            
            fromfile.close();
-           tofile.close();
+           if(tofile != null)
+             tofile.close();
            // Cleared so the finally block does not close these again.
            fromfile = null;
            tofile = null;
