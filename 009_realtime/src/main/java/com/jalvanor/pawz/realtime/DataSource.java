@@ -552,6 +552,7 @@ public class DataSource extends Thread {
                return; 
             }
             snapshotsList.removeElementAt(i);
+            i--;
             s.freeMem();
             s = null;
             System.gc();
