@@ -37,7 +37,7 @@ public class DataSourceVM extends Thread {
 	String poll_rate = "2";
 	String rt_web_path;
 	
-	boolean stop = false;
+	volatile boolean stop = false;
 	/**
 	 * Other threads queue commands here. Vector methods are synchronized, and the queue is drained
 	 * only between packets.
@@ -164,7 +164,7 @@ private void readRTData2 () throws IOException, InvalidRtPacketException {
 	boolean isNewPacket =  true;
 	
 	try {
-	   while ((oneLine = from_RTDP.readLine()) != null ) {
+	   while (!stop && (oneLine = from_RTDP.readLine()) != null ) {
 		   
 		   // Outside a packet, bare OK lines are skipped.
 		   if ((!first) || !oneLine.trim().equals("OK")) {
@@ -291,6 +291,7 @@ private void readRTData2 () throws IOException, InvalidRtPacketException {
 	   
 		   
 	   }
+	   if (stop) return;
 	   // readLine returns null when the peer closes the stream, and that is reported as an invalid
 	   // packet.
 	   Server.log("DataSourceVM. invalid packet exception..", true);
@@ -298,10 +299,11 @@ private void readRTData2 () throws IOException, InvalidRtPacketException {
 	}catch (IOException e) {
 		Server.log("dataSourceVM.run: IOException,  " + ipAddress + "  go back to socket.listen....", true);
 		Server.log(e,true);
-		return;
+		throw e;
 	}catch (Exception ex) {
 		Server.log("dataSourceVM.run: Exception...", true);
 		Server.log(ex, true);
+		if (ex instanceof InvalidRtPacketException) throw (InvalidRtPacketException) ex;
 	} finally {
 
 			  // Closes the current file if the stream ends or fails mid-block; its .lck marker is
@@ -328,9 +330,9 @@ private static boolean isInTargetDir(String dir, String name) {
 }
 
 public void initializeFirstRequest() {
-    // Waits with no time limit, checking once a second, until a command is queued. An interrupt is
-    // logged and the wait goes on.
-    while(commandQueue.size() <= 0) // wait until a task is in the queue
+    // Waits with no time limit, checking once a second, until a command is queued or the thread is
+    // asked to stop. An interrupt is logged and the wait goes on.
+    while(commandQueue.size() <= 0 && !stop) // wait until a task is in the queue
 	{
 		try {
 			Thread.sleep(1000);		
@@ -340,6 +342,7 @@ public void initializeFirstRequest() {
 			Server.log(e);
 		}
 	}
+	if (stop) return;
 	// send all queued commands
 	Enumeration en = new Vector<String>(commandQueue).elements();
 	// The first block is sent without the RC line that comes before later command blocks.
