@@ -53,7 +53,7 @@ public class DatasourceManager {
               try {
                   reply = dataSource.initConn();
               } catch(Exception e){
-                  Server.log("DataSourceManager.getSource, Exception : " + e.getStackTrace(), true);
+                  Server.log("DataSourceManager.getSource, Exception : " + e, true);
                   RTACommand.bounceRTA(ipAddress, dataSource.str_rtaPort, dataSource.str_rtaScanRate, dataSource.str_rtaCollectProcess);
                   Server.log("DataSourceManager.getSource, Restarting RTA bounceRTA : " + ipAddress, true);
                   try{
@@ -108,7 +108,7 @@ public class DatasourceManager {
               try {
                  reply = dataSource.initConn();
               } catch(Exception e){
-                  Server.log("DataSourceManager.getSource, Exception : " + e.getStackTrace(), true);
+                  Server.log("DataSourceManager.getSource, Exception : " + e, true);
                   RTACommand.bounceRTA(ipAddress, dataSource.str_rtaPort, dataSource.str_rtaScanRate, dataSource.str_rtaCollectProcess);
                   Server.log("DataSourceManager.getSource, Retstart RTA Bouncing RTA : " + ipAddress, true);
                  try{
