@@ -94,6 +94,7 @@ public class MonitorRT extends Thread {
 					rs = ps.executeQuery();
 					while(rs.next())
 					{
+						if(ps2!=null) ps2.close();
 						nodepolicyid = rs.getInt("esx_nodepolicyid");
 						host_ip = rs.getString("host_ip");
 	
@@ -124,14 +125,13 @@ public class MonitorRT extends Thread {
 								// working well.
 								String remove_command = "STOP "+nodename;
 								// Drops pending STOPs for this node so they can't undo the START
-								// queued below. contains() matches substrings, so "STOP n1" also
-								// matches "STOP n10".
+								// queued below. Only exact matches are removed.
 								Enumeration en = dvm.commandQueue.elements();
 								String command = "";
 								while(en.hasMoreElements())
 								{
 									command = en.nextElement().toString();
-									if(command.contains(remove_command))
+									if(command.equals(remove_command))
 										dvm.commandQueue.remove(command);
 								}
 								Server.log("MonitorDB: send START "+nodename+" "+pollrate, true);
@@ -143,11 +143,13 @@ public class MonitorRT extends Thread {
 		
 					// Nodes flagged on whose last update is more than 5 minutes old are treated as
 					// stale and get STOP.
+					ps.close();
 					ps = con.prepareStatement("SELECT esx_nodepolicyid from esx_host_info where realtime_collection_on ='true' and realtime_lastupdatetime < dateadd(minute, -5, getdate())");
 					rs = ps.executeQuery();
 					boolean sent_stop = false;
 					while(rs.next())
 					{
+						if(ps2!=null) ps2.close();
 						nodepolicyid = rs.getInt("esx_nodepolicyid");
 						ps2 = con.prepareStatement("select nodename from nodepolicy where nodepolicyid=" + nodepolicyid);
 						rs2 = ps2.executeQuery();
@@ -169,7 +171,7 @@ public class MonitorRT extends Thread {
 									while(en.hasMoreElements())
 									{
 										command = en.nextElement().toString();
-										if(command.contains(remove_command))
+										if(command.startsWith(remove_command+" "))
 											dvm.commandQueue.remove(command);
 									}
 									Server.log("MonitorDB: send STOP "+nodename,true);
@@ -189,6 +191,7 @@ public class MonitorRT extends Thread {
 					{
 						// Must run after the stale query above. Once the flag is cleared, those
 						// rows no longer match and no STOP would be queued.
+						ps.close();
 						ps = con.prepareStatement("UPDATE esx_host_info SET realtime_collection_on = 'false' where realtime_lastupdatetime < dateadd(minute, -5, getdate())");
 						ps.execute();
 					}
@@ -198,11 +201,13 @@ public class MonitorRT extends Thread {
 					
 					// Explicit start requests. These get START even when the node is already in
 					// started_nodes.
+					ps.close();
 					ps = con.prepareStatement("SELECT esx_nodepolicyid,host_ip FROM esx_host_info WHERE realtime_collection_start ='true'");
 					rs = ps.executeQuery();
 					boolean sent_start = false;
 					while(rs.next())
 					{
+						if(ps2!=null) ps2.close();
 						nodepolicyid = rs.getInt("esx_nodepolicyid");
 						host_ip = rs.getString("host_ip");
 
@@ -230,7 +235,7 @@ public class MonitorRT extends Thread {
 							while(en.hasMoreElements())
 							{
 								command = en.nextElement().toString();
-								if(command.contains(remove_command))
+								if(command.equals(remove_command))
 									dvm.commandQueue.remove(command);
 							}
 							Server.log("MonitorDB: bit set, send START "+nodename+" "+pollrate, true);
@@ -242,12 +247,12 @@ public class MonitorRT extends Thread {
 					if(sent_start==true)
 					{
 						// Clears the start requests and stamps them on with the current time, so
-						// the 5-minute stale check won't stop them at once. Rows with
-						// realtime_collection_on='false' are switched on too.
+						// the 5-minute stale check won't stop them at once.
+						ps.close();
 						ps = con.prepareStatement("update esx_host_info set realtime_collection_start='false'," +
 												  "realtime_collection_on='true', "+
 												  "realtime_lastupdatetime=GETDATE() "+
-												  "where realtime_collection_on='false' or "+
+												  "where "+
 												  "realtime_collection_start='true'");
 						ps.execute();
 					}
@@ -259,6 +264,8 @@ public class MonitorRT extends Thread {
 			{
 				Server.log("MonitorDB: Exception....",true);
 				Server.log(e,true);
+				try { if(con!=null) con.close(); } catch(Exception ce) {}
+				con = null;
 			}
 			finally
 			{
@@ -382,6 +389,7 @@ public class MonitorRT extends Thread {
     	while(en_Thread.hasMoreElements())
     	{
     		host_ip_thread = en_Thread.nextElement().toString();
+    		en_Collector = started_nodes.elements();
     		boolean flag = false;
     		while(en_Collector.hasMoreElements())
     		{
