@@ -135,7 +135,9 @@ public class RTACommand{
                             packet=createStartRTAPacket();
                      out.write(packet);
                      out.flush();
-                     in.read(inpacket);
+                     int total=0, n;
+                     while(total<4 && (n=in.read(inpacket, total, inpacket.length-total))>0)
+                            total+=n;
                      short commandStatus=reverseEndianOrderReturnShort(inpacket,2);
                      if(command==STOP_RTA)
                      {
@@ -195,7 +197,9 @@ public class RTACommand{
                     
                     out.write(packet);
                     out.flush();
-                    in.read(inpacket);
+                    int total=0, n;
+                    while(total<4 && (n=in.read(inpacket, total, inpacket.length-total))>0)
+                           total+=n;
                     short commandStatus=reverseEndianOrderReturnShort(inpacket,2);
                     if(command==STOP_RTA)
                     {
