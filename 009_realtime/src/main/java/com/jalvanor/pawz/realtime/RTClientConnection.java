@@ -291,6 +291,8 @@ public class RTClientConnection extends Thread {
 				requestType = Data;
 				String temp = input.readLine();
 				Server.log("<DATA> read response: " + temp);
+				if(temp == null)
+					return;
 				if(temp.equalsIgnoreCase("SAVE")){
 					Server.log("RTClientConnection.run()... <DATA> SAVE Request");
 					archiveType = "SAVE";
@@ -522,7 +524,7 @@ public class RTClientConnection extends Thread {
 					(RTClientConnection)((ConnectionManager)Server.connectionManager).connections.elementAt(i);
 					if(nameFromClient.equalsIgnoreCase(c.nameFromClient) && port != c.port) {	 
 						count++;
-						archivePno = c.writer.archivePno;
+						if(c.writer != null) archivePno = c.writer.archivePno;
 					}
 				}
 				count++;
@@ -578,11 +580,15 @@ public class RTClientConnection extends Thread {
                     otherRTSToApplet = new LinesXferer(from_otherRTS, output);
                     appletToOtherRTS.setPardner(otherRTSToApplet);
                     otherRTSToApplet.setPardner(appletToOtherRTS);
-                    if(requestType == Data)
+                    if(requestType == Data) {
                         to_otherRTS.println("<DATA>");
+                        to_otherRTS.println(archiveType);
+                        if(archiveType.equalsIgnoreCase("SAVE"))
+                            to_otherRTS.println(nameFromClient);
+                    }
                     else
                         to_otherRTS.println("<DESC>");
-                    to_otherRTS.println(" IPADDRESS =  " + ipAddress);
+                    to_otherRTS.println("IPADDRESS=" + ipAddress);
                     to_otherRTS.flush();
                     appletToOtherRTS.start();
                     otherRTSToApplet.start();
@@ -631,9 +637,9 @@ public class RTClientConnection extends Thread {
 					Server.log("RTClientConnection.run(), zero datasource alive...");
 				
 					if(c.writer!= null) c.writer.datasourceAlive = false;
-					closeConnection();
 				}
 			}
+			closeConnection();
 		}
 		else closeConnection();
 		System.gc();
