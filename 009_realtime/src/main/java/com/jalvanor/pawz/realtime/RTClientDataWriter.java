@@ -152,7 +152,7 @@ class RTClientDataWriter extends RTClientWriter
                 if (readClientCommand() == false)
                 {
                     Server.log("RTClientDataWriter.run(), readClientCommand :  returned FALSE, terminating connection... ");
-                    return;
+                    break;
                 }
 
                 if (firstPass == true)
@@ -237,9 +237,10 @@ class RTClientDataWriter extends RTClientWriter
                 else
                 {
                     Server.log("RTClientDataWriter.run(), connection ended with Data Provider");
+                    if (dataSource != null) dataSource.remove(this);
                     dataSource = null;
                     System.gc();
-                    return;
+                    break;
                 }
             }
             catch (SocketTimeoutException e)
