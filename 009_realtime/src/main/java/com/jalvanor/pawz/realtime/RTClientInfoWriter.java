@@ -331,6 +331,14 @@ class RTClientInfoWriter extends RTClientWriter
                 {
                     sleep(100);
                     s = dataSource.getData();
+
+                    if (s == null)
+                    {
+                        datasourceAlive = false;
+                        dataSource = null;
+                        Server.log("RTClientInfoWriter.run()  snapshotVector NULL, connection dead, returning...");
+                        return;
+                    }
                 }
 
                 Server.log("RTClientInfoWriter.run(), Process new sequence " + s.getCurrentSequenceNumber());
@@ -376,6 +384,7 @@ class RTClientInfoWriter extends RTClientWriter
                 output.flush();
 
                 latestSnap.finishedReading();
+                latestSnap = null;
 
                 yield();
             }
@@ -415,12 +424,16 @@ class RTClientInfoWriter extends RTClientWriter
             {
                 Server.log("RTClientInfoWriter.run(),  exiting, closing sockets...", true);
 
-                input.close();
-                output.close();
+                BufferedReader in = input;
+                PrintWriter out = output;
+                Socket sock = this.s;
 
-                if (this.s != null)
+                if (in != null) in.close();
+                if (out != null) out.close();
+
+                if (sock != null)
                 {
-                    this.s.close();
+                    sock.close();
                 }
 
                 input = null;
