@@ -135,7 +135,7 @@ class RTClientWriter extends Thread {
 	// printMetricsWithArchive
 	public synchronized void printMetricsWithArchive(Hashtable h) {
 		Metric m;
-		Enumeration e = metricsList.elements();
+		Enumeration e = ((Vector) metricsList.clone()).elements();
 		String newArchiveMetricInfo = new String("METRIC");
 
 		output.println("<DATA>");
@@ -181,7 +181,7 @@ class RTClientWriter extends Thread {
 	// print Metrics
 	public synchronized void printMetrics(Hashtable h) {
 		Metric m;
-		Enumeration e = metricsList.elements();
+		Enumeration e = ((Vector) metricsList.clone()).elements();
 
 		output.println("<DATA>");
 		Server.log("<DATA>");
@@ -269,9 +269,10 @@ class RTClientWriter extends Thread {
 							+ sh.getSequenceNumber() + "   Last SEQ:  " + lastSnapRead);
 
 					// Sequence numbers wrap to 0, so a 0 resets lastSnapRead to -1 (nothing read
-					// yet). The wrapped snapshot is then delivered instead of being skipped as
-					// old.
-					if (sh.getSequenceNumber() == 0)
+					// yet) when the newest snapshot is below the last one read. The wrapped
+					// snapshot is then delivered instead of being skipped as old.
+					if ((sh.getSequenceNumber() == 0) && (lastSnapRead
+							> ((Snapshot) snapshotList.lastElement()).getSequenceNumber()))
 						lastSnapRead = -1;
 
 					if ((sh.getSequenceNumber() <= lastSnapRead) && (lastSnapRead != -1))
@@ -366,7 +367,8 @@ class RTClientWriter extends Thread {
 					Server.log("dataSource.pickSnapshots():  Current SEQ:  "
 							+ sh.getSequenceNumber() + "   Last SEQ:  " + lastSnapRead);
 
-					if (sh.getSequenceNumber() == 0)
+					if ((sh.getSequenceNumber() == 0) && (lastSnapRead
+							> ((Snapshot) snapshotList.lastElement()).getSequenceNumber()))
 						lastSnapRead = -1;
 
 					if ((sh.getSequenceNumber() <= lastSnapRead) && (lastSnapRead != -1))
