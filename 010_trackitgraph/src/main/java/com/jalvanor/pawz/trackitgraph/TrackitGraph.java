@@ -625,7 +625,7 @@ public class TrackitGraph extends Applet
 	public int setSubMetric(String str) {
 		
 		// A missing or empty parameter leaves the chart untouched and reports 1.
-		if (str == null || str == "")  // if there is no parameter supplied then return 1
+		if (str == null || str.equals(""))  // if there is no parameter supplied then return 1
 		{
 		   return 1;		 	
 		}
@@ -845,7 +845,7 @@ public void PlotTheGraphNoPriv() throws Exception{
 			perfchart.setColors();
 
 			// rotate the x axis annotations by 90 degrees
-			if (perfchart.getStrMetric() == "3")
+			if ("3".equals(perfchart.getStrMetric()))
 			{
 				// The X axis labels are rotated only when the metric string is "3".
 				perfchart.getChartArea().getXAxis(0).setAnnotationRotation(90); 	
