@@ -679,8 +679,8 @@ public void setTDate(String sVal)
 
     public void setColors()
     {
-	// Colours are taken by series position from series_colors, which has 24 entries, so a 25th
-	// series would index past its end. Style 4 also sets the line colour and symbol shape, style 5
+	// Colours are taken by series position from series_colors, which has 24 entries, so from the
+	// 25th series on the colours repeat. Style 4 also sets the line colour and symbol shape, style 5
 	// sets line and fill, and all other styles set fill only.
 	int nSeries = getDataView(0).getNumSeries();
 	int         maxLen = 0;
@@ -692,18 +692,18 @@ public void setTDate(String sVal)
 	    // Set Color Points
 	    if (nGraphStyle == 4)
 	    {
-		series.getStyle().setFillColor(series_colors[i]);
-		series.getStyle().setLineColor(series_colors[i]);
+		series.getStyle().setFillColor(series_colors[i % series_colors.length]);
+		series.getStyle().setLineColor(series_colors[i % series_colors.length]);
 		series.getStyle().getSymbolStyle().setShape(0);
 	    }
 	    else if (nGraphStyle == 5)
 	    {
-		series.getStyle().setLineColor(series_colors[i]);
-		series.getStyle().setFillColor(series_colors[i]);
+		series.getStyle().setLineColor(series_colors[i % series_colors.length]);
+		series.getStyle().setFillColor(series_colors[i % series_colors.length]);
 	    }
 	    else
 	    {
-		series.getStyle().setFillColor(series_colors[i]);
+		series.getStyle().setFillColor(series_colors[i % series_colors.length]);
 	    }
 	}
     }
