@@ -352,6 +352,7 @@ public class trenddata {
 				outfile.println(csvData[i]);
 			}
 			outfile.flush();
+			outfile.close();
 		}
 		catch (IOException e)
 		{
@@ -546,7 +547,7 @@ public class trenddata {
 		     
 	      // Each pass covers currentDate..selEndDate. incrementDate then moves currentDate past
 	      // selEndDate, so the loop ends once a chunk reaches trendToDate.
-	      while (currentDate.before(trendToDate))
+	      while (!currentDate.after(trendToDate))
 		  {
 		  	  setSelectPeriod();
 			  setTableName(currentDate);
@@ -659,13 +660,15 @@ public class trenddata {
 		 dayCal = null;
 		 return nDays;  
    	}
-//  Difference of week-of-year numbers; does not account for a year boundary
+//  Number of week starts crossed from startDate to endDate, across year boundaries too
 	public int DiffWeeks(Date startDate, Date endDate)
 	{
 		int nWeekDiff = 0;
 		GregorianCalendar startCal = new GregorianCalendar(startDate.getYear()+1900,startDate.getMonth(), startDate.getDate());
 		GregorianCalendar endCal = new GregorianCalendar(endDate.getYear()+1900, endDate.getMonth(), endDate.getDate());
-		nWeekDiff = endCal.get(Calendar.WEEK_OF_YEAR) - startCal.get(Calendar.WEEK_OF_YEAR);
+		startCal.add(Calendar.DATE, -((startCal.get(Calendar.DAY_OF_WEEK) - startCal.getFirstDayOfWeek() + 7) % 7));
+		endCal.add(Calendar.DATE, -((endCal.get(Calendar.DAY_OF_WEEK) - endCal.getFirstDayOfWeek() + 7) % 7));
+		nWeekDiff = (int) Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (7.0 * 24 * 60 * 60 * 1000));
 
 		startCal = null; endCal = null;
 		return nWeekDiff ;
@@ -777,6 +780,7 @@ public class trenddata {
 			outfile.writeBytes("\n");
 			outfile.writeBytes("No Data Found");
 			outfile.writeBytes("\n");
+			outfile.close();
 		}
 		catch (IOException e)
 		{
@@ -906,8 +910,8 @@ public class trenddata {
 		// December 31.
 		if (nTrendType == 1)
 		{
-			int endMonthVal = trendToDate.getMonth();			
-			int curMonthVal = currentDate.getMonth();
+			int endMonthVal = (trendToDate.getYear() * 12) + trendToDate.getMonth();			
+			int curMonthVal = (currentDate.getYear() * 12) + currentDate.getMonth();
 			if (endMonthVal > curMonthVal)
 			{
 				selEndDate = MonthEndDate(currentDate);
@@ -1006,6 +1010,7 @@ public class trenddata {
 			outfile.writeBytes("\n");
 			outfile.writeBytes(avgLine2);
 			outfile.writeBytes("\n");
+			outfile.close();
 				
 		}
 		catch (IOException e)
@@ -1052,6 +1057,7 @@ public class trenddata {
 			outfile.writeBytes(outStr[i]);
 			outfile.writeBytes("\n");
 		}
+		outfile.close();
 	}
 	catch (IOException e)
 	{ 
@@ -1119,6 +1125,7 @@ public class trenddata {
 			{
 				DataOutputStream outfile = new DataOutputStream (new FileOutputStream(strFileName)) ;
 				outfile.writeBytes(outString);
+				outfile.close();
 				
 		
 			}
@@ -1190,6 +1197,7 @@ public class trenddata {
 		{
 			DataOutputStream outfile = new DataOutputStream (new FileOutputStream(strFileName)) ;
 			outfile.writeBytes(OverlayStr );
+			outfile.close();
 		
 		}
 		catch (IOException e)
@@ -1461,6 +1469,7 @@ public class trenddata {
 		try 
 		{
 			DataOutputStream outfile = new DataOutputStream (new FileOutputStream(strFileName)) ;					
+			outfile.close();
 		}
 		catch (IOException e)
 		{
