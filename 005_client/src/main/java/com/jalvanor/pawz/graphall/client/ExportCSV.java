@@ -231,6 +231,7 @@ public class ExportCSV {
 	                            .append("&Request=").append(sData.get(ctr-1))
 	                            .append("&CTR=").append(ctr)
 	                            .append("&FILENAME=").append(aspCsvFile).toString();
+				    	aspQueryString = aspQueryString.replaceAll("#", "%23");
 				    	aspQueryString = aspQueryString.replaceAll("\t", "%20");
 				        aspUrl = new URL(new StringBuffer("http://").append(host).append(":").append(port).append(aspQueryString.replaceAll(" ","%20")).toString());
 				         
@@ -345,7 +346,7 @@ public class ExportCSV {
 	   
         
         long diff = date2.getTime() - date1.getTime();
-	    long diffDays    = diff / (24 * 60 * 60 * 1000);
+	    long diffDays    = Math.round(diff / (24 * 60 * 60 * 1000.0));
 	    day = Integer.parseInt(Long.toString(diffDays));
         return day;
     }	
