@@ -68,8 +68,8 @@ public class MainAverageDataSource extends BaseDataSource{
 		if(data.numMain!=0){
 			sLabels=new String [data.numMain];
 			int j=0;
-			// label is a field that is never reset, so each initData call appends another HTML
-			// block. Each included series adds one line ending in <p>.
+			// label is rebuilt on every initData call. Each included series adds one line ending in <p>.
+			label.setLength(0);
 			label=label.append("<html>");
 			for(int i=0;i<data.seriesData.size();i++){
 				Boolean b=(Boolean)data.isSeriesOverlay.get(i);

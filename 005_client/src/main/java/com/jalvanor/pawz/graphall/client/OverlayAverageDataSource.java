@@ -101,6 +101,7 @@ public class OverlayAverageDataSource extends BaseDataSource
 			// overlaid and masked, or the loop writes past the end.
 			sLabels = new String[data.numOverlay];
 			int j=0;
+			label.setLength(0);
 			label = label.append("<html>");
 
 			for(int i=0;i<data.seriesData.size();i++)

@@ -157,7 +157,7 @@ public class OverlayDataSource extends BaseDataSource {
  }
 
  /**
-  * Only series that are both overlay and masked get a label, in seriesData order.
+  * Every overlay series gets a label, in the order of the y rows (the chart hides the unmasked ones).
   */
  private void initLabels(){
   if (data.numOverlay == 0) {
@@ -170,14 +170,10 @@ public class OverlayDataSource extends BaseDataSource {
    int j=0;
    for (int i=0; i< data.seriesData.size(); i++) {
     Boolean b = (Boolean) data.isSeriesOverlay.get(i);
-    Boolean mask = (Boolean)data.isMasked.get(i);
     if (b.booleanValue() == true) {
-     if(mask.booleanValue() == true)
-     {
-      seriesLabels[j] = (String) data.seriesLabels.get(i);
-      sLabels[j] = seriesLabels[j];
-      j++;
-     }
+     seriesLabels[j] = (String) data.seriesLabels.get(i);
+     sLabels[j] = seriesLabels[j];
+     j++;
     }
    }
   }

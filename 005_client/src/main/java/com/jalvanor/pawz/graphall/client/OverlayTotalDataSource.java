@@ -68,8 +68,8 @@ public class OverlayTotalDataSource extends BaseDataSource {
 		else {
 			sLabels = new String[data.numOverlay];
 			int j=0;
-			// label is never cleared, so each initData call appends another HTML block with one
-			// line per series.
+			// label is rebuilt on every initData call, with one line per series.
+			label.setLength(0);
 			label = label.append("<html>");
 			for (int i=0; i<data.seriesData.size(); i++) {
 				Boolean b = (Boolean) data.isSeriesOverlay.get(i);
