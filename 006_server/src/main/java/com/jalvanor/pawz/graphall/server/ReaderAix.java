@@ -3022,7 +3022,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 		
 		/**
 		 * After the name the body is 7 eight-byte values (56 bytes), whatever LONGSIZE_THIS_DATA
-		 * is. Byte rates are divided by 1000, e.g. 3000000 bytes in 300 s give 10.
+		 * is. Byte rates are divided by 1024, e.g. 3072000 bytes in 300 s give 10.
 		 */
 		private void send_nic_counters(String instance) throws MyException
 		{
@@ -3039,18 +3039,18 @@ private void sendPerCpuInstance() throws MyException,IOException
 				double value = (double)binFile.readLong(8)/(double)nDumpIntvl;
 				pw.println(""+NIC_IN_PACKETS+"~"+value);
 				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
-				value = (double)value/1000;
+				value = (double)value/1024;
 				pw.println(""+NIC_IN_BYTES+"~"+value);
-				value = (double)binFile.readLong(8)/(double)(nDumpIntvl*1024);
+				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
 				pw.println(""+NIC_IN_ERRORS+"~"+value);
 				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
 				pw.println(""+NIC_OUT_PACKETS+"~"+value);
 				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
-				value = (double)value/1000;
+				value = (double)value/1024;
 				pw.println(""+NIC_OUT_BYTES+"~"+value);
-				value = (double)binFile.readLong(8)/(double)(nDumpIntvl*1024);
+				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
 				pw.println(""+NIC_OUT_ERRORS+"~"+value);
-				value = (double)binFile.readLong(8)/(double)(nDumpIntvl*1024);
+				value = (double)binFile.readLong(8)/(double)nDumpIntvl;
 				pw.println(""+NIC_COLLISIONS+"~"+value);
 			}
 			catch (MyException e)
@@ -3227,8 +3227,18 @@ private void sendPerCpuInstance() throws MyException,IOException
 					// header of the next non-process record would be lost and the dispatcher would
 					// read its body as a header.
 					binFile.mark();
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
+					try
+					{
+						intValue = binFile.readInt(SIZEOFINT);
+						intValue = binFile.readInt(SIZEOFINT);
+					}
+					catch(MyException eof)
+					{
+						// The file ends after this record: the caller's read meets the end.
+						if(eof.errCode!=BinFile.END_OF_FILE)
+							throw eof;
+						intValue = 0;
+					}
 					if(intValue==PROC_RECTYPE)
 						continue;
 					else
@@ -3325,8 +3335,18 @@ private void sendPerCpuInstance() throws MyException,IOException
 					// Peek at the next header: another process record continues the walk, anything
 					// else is reset for the dispatcher.
 					binFile.mark();
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
+					try
+					{
+						intValue = binFile.readInt(SIZEOFINT);
+						intValue = binFile.readInt(SIZEOFINT);
+					}
+					catch(MyException eof)
+					{
+						// The file ends after this record: the caller's read meets the end.
+						if(eof.errCode!=BinFile.END_OF_FILE)
+							throw eof;
+						intValue = 0;
+					}
 					if(intValue==PROC_RECTYPE)
 						continue;
 					else

@@ -2048,8 +2048,15 @@ public class ReaderHPUX extends Reader {
 
 				// Now read next record
 				binFile.mark();
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
+				try {
+					intValue = binFile.readInt(SIZEOFINT);
+					intValue = binFile.readInt(SIZEOFINT);
+				} catch (MyException eof) {
+					// The file ends after this record: the caller's read meets the end.
+					if (eof.errCode != 1)
+						throw eof;
+					intValue = 0;
+				}
 				if (intValue == PROC_RECTYPE) {
 					continue;
 				} else {
@@ -2147,8 +2154,15 @@ public class ReaderHPUX extends Reader {
 
 				// Now read next record
 				binFile.mark();
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
+				try {
+					intValue = binFile.readInt(SIZEOFINT);
+					intValue = binFile.readInt(SIZEOFINT);
+				} catch (MyException eof) {
+					// The file ends after this record: the caller's read meets the end.
+					if (eof.errCode != 1)
+						throw eof;
+					intValue = 0;
+				}
 				if (intValue == PROC_RECTYPE) {
 					continue;
 				} else {

@@ -2262,10 +2262,9 @@ public class ReaderLinux extends Reader {
 			pw.println(new StringBuilder("1503").append("~")
 					.append(value).toString());
 
-			// The integer product nDumpIntvl * 1024 is the divisor here. A zero interval gives
-			// infinity or NaN, not an exception, because the numerator is a double.
-			value = (double) binFile.readLong(8)
-					/ (this.nDumpIntvl * 1024);
+			// A zero interval gives infinity or NaN, not an exception, because the numerator is a
+			// double.
+			value = (double) binFile.readLong(8) / this.nDumpIntvl;
 
 			pw.println(new StringBuilder("1504").append("~")
 					.append(value).toString());
@@ -2281,14 +2280,12 @@ public class ReaderLinux extends Reader {
 			pw.println(new StringBuilder("1506").append("~")
 					.append(value).toString());
 
-			value = (double) binFile.readLong(8)
-					/ (this.nDumpIntvl * 1024);
+			value = (double) binFile.readLong(8) / this.nDumpIntvl;
 
 			pw.println(new StringBuilder("1507").append("~")
 					.append(value).toString());
 
-			value = (double) binFile.readLong(8)
-					/ (this.nDumpIntvl * 1024);
+			value = (double) binFile.readLong(8) / this.nDumpIntvl;
 
 			pw.println(new StringBuilder("1508").append("~")
 					.append(value).toString());
@@ -2905,8 +2902,15 @@ public class ReaderLinux extends Reader {
 
 				// peek at the next record type; stop after the last process record
 				binFile.mark();
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
+				try {
+					intValue = binFile.readInt(SIZEOFINT);
+					intValue = binFile.readInt(SIZEOFINT);
+				} catch (MyException eof) {
+					// The file ends after this record: the caller's read meets the end.
+					if (eof.errCode != 1)
+						throw eof;
+					intValue = 0;
+				}
 
 				// A header that is not PROC is rewound, so sendCounter's loop reads it again as
 				// the next record. A PROC header stays consumed, so the next pass starts directly
@@ -3032,8 +3036,15 @@ public class ReaderLinux extends Reader {
 
 				// peek at the next record type; stop after the last process record
 				binFile.mark();
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
+				try {
+					intValue = binFile.readInt(SIZEOFINT);
+					intValue = binFile.readInt(SIZEOFINT);
+				} catch (MyException eof) {
+					// The file ends after this record: the caller's read meets the end.
+					if (eof.errCode != 1)
+						throw eof;
+					intValue = 0;
+				}
 
 				// Same peek as in sendUsrCounters. A header that is not PROC is rewound for the
 				// caller. A PROC header is consumed, and the loop continues at that record's body.

@@ -532,6 +532,22 @@ public class ReaderSun extends Reader{
 			// this prefix.
 			throw new MyException("sendInstances: " + e.getMessage());
 		}
+		finally
+		{
+			if(pw != null)
+				pw.close();
+			if(bIsOpen)
+			{
+				try
+				{
+					closeReader();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace(Log.getWriter());
+				}
+			}
+		}
 		return true;
 	}
 
@@ -1665,6 +1681,8 @@ public class ReaderSun extends Reader{
 		}
 		catch(Exception e)
 		{
+			if(pw != null)
+				pw.close();
 			throw new MyException(e.getMessage());
 		}
 		return true;
@@ -1699,6 +1717,7 @@ public class ReaderSun extends Reader{
 				if(lCurrent >= lEnd)
 				{
 					bMore = false;
+					closeReader();
 					continue;
 				}
 
@@ -1839,6 +1858,8 @@ public class ReaderSun extends Reader{
 								bMore = false;
 							}
 						}
+						else
+							throw e;
 					}
 				}
 			}
@@ -3291,8 +3312,16 @@ public class ReaderSun extends Reader{
 				// Keep reading while the next record is another process record
 				binFile.mark();
                 // Peeks at the next header; the second int read is its record type.
-                int intValue = binFile.readInt(4);
-                intValue = binFile.readInt(4);
+                int intValue;
+                try {
+                  intValue = binFile.readInt(4);
+                  intValue = binFile.readInt(4);
+                } catch (MyException eof) {
+                  // The file ends after this record: the caller's read meets the end.
+                  if (eof.errCode != 1)
+                    throw eof;
+                  intValue = 0;
+                }
 
 				// Another PROC record continues the loop with its header already consumed.
 				// Anything else is rewound with reset(), so sendCounter reads that header itself.
@@ -3440,8 +3469,16 @@ public class ReaderSun extends Reader{
 
 				// Peeks at the next header; a PROC type continues the loop, anything else is
 				// rewound.
-				int intValue = binFile.readInt(4);
-				intValue = binFile.readInt(4);
+				int intValue;
+				try {
+					intValue = binFile.readInt(4);
+					intValue = binFile.readInt(4);
+				} catch (MyException eof) {
+					// The file ends after this record: the caller's read meets the end.
+					if (eof.errCode != 1)
+						throw eof;
+					intValue = 0;
+				}
 
 				if (intValue != PROC_RECTYPE) {
 					binFile.reset();
@@ -3505,7 +3542,7 @@ public class ReaderSun extends Reader{
 			 value = value/1024;
 			 pw.println(NIC_IN_BYTES+"~"+value);
 
-			 value = (double)binFile.readLong(8)/(nDumpIntvl*1024); //InError
+			 value = (double)binFile.readLong(8)/nDumpIntvl; //InError
 			 pw.println(NIC_IN_ERRORS+"~"+value);
 
 			 value = (double)binFile.readLong(8)/nDumpIntvl; //OutPackets
@@ -3515,10 +3552,10 @@ public class ReaderSun extends Reader{
 		     value = value/1024;
 			 pw.println(NIC_OUT_BYTES+"~"+value);
 
-			 value = (double)binFile.readLong(8)/(nDumpIntvl*1024); //OutError
+			 value = (double)binFile.readLong(8)/nDumpIntvl; //OutError
 			 pw.println(NIC_OUT_ERRORS+"~"+value);
 
-			 value = (double)binFile.readLong(8)/(nDumpIntvl*1024); //Collisions
+			 value = (double)binFile.readLong(8)/nDumpIntvl; //Collisions
 			 pw.println(NIC_COLLISIONS+"~"+value);
 		 }
 		  catch(com.jalvanor.pawz.graphall.server.MyException ex)

@@ -714,6 +714,8 @@ public class ReaderVMwareESX extends Reader {
 							e3.printStackTrace(Log.getWriter());
 							bMore = false;
 						}
+					} else {
+						throw e1;
 					}
 				}
 			} //while( bReadInterval )
@@ -2354,7 +2356,7 @@ public class ReaderVMwareESX extends Reader {
 					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
 					pw.println(NIC_IN_BYTES+"~" + value);
 
-					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
+					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
 					pw.println(NIC_IN_ERRORS+"~" + value);
 
 					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
@@ -2363,10 +2365,10 @@ public class ReaderVMwareESX extends Reader {
 					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
 					pw.println(NIC_OUT_BYTES+"~" + value);
 
-					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
+					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
 					pw.println(NIC_OUT_ERRORS+"~" + value);
 
-					value = (double)binFile.readLong(SIZEOFLLONG) / (nDumpIntvl * 1024);
+					value = (double)binFile.readLong(SIZEOFLLONG) / nDumpIntvl;
 					pw.println(NIC_COLLISIONS+"~" + value);
 				}
 			}
