@@ -66,9 +66,10 @@ public class GroupPurge {
 					}
 				}
 			} catch (Exception e) {
-				// On a query failure the list keeps only the rows already read, possibly none, and
-				// the loop below queues tasks for just those.
+				// A query failure is rethrown, so the run ends through the outer catch and no group
+				// from a partial list is queued.
 				DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "GroupPurgeThread : Exception while getting TrackitId & retention days.." + e.toString(), "Error");
+				throw e;
 			} finally {
 				try {
 					if (resultSet != null) {
@@ -99,6 +100,7 @@ public class GroupPurge {
 
 				// The Purge Control value is read once per group and reused for all six
 				// submissions below.
+				requestPauseConTrackit = null;
 				try {
 					PurgeFunctions.waitForConnectionToBeAvailable();
 					requestPauseConTrackit = pawzConnPool.getConnection("GetPauseRequestGroup");

@@ -40,8 +40,8 @@ public class ModelPurge {
 			int modelTimeId = -1;
 			String modelName = "";
 
-			// If this query fails, the lists keep whatever rows were read before the failure. An
-			// empty list skips the model loop, and the run still counts as safely done.
+			// If this query fails, the error is rethrown, so the run ends through the outer catch
+			// and is not counted as safely done.
 			try {
 
 				PurgeFunctions.waitForConnectionToBeAvailable();
@@ -67,6 +67,7 @@ public class ModelPurge {
 			catch(Exception e) {
 
 				DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "ModelPurgeThread : Exception while getting modeltimeid & modelname .." +e.toString(), "Error");
+				throw e;
 
 			}
 			finally {

@@ -72,8 +72,8 @@ public class PartialDaysPurge
 		{
 
 			DebugPrintSwitch.DebuglnStartMsg("PAWZ-Info", "", "", "PartialDays_StandardDelete Purge: starting up", "");
-			// A failure while reading the node list is logged and not rethrown. The loop below
-			// then runs over whatever rows were read before the failure, possibly none.
+			// A failure while reading the node list is logged and rethrown, so the run ends
+			// through the outer catch and no node from a partial list is processed.
 			try
 			{
 				PurgeFunctions.waitForConnectionToBeAvailable();
@@ -106,6 +106,7 @@ public class PartialDaysPurge
 			{
 				DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "PartialDays_StandardPurgeThread : Exception while getting nodelist & retention days.."
 						+ e.toString(), "Error");
+				throw e;
 			}
 			finally
 			{
@@ -136,7 +137,7 @@ public class PartialDaysPurge
 			// submit separate tasks for handling each NodePolicyID
 			Connection requestPauseCon = null;
 			// requestPauseCon is fetched again for each node and released after that node's time
-			// ids. If getConnection throws, the variable keeps its earlier value.
+			// ids. If getConnection throws, the variable is null.
 			for (int i = 0; i < nodeIdList.size(); i++)
 			{
 				String currentNodeName = hm_nodename.get(nodeIdList.get(i)).toString();
@@ -480,8 +481,7 @@ public class PartialDaysPurge
 				}
 
 			}
-			// This is reached even when the node list query failed, because that failure was
-			// caught above.
+			// Reached only when the node list was loaded.
 			isSafelyDone = true;
 		}
 		catch (Exception e)
@@ -546,8 +546,8 @@ public class PartialDaysPurge
 		try
 		{
 			DebugPrintSwitch.DebuglnStartMsg("PAWZ-Info", "", "", "PartialDays_ClusterDelete Purge : starting up", "");
-			// A failure while reading the cluster list is logged only. The loop then runs over the
-			// clusters read so far.
+			// A failure while reading the cluster list is logged and rethrown, so the run ends
+			// through the outer catch.
 			try
 			{
 				PurgeFunctions.waitForConnectionToBeAvailable();
@@ -572,6 +572,7 @@ public class PartialDaysPurge
 			catch (Exception e)
 			{
 				DebugPrintSwitch.Debugln("PAWZ-Error", "", "", "PartialDays_ClusterPurgeThread : Exception while getting CTimeId & retention days.." + e.toString(), "Error");
+				throw e;
 			}
 			finally
 			{
@@ -612,6 +613,7 @@ public class PartialDaysPurge
 				try
 				{
 					PurgeFunctions.waitForConnectionToBeAvailable();
+					requestPauseConCluster = null;
 					requestPauseConCluster = pawzConnPool.getConnection("GetPauseRequestCluster");
 					// Purge Control is read once per cluster. All tasks queued for this cluster
 					// use that value, and a failed read passes on the empty string.

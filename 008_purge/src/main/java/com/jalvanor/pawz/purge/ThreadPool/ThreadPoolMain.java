@@ -146,7 +146,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"VMSSYSTEMDETAIL", timeid, con, PurgingForDate);
 
 						}catch(Exception e){
-
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 
@@ -169,7 +169,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"NTPGFAULT", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"NTUTILBREAKDOWN", timeid, con, PurgingForDate);
 						}catch(Exception e){
-
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 						}		
@@ -189,6 +189,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"SUNPGFAULT", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"SUNUTILBREAKDOWN", timeid, con, PurgingForDate);
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 						}		
@@ -207,6 +208,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"HPUX_IP", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"HPUX_TCP", timeid, con, PurgingForDate);
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 						}	
@@ -225,6 +227,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"AIXPGFAULT", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"AIXUTILBREAKDOWN", timeid, con, PurgingForDate);
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 						}	
@@ -243,6 +246,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"LinuxPGFAULT", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"LinuxUTILBREAKDOWN", timeid, con, PurgingForDate);							
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 
@@ -259,6 +263,7 @@ public class ThreadPoolMain {
 							deleteOsSpecificData(name, nodepolicyid,"ESXPROCESSDETAIL", timeid, con, PurgingForDate);
 							deleteOsSpecificData(name, nodepolicyid,"ESXMEMUTIL", timeid, con, PurgingForDate);
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{
 							pawzConnPool.releaseConnection(con);
 						}	
@@ -274,6 +279,7 @@ public class ThreadPoolMain {
 							// use TimeId or PlanTimeId.
 							deleteOtherData(name,"Node",nodepolicyid,"Disks","SysId",timeid,"delete from disks where sysid = "+timeid,conOtherPurge,PurgingForDate);
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_DISKIOTYPE_TableCleanup")){
@@ -283,6 +289,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"DiskIOType","TimeId",timeid,"delete from diskiotype where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_EXCEPTIONRESULTS_TableCleanup")){
@@ -292,6 +299,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"ExceptionResults","TimeId",timeid,"delete from exceptionresults where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_PAWZSTATS_TableCleanup")){
@@ -301,6 +309,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PAWZStats","TimeId",timeid,"delete from PAWZSTATS where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_PROCESSOR_TableCleanup")){
@@ -310,6 +319,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"Processor","SysId",timeid,"delete from PROCESSOR where SYSID = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_PROCESSORUTILIZATION_TableCleanup")){
@@ -319,6 +329,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"ProcessorUtilization","TimeId",timeid,"delete from PROCESSORUTILIZATION where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_SYSTEMSTATISTICS_TableCleanup")){
@@ -328,6 +339,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"SystemStatistics","TimeId",timeid,"delete from SYSTEMSTATISTICS where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_PEAKSYSTEMSTATISTIC_TableCleanup")){
@@ -337,6 +349,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PeakSystemStatistics","TimeId",timeid,"delete from PEAKSYSTEMSTATISTICS where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_FILESYSTEMIO_TableCleanup")){
@@ -346,6 +359,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"FileSystemIO","TimeId",timeid,"delete from FILESYSTEMIO where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_GRAPHDATA_TableCleanup")){
@@ -355,6 +369,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"GraphData","TimeId",timeid,"delete from GRAPHDATA where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_INTERVAL_TableCleanup")){
@@ -364,6 +379,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"Interval","TimeId",timeid,"delete from INTERVAL where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_CONFIG_TableCleanup")){
@@ -373,6 +389,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"Config","SysId",timeid,"delete from CONFIG where SYSID = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_MOVINGAVERAGE_TableCleanup")){
@@ -382,6 +399,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"MovingAverage","TimeId",timeid,"delete from MOVINGAVERAGE where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("StandardPurgeDelete_TIME_TableCleanup")){
@@ -391,6 +409,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"Time","TimeId",timeid,"delete from TIME where timeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -435,6 +454,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PlannerDevice","PlanTimeId",timeid,"delete from plannerdevice where plantimeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -445,6 +465,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PlannerHeadroom","PlanTimeId",timeid,"delete from plannerheadroom where plantimeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -455,6 +476,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PlannerResponseTime","PlanTimeId",timeid,"delete from PLANNERRESPONSETIME where plantimeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -465,6 +487,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Node",nodepolicyid,"PlannerTime","PlanTimeId",timeid,"delete from PLANNERTIME where plantimeid = "+timeid,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -482,6 +505,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),riskRetentionPeriod);
 							deleteOtherData(name,"Node",nodepolicyid,"RiskExceptionResults","NodePolicyId",timeid,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -499,6 +523,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),riskRetentionPeriod);  
 							deleteOtherData(name,"Node",nodepolicyid,"DailyAverage","NodePolicyId",timeid,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -529,6 +554,7 @@ public class ThreadPoolMain {
 
 							deleteOtherData(name,"Node",nodepolicyid,"DailyProfile_"+timeid+"","NodePolicyId",timeid,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -547,6 +573,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -563,6 +590,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -579,6 +607,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -595,6 +624,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -608,6 +638,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -621,6 +652,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -634,6 +666,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -648,6 +681,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -661,6 +695,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -674,6 +709,7 @@ public class ThreadPoolMain {
 							conOtherPurge = pawzConnPool.getConnection(name);
 							deleteOtherData(name,"Cluster",currentClusterName,tableName,"CTimeId",timeid,Sql,conOtherPurge,PurgingForDate);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -695,6 +731,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -713,6 +750,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -731,6 +769,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -749,6 +788,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -771,6 +811,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"GroupId",currentTrackitId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -792,6 +833,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),trackitRetentionPeriod);
 							deleteOtherData(name,"Group",currentGroupName,tableName,"GroupId",currentTrackitId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}				
 					}
 
@@ -814,6 +856,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),nodeRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"NodePolicyId",currentNodeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -841,6 +884,7 @@ public class ThreadPoolMain {
 							dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),nodeRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"NodePolicyId",currentNodeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}
 
 						// Second pass: the same rule, limited to this node, with the window
@@ -859,6 +903,7 @@ public class ThreadPoolMain {
 							conOtherPurge_1 = pawzConnPool.getConnection(name+"_1");
 							deleteOtherData(name,"Node",currentNodeName,tableName,"NodePolicyId",currentNodeId,Sql,conOtherPurge_1,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge_1);}		
 					}
 
@@ -882,6 +927,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),nodeRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -904,6 +950,7 @@ public class ThreadPoolMain {
 							// ".
 							deleteOtherData(name,"","",tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -926,6 +973,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),LogRetentionPeriod);
 							deleteOtherData(name,"","",tableName,"",-1,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -952,6 +1000,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),PlannerRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -974,6 +1023,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),PlannerRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
@@ -996,6 +1046,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),PlannerRetentionPeriod);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					// CONS
@@ -1016,6 +1067,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),-1);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("ModelDelete_MODELHEADROOM_TableCleanup_CONS")){
@@ -1032,6 +1084,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),-1);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					if(name.equalsIgnoreCase("ModelDelete_MODEL_RESPONSETIME_TableCleanup_CONS")){
@@ -1048,6 +1101,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),-1);
 							deleteOtherData(name,"Node",currentNodeName,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 					// Logged under "Model" rather than "Node", with nodepolicyid as the model
@@ -1066,6 +1120,7 @@ public class ThreadPoolMain {
 							String dateForPurging = PurgeFunctions.makeGlobalDate(new Util().getStringVal(Sql1,conOtherPurge,true),-1);
 							deleteOtherData(name,"Model",currentModelname,tableName,"ModelTimeId",currentModelTimeId,Sql,conOtherPurge,dateForPurging);	
 						}catch(Exception e){
+							DebugPrintSwitch.Debugln(PAWZERROR,"","","Exception in "+name+" : "+e.toString(),"Error");
 						}finally{pawzConnPool.releaseConnection(conOtherPurge);}		
 					}
 
