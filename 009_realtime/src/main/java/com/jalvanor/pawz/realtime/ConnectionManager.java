@@ -120,6 +120,7 @@ public class ConnectionManager extends Thread
         {
           sizeBefore = connections.size();
           connections.removeElementAt(i);
+          i--;
           sizeAfter = connections.size();
           if(sizeBefore <= sizeAfter)
           {
