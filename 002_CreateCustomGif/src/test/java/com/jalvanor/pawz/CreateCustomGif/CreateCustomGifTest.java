@@ -112,6 +112,14 @@ public class CreateCustomGifTest {
 		assertEquals(800, ImageIO.read(new File(out, "trend.gif")).getWidth());
 	}
 
+	/** A trend from a day to the same day reads that day. */
+	@Test
+	public void trendGraphOfOneDay() throws Exception {
+		CreateCustomGif.main(new String[] { "-trend", "1", "-host", "1", "-metric", "1", "-submetric", "1", "-trendtype", "2",
+			"-fromdate", "3/2/2024", "-todate", "3/2/2024", "-outdir", out, "-filename", "oneday" });
+		assertEquals("[ARRAY '' 1 1, '' 0, 'CPU' 25.0]", lines("oneday.dat").toString());
+	}
+
 	/** Uneven offsets: a minute between two samples takes their mean; a node-day without rows is zero. */
 	@Test
 	public void arrangeDataOnUnevenOffsets() throws Exception {

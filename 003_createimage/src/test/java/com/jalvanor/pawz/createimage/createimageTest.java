@@ -210,6 +210,12 @@ public class createimageTest {
 	}
 
 	@Test
+	public void trendWeeksAcrossAYear() {
+		trenddata td = new trenddata();
+		assertEquals(1, td.DiffWeeks(new Date(123, 11, 28), new Date(124, 0, 4)));
+	}
+
+	@Test
 	public void customGraph() throws Exception {
 		run("-dtype", "3", "-timeid", "2", "-host", "node1", "-gtitle", "Processes", "-gtable", "cpucustom",
 			"-itemname", "ALL", "-strmetric", "CPU", "-strsubmetric", "user", "-gtype", "4:3:0", "-outdir", out, "-filename", "custom");

@@ -56,4 +56,21 @@ public class JCAxisPropertyLoadTest {
         assertFalse(axis.isReversed());
         assertTrue(chart.getChartArea().getYAxis(0).getMinIsDefault());
     }
+
+    /** An unpaired last value label is passed over; the properties after it still load. */
+    @Test
+    public void unpairedValueLabelLeavesTheRestLoading() {
+        JCAxis axis = new JCChart().getChartArea().getXAxis(0);
+        final Properties p = new Properties();
+        p.setProperty("x.valueLabels", "0;Low;100");
+        p.setProperty("x.editable", "false");
+
+        PropertyLoadFactory.load(new PropertyAccessModel() {
+            public String getProperty(String key) {
+                return p.getProperty(key);
+            }
+        }, axis, "x.");
+
+        assertFalse(axis.isEditable());
+    }
 }
