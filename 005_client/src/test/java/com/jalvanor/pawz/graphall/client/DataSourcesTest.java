@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.JFrame;
 
@@ -108,5 +109,55 @@ public class DataSourcesTest
 		assertEquals(new Date(124, 5, 2), FillZero.FirstMostDate);
 		assertEquals(new Date(124, 5, 4), FillZero.LastMostDate);
 		assertEquals(2, FillZero.DayCount(FillZero.LastMostDate, FillZero.FirstMostDate));
+	}
+
+	@Test
+	public void deletingACounterRemovesEveryRowOfItsDescriptionAndKeepsOtherChartsColors() throws Exception
+	{
+		Node a = add("A", "Jun-3-2024", "Jun-3-2024", 1);
+		add("A", "Jun-4-2024", "Jun-4-2024", 2);
+		add("B", "Jun-3-2024", "Jun-3-2024", 3);
+		new ChartData();
+		assertEquals(3, data.colorVect.size());
+		data.deleteCounter(a);
+		assertEquals(1, data.seriesLabels.size());
+		assertEquals(1, data.colorVect.size());
+		assertEquals(Chart.colors[2], data.colorVect.get(0));
+	}
+
+	@Test
+	public void fillZeroCountsADaylightSavingDay() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try
+		{
+			add("A", "Mar-10-2024", "Mar-10-2024", 1);
+			add("B", "Mar-11-2024", "Mar-11-2024", 1);
+			assertEquals(1439 + 1440, FillZero.getTotalLength());
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void seriesLabelsFollowTheRowsWhenASeriesIsTakenOffThePlot() throws Exception
+	{
+		add("A", "Jun-3-2024", "Jun-3-2024", 2, 4, 6);
+		add("B", "Jun-3-2024", "Jun-3-2024", 4, 8, 12);
+		add("C", "Jun-3-2024", "Jun-3-2024", 1, 1, 1);
+		add("D", "Jun-3-2024", "Jun-3-2024", 3, 3, 3);
+		data.makeOverlay(2, true);
+		data.makeOverlay(3, true);
+		data.maskSeries(0, false);
+		data.maskSeries(2, false);
+		MainDataSource main = new MainDataSource(data);
+		assertEquals(8, main.getYSeries(1)[1], 0);
+		assertEquals(data.seriesLabels.get(1), main.getSeriesLabels()[1]);
+		OverlayDataSource overlay = new OverlayDataSource(data);
+		assertEquals(3, overlay.getYSeries(1)[1], 0);
+		assertEquals(data.seriesLabels.get(3), overlay.getSeriesLabels()[1]);
 	}
 }

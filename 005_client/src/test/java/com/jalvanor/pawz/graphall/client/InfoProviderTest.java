@@ -223,4 +223,20 @@ public class InfoProviderTest
 		assertTrue(text, text.contains(",100.0,200.0"));
 		assertTrue(text, text.contains(",102.0,202.0"));
 	}
+
+	@Test(timeout = 60000)
+	public void test7InstanceNameWithAHashReachesTheServerWhole() throws Exception
+	{
+		Node svchost = new Node(new EcpgfInstance("svchost#1", 1));
+		svchost.parentNode = new Node(new EcpgfObject("Process", 230, true));
+		InfoProvider info = client.datePanel.infoProvider;
+		info.node = svchost;
+		int row = info.requestServer("Get Counters", host);
+		try (Connection c = connect())
+		{
+			ResultSet r = c.createStatement().executeQuery("SELECT REQUEST FROM GRAPHALL_REQUEST WHERE ID = " + row);
+			assertTrue(r.next());
+			assertEquals("WINHOST*127.0.0.1*2024Mar05*Windows*230~1~svchost#1", r.getString(1));
+		}
+	}
 }
