@@ -102,6 +102,16 @@ public class GraphAllRequestTest extends ServerFixture {
 		}
 	}
 
+	@Test(timeout = 30000)
+	public void favouriteRequestsWithoutTheirEndTagOrFavouriteAreAnswered() throws Exception {
+		int add = request("ann", "<ADDFAV>", "<ADDFAV>#cpu^alice#WINHOST=>Memory=>Available MBytes#");
+		server.processRequests();
+		assertEquals("-1", row(add)[0]);
+		String none = "<FAVDATA>\n<RC>\n0\n</RC>\n</FAVDATA>\n";
+		assertEquals(none, answer("ann", "<PLOTFAV>", "<PLOTFAV>#alice#cpu#</PLOTFAV>").replace("\r", ""));
+		assertTrue(answer("ann", "<PLOTFAV>", "<PLOTFAV>#alice#cpu#").replace("\r", "").endsWith(none));
+	}
+
 	@Test
 	public void chartImageIsSaved() throws Exception {
 		Files.write(new File(mini, "ann_chart.txt").toPath(), "137*80*78*71*13\n10*26*10\n".getBytes());

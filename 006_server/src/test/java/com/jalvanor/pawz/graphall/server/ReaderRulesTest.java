@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,5 +92,10 @@ public class ReaderRulesTest extends ServerFixture {
 		assertEquals(4294967295L, little.readLong(4));
 		byte[] be = { 0, 0, 0, 1, 0, 0, 0, 5 };
 		assertEquals(4294967301L, new BinFile(new BufferedInputStream(new ByteArrayInputStream(be)), false).readLong(8));
+	}
+
+	@Test(expected = EOFException.class)
+	public void readFullyReportsTheEndOfTheStream() throws Exception {
+		new BinFile(new BufferedInputStream(new ByteArrayInputStream(new byte[] { 1, 2 })), true).readFully(new byte[4], 0, 4);
 	}
 }

@@ -150,6 +150,21 @@ public class UnixReadersTest extends ServerFixture {
 		assertEquals("[202~1.0, 203~1.0, 204~1.0, 205~1.0]", values(disk)[1].toString());
 	}
 
+	/** PROC records (user, then command): the last interval's records end the file. */
+	@Test
+	public void aixProcessCountersReadProcRecordsToTheEndOfTheFile() throws Exception {
+		Raw f = aix(new Raw(false), null, "P300", 4, "5.3");
+		for (int i = 0; i < 2; i++)
+			f.at(6, 4, i).rec(1, f.body().n(4, 30, 10, 50, 10, 600, 300, 60, 120, 1200))
+					.rec(4, f.body().n(4, 1, 0, 0, 0, 30, 0, 120, 60, 0, 0, 0, 0, 0, 0, 0, 0).s("root", "sh"))
+					.rec(4, f.body().n(4, 2, 0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0).s("ann", "vi"));
+		save("ecpa_aixproc_2024Mar05.cpc", f);
+		// cpuUtil 40 shared by CPU time: sh has 30 of 40
+		List<String>[] v = values(ask("Get Counters", "aixproc", "IBM AIX", "4~1~sh"));
+		has(v[0].toString(), "407~2.0, 408~1.0", "419~30.0");
+		assertEquals(v[0], v[1]);
+	}
+
 	// HP-UX: big-endian, longs 4 bytes wide or 8 for the *_64 collectors; INTVL 6, CPU 1, DSK 2
 
 	Raw hpux(Raw f, String version, String collector, String osVersion) {
@@ -210,6 +225,21 @@ public class UnixReadersTest extends ServerFixture {
 		String hba = ask("Get Counters", "hp64", "HP-UX", "13~1~fcd0");
 		has(hba, "<Counters>\nInbound packet rate~/sec~2\n");
 		assertEquals("[2~1.0, 3~1.0, 4~1.0, 5~2.0, 6~2.0, 7~2.0]", values(hba)[1].toString());
+	}
+
+	/** P300_64 PROC records: 8-byte longs; the last interval's records end the file. */
+	@Test
+	public void hpux64UserCountersReadWideProcRecordsToTheEndOfTheFile() throws Exception {
+		Raw f = hpux(new Raw(false), null, "P300_64", "B.11.23");
+		for (int i = 0; i < 2; i++)
+			f.at(6, 8, i).rec(1, f.body().n(4, 30, 10, 50, 0, 10, 600, 300, 60, 120, 60, 0, 0, 0))
+					.rec(4, f.body().n(4, 1, 0, 0, 0, 0).n(8, 30, 0, 0, 120, 60, 0, 0, 0, 0).n(4, 0).n(8, 0).s("sh", "root"))
+					.rec(4, f.body().n(4, 2, 0, 0, 0, 0).n(8, 10, 0, 0, 60, 0, 0, 0, 0, 0).n(4, 0).n(8, 0).s("vi", "ann"));
+		save("ecph_hpusr_2024Mar05.cpc", f);
+		// cpuUtil 50 shared by CPU time: root has 30 of 40
+		List<String>[] v = values(ask("Get Counters", "hpusr", "HP-UX", "21~1~root"));
+		assertEquals("[1402~2.0, 1403~1.0, 1401~37.5]", v[0].toString());
+		assertEquals(v[0], v[1]);
 	}
 
 	// Solaris: SPARC big-endian, x86 little-endian; V520 collectors write 4-byte values, the
@@ -340,6 +370,20 @@ public class UnixReadersTest extends ServerFixture {
 		has(cpu, "<Counters>\n% Utilization~ ~7\nMode: % used~ ~1\n");
 		assertEquals("[7~30.0, 1~30.0, 2~70.0, 3~1.5, 4~1.0, 5~2.0, 6~3.0]", values(cpu)[1].toString());
 		assertEquals("[7~20.0, 2~80.0]", values(ask("Get Counters", "esxnew", "VMware ESX", "3~0"))[1].toString());
+	}
+
+	/** 910 guest records: a name and 30 values each. */
+	@Test
+	public void esx910GuestsAreListedAndReadPastEachOther() throws Exception {
+		Raw f = esx(new Raw(true), "P910");
+		long[] vm1 = new long[30], vm2 = new long[30];
+		java.util.Arrays.fill(vm1, 4096);
+		vm2[1] = 25;
+		for (int i = 0; i < 2; i++)
+			f.at(2, 8, i).named(7, "vm1", 8, vm1).named(7, "vm2", 8, vm2);
+		save("ecpv_esx910_2024Mar05.cpc", f);
+		has(ask("Get Instances", "esx910", "VMware ESX", "7"), "<Instances>\nvm1\nvm2\n</Instances>");
+		assertEquals("2~25.0", values(ask("Get Counters", "esx910", "VMware ESX", "7~1~vm2"))[1].get(0));
 	}
 
 	// OpenVMS .rpt: text lines "time,x,x,TAG,fields..."
