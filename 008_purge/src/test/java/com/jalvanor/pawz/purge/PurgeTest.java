@@ -305,6 +305,58 @@ public class PurgeTest {
 		assertEquals("In Process", setting("Purge Status"));
 	}
 
+	@Test
+	public void aUserPauseAfterAnEndTimePauseIsStoredAsSuspendedByUser() throws Exception {
+		Calendar now = Calendar.getInstance();
+		PurgeMain.purgeEndHour = now.get(Calendar.HOUR_OF_DAY);
+		PurgeMain.purgeEndMinute = now.get(Calendar.MINUTE);
+		final String[] statusWhilePaused = new String[1];
+		later(new Runnable() {
+			public void run() {
+				try {
+					setSetting("Purge Control", "1");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		PurgeFunctions.commonProcessing(con, "", pawzConnPool);
+		PurgeMain.purgeEndHour = -1;
+		PurgeMain.purgeEndMinute = -1;
+		setSetting("Purge Control", "2");
+		later(new Runnable() {
+			public void run() {
+				try {
+					statusWhilePaused[0] = setting("Purge Status");
+					setSetting("Purge Control", "1");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		PurgeFunctions.commonProcessing(con, "2", pawzConnPool);
+		assertEquals("Suspended by User", statusWhilePaused[0]);
+	}
+
+	@Test
+	public void anEmptyMaxPurgeThreadsWaitsForAFreeThreadInsteadOfFailing() throws Exception {
+		ThreadPoolMain.pool.stopRequestAllWorkers();
+		ThreadPoolMain.pool = new ThreadPool(1, true);
+		ThreadPoolMain.pool.execute(new Runnable() {
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		while (ThreadPoolMain.pool.getIdleThredCount() > 0)
+			Thread.sleep(10);
+		setSetting("Max Purge Threads", "");
+		PurgeFunctions.commonProcessing(con, "", pawzConnPool);
+		assertEquals(1, ThreadPoolMain.pool.getIdleThredCount());
+	}
+
 	/** Runs r on its own thread after 2 seconds. */
 	void later(final Runnable r) {
 		new Thread() {
