@@ -1,6 +1,7 @@
 package com.jalvanor.pawz.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
@@ -26,6 +27,7 @@ import com.jalvanor.pawz.realtime.RealTimeFixture.Client;
 public class PacketRulesTest {
 	BufferedReader fromServer;
 	PrintWriter toServer;
+	Client client;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -45,7 +47,7 @@ public class PacketRulesTest {
 	DataSource scriptedSource(String host) throws Exception {
 		ServerSocket agent = new ServerSocket(0);
 		Server.agentPort = agent.getLocalPort();
-		new Client("<DATA>", "NOSAVE", "IPADDRESS=" + host);
+		client = new Client("<DATA>", "NOSAVE", "IPADDRESS=" + host);
 		Socket s = agent.accept();
 		Server.agentPort = RealTimeFixture.agentPort;
 		agent.close();
@@ -126,5 +128,35 @@ public class PacketRulesTest {
 		Thread.sleep(500);
 		assertEquals(Arrays.asList("<n1>", "<cpu>5</cpu>", "</n1>"), Files.readAllLines(new File(dir, "n1.xml").toPath()));
 		s.close();
+	}
+
+	@Test
+	public void sequenceZeroIsSentOnceThenTheNextPacket() throws Exception {
+		DataSource d = scriptedSource("127.0.0.3");
+		send(mtu(packet("0", "t0", "Cpu->Busy::c::Busy::0,%,1\n", "c=10\n")));
+		sequences(d, 0);
+		client.send("<COMMAND>", "<ADD>", "c", "</ADD>", "</COMMAND>");
+		List<String> p = client.readUntil("</START>");
+		assertEquals("0", p.get(p.indexOf("<PACKET>") + 1));
+		send(mtu(packet("1", "t1", "Cpu->Busy::c::Busy::0,%,1\n", "c=20\n")));
+		sequences(d, 1);
+		client.send("<COMMAND>", "</COMMAND>");
+		p = client.readUntil("</START>");
+		assertEquals("1", p.get(p.indexOf("<PACKET>") + 1));
+		toServer.close();
+		client.close();
+	}
+
+	@Test
+	public void esxThreadStopsWhileWaitingForItsFirstCommand() throws Exception {
+		ServerSocket collector = new ServerSocket(0);
+		DataSourceVM vm = new DataSourceVM("127.0.0.1", collector.getLocalPort(), Files.createTempDirectory("vm009").toFile().getPath() + File.separator);
+		vm.start();
+		Socket s = collector.accept();
+		vm.termin8();
+		vm.join(5000);
+		assertFalse(vm.isAlive());
+		s.close();
+		collector.close();
 	}
 }
