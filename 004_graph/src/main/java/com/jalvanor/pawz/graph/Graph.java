@@ -737,10 +737,10 @@ public class Graph extends JApplet implements JCChartListener, JCPickListener
 					 else if (counter == 0) urlString= baseUrl+"/"+scriptName+"?isComplete=2&BASE64Code="+URLEncoder.encode(code);
 					 else urlString= baseUrl+"/"+scriptName+"?isComplete=0&BASE64Code="+URLEncoder.encode(code);
 						URL url = new URL(urlString);
-						url.openStream();
+						url.openStream().close();
 						if(counter == 0){
 							url = new URL(urlString); // the first segment is sent twice
-							url.openStream();
+							url.openStream().close();
 							counter++;
 						}
 						from = to;

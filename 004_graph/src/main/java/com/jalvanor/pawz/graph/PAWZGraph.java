@@ -688,7 +688,8 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 					} else {
 						getDataView(0).getSeries(k).setVisible(true);
 						getDataView(0).getSeries(k).setVisibleInLegend(true);
-						MetricCheckBox[s].setSelected(true);
+						if (MetricCheckBox[s] != null)
+							MetricCheckBox[s].setSelected(true);
 						k++;
 					}
 
@@ -711,7 +712,8 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 					} else {
 						getDataView(0).getSeries(k).setVisible(false);
 						getDataView(0).getSeries(k).setVisibleInLegend(false);
-						MetricCheckBox[s].setSelected(false);
+						if (MetricCheckBox[s] != null)
+							MetricCheckBox[s].setSelected(false);
 						k++;
 					}
 
