@@ -65,6 +65,19 @@ public class ParsingRulesTest
 	}
 
 	@Test
+	public void aCustomChartKeepsItsSubMetricAsTextAndReadsOn()
+	{
+		host.params.put("ChartType", "3");
+		host.params.put("SubMetric", "% Processor Time");
+		host.params.put("TimeStr", "3:7:15:2010:8:30:7:15:2010:9:0");
+		host.params.put("GraphStyle", "4");
+		graph.ReadInParameters();
+		assertEquals("% Processor Time", graph.perfchart.getStrSubMetric());
+		assertEquals("3:7:15:2010:8:30:7:15:2010:9:0", graph.perfchart.getTimeString());
+		assertEquals(4, graph.perfchart.getGraphStyle());
+	}
+
+	@Test
 	public void timeStringGroupsGiveTheEarliestStartAndThePeriod()
 	{
 		String two = "3:7:15:2010:8:30:7:15:2010:9:0~4:7:14:2010:23:15:7:15:2010:1:0";

@@ -72,6 +72,21 @@ public class miniGraphTest
 	}
 
 	@Test
+	public void eachChartColoursMoreSeriesThanItsColourTable() throws Exception
+	{
+		StringBuilder data = new StringBuilder("ARRAY '' 25 2\n0 600\n");
+		for (int n = 0; n < 25; n++)
+			data.append("'p" + n + "' 1 2\n");
+		write("getdata.asp", data.toString());
+		start("ChartType=1", "GraphStyle=4", "strMetric=50001,50002,50003,50004");
+		for (int i = 1; i <= 4; i++)
+		{
+			applet.UpdateGraph(i);
+			assertEquals(0, applet.GetErrorFlag());
+		}
+	}
+
+	@Test
 	public void trendRequestsCarryTheParametersPeriodThenThePagesPeriod() throws Exception
 	{
 		write("trenddata.asp", "ARRAY '' 1 2\n'' 0 1\n'CPU' 10 20\n");

@@ -73,6 +73,24 @@ public class TrackitGraphTest
 	}
 
 	@Test
+	public void aGroupOfMoreNodesThanColoursIsPlotted() throws Exception
+	{
+		StringBuilder data = new StringBuilder("ARRAY '' 25 2\n1 2\n");
+		for (int n = 0; n < 25; n++)
+			data.append("'web" + n + "' 1 2\n");
+		Files.write(new File(folder.getRoot(), "gettrackitdata.asp").toPath(), data.toString().getBytes("ISO-8859-1"));
+		applet.PlotTheGraph();
+		EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+			}
+		});
+		assertEquals(0, applet.GetErrorFlag());
+		assertEquals(50, applet.legendPanel.getComponentCount());
+	}
+
+	@Test
 	public void untickingASeriesHidesItAndTickingShowsIt() throws Exception
 	{
 		final tgraph chart = applet.perfchart;
