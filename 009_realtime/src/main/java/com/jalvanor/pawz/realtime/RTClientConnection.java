@@ -332,7 +332,7 @@ public class RTClientConnection extends Thread {
 			else if(oneLine.equals("<CONNECTIONS>")) { 
 				Server.log("RTClientConnection.run()... <CONNECTIONS> request");
 				//print list of all connections
-				((ConnectionManager)Server.connectionManager).printConnections(output);
+				Server.connectionManager.printConnections(output);
 				output.flush();
 				input.close();
 				output.close();
@@ -345,7 +345,7 @@ public class RTClientConnection extends Thread {
 
 			else if(oneLine.equals("<DATASOURCES>")) { 
 				Server.log("RTClientConnection.run()... <DATASOURCES> request");
-				((DatasourceManager)Server.datasourceManager).printDataSources(output);
+				Server.datasourceManager.printDataSources(output);
 				output.flush();
 				input.close();
 				output.close();
@@ -519,9 +519,9 @@ public class RTClientConnection extends Thread {
                 
                 if(requestType == Data && archiveType.equalsIgnoreCase("SAVE")) {						
 				//number the archive after earlier writers with the same name
-				for(int i = 0; i < ((ConnectionManager)Server.connectionManager).connections.size(); i++){
+				for(int i = 0; i < Server.connectionManager.connections.size(); i++){
 					RTClientConnection c = 
-					(RTClientConnection)((ConnectionManager)Server.connectionManager).connections.elementAt(i);
+					(RTClientConnection)Server.connectionManager.connections.elementAt(i);
 					if(nameFromClient.equalsIgnoreCase(c.nameFromClient) && port != c.port) {	 
 						count++;
 						if(c.writer != null) archivePno = c.writer.archivePno;
@@ -610,7 +610,7 @@ public class RTClientConnection extends Thread {
       } catch ( java.io.IOException e ) {
 		  Server.log(e);
 	  } finally {
-		Server.log("RTClientConnection.run()..., rundown...: " + ((ConnectionManager)Server.connectionManager).connections.size());
+		Server.log("RTClientConnection.run()..., rundown...: " + Server.connectionManager.connections.size());
 		if(requestType == Data && !connectionType.equalsIgnoreCase("ARCHIVE")) {
 			//datawriter might have died, track it here
 			Server.log("RTClientConnection.., datawriter died, stopping infowriter...");
@@ -618,8 +618,8 @@ public class RTClientConnection extends Thread {
 			RTClientConnection c;
 			int i = 0;
 			// only the first registered connection is checked
-			if (i < ((ConnectionManager)Server.connectionManager).connections.size()) {
-				c = (RTClientConnection)((ConnectionManager)Server.connectionManager).connections.elementAt(i);
+			if (i < Server.connectionManager.connections.size()) {
+				c = (RTClientConnection)Server.connectionManager.connections.elementAt(i);
 				if (c == null){
 					closeConnection();				
 		    		System.gc();
@@ -670,6 +670,6 @@ public class RTClientConnection extends Thread {
 		} catch(IOException e) {
 			Server.log(e);
 		}
-		((ConnectionManager)Server.connectionManager).endConnection();
+		Server.connectionManager.endConnection();
 	}
 };
