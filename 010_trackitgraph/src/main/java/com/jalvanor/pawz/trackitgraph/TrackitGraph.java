@@ -273,12 +273,12 @@ public class TrackitGraph extends Applet
 			// Only pie charts fill in text; for any other type the label below is left unchanged.
 			case 11: // pie chart
 				 
-				double data = ((JCDataIndex)di).getDataView().
-									getSeries(((JCDataIndex)di).getSeriesIndex()).
-									getY(((JCDataIndex)di).getPoint());
+				double data = di.getDataView().
+									getSeries(di.getSeriesIndex()).
+									getY(di.getPoint());
 									
-				String seriesName = ((JCDataIndex)di).getDataView().
-									getSeries(((JCDataIndex)di).getSeriesIndex()).
+				String seriesName = di.getDataView().
+									getSeries(di.getSeriesIndex()).
 									getName();
 									
 				textArea = new JTextArea();
@@ -293,8 +293,8 @@ public class TrackitGraph extends Applet
 			// and visibility.
 			if (text.compareTo("") != 0) 
 			{
-				((JCDataIndex)di).getDataView().setAutoLabel(true); 
-				pick_cl.setDataIndex((JCDataIndex)di);
+				di.getDataView().setAutoLabel(true); 
+				pick_cl.setDataIndex(di);
 				pick_cl.setText(text);
 
 				// The component is fetched again so the styling below applies to the label
