@@ -407,10 +407,8 @@ public class TreePanel extends JTree implements TreeExpansionListener, Cloneable
      * Uses the same date checks as treeExpanded, then starts a fetch marked with isFav set.
      * Returns false if the dates are rejected.
      */
-    public boolean favMethods(Node nodeName)
+    public boolean favMethods(Node node)
     {
-        Node node = (Node)nodeName;         
-        
 	    Object dt1a = datePanel.mnthCombobox1.getSelectedItem();
 	    Object dt1b = datePanel.dayCombobox1.getSelectedItem();
 	    Object dt1c = datePanel.yrCombobox1.getSelectedItem();
