@@ -50,7 +50,7 @@ public class NamesRepository {
 		if (!nameExists(name)) {
 			nameCount++;
 			Long key = new Long(nameCount);
-			names.put(key,(String)name);
+			names.put(key,name);
 			nameId=nameCount;
 
 		}

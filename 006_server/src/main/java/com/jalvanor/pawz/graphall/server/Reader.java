@@ -218,7 +218,7 @@ public abstract class Reader
         month = 11;
 
       my_int = new Integer(dateString[i].substring(7,9));
-      date = ((Integer)my_int).intValue();
+      date = my_int.intValue();
 
       // Each date gets two entries: 00:00 at index 2i and 23:59 at index 2i+1, both in the default
       // time zone.

@@ -2947,7 +2947,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 					value = binFile.readLongLong(8);
 					total_ios = value;
 					if(total_ios>0)
-						io_rate = (double)(double)total_ios/(double)nDumpIntvl;
+						io_rate = total_ios/(double)nDumpIntvl;
 					pw.println(""+DSK_XFERS+"~"+io_rate);
 					value = binFile.readLongLong(8);
 					value = (double)value/(double)nDumpIntvl;
