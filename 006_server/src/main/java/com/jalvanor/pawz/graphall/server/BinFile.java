@@ -256,6 +256,17 @@ public class BinFile {
 			throw new MyException("readBin.readInt(): " + e.getMessage(),ERR_IO);
 		}
 	}
+	/** Reads a record header (its offset, then its type) and returns the type; 0 where the file ends. */
+	public int readNextRecordType() throws MyException {
+		try {
+			readInt(4);
+			return readInt(4);
+		} catch (MyException eof) {
+			if (eof.errCode != ERR_EOF)
+				throw eof;
+			return 0;
+		}
+	}
 	public void mark() {
 	  bis.mark(1024);
 	}

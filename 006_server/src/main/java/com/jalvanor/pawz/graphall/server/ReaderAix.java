@@ -3227,18 +3227,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 					// header of the next non-process record would be lost and the dispatcher would
 					// read its body as a header.
 					binFile.mark();
-					try
-					{
-						intValue = binFile.readInt(SIZEOFINT);
-						intValue = binFile.readInt(SIZEOFINT);
-					}
-					catch(MyException eof)
-					{
-						// The file ends after this record: the caller's read meets the end.
-						if(eof.errCode!=BinFile.END_OF_FILE)
-							throw eof;
-						intValue = 0;
-					}
+					intValue = binFile.readNextRecordType();
 					if(intValue==PROC_RECTYPE)
 						continue;
 					else
@@ -3335,18 +3324,7 @@ private void sendPerCpuInstance() throws MyException,IOException
 					// Peek at the next header: another process record continues the walk, anything
 					// else is reset for the dispatcher.
 					binFile.mark();
-					try
-					{
-						intValue = binFile.readInt(SIZEOFINT);
-						intValue = binFile.readInt(SIZEOFINT);
-					}
-					catch(MyException eof)
-					{
-						// The file ends after this record: the caller's read meets the end.
-						if(eof.errCode!=BinFile.END_OF_FILE)
-							throw eof;
-						intValue = 0;
-					}
+					intValue = binFile.readNextRecordType();
 					if(intValue==PROC_RECTYPE)
 						continue;
 					else

@@ -2048,15 +2048,7 @@ public class ReaderHPUX extends Reader {
 
 				// Now read next record
 				binFile.mark();
-				try {
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
-				} catch (MyException eof) {
-					// The file ends after this record: the caller's read meets the end.
-					if (eof.errCode != 1)
-						throw eof;
-					intValue = 0;
-				}
+				intValue = binFile.readNextRecordType();
 				if (intValue == PROC_RECTYPE) {
 					continue;
 				} else {
@@ -2154,15 +2146,7 @@ public class ReaderHPUX extends Reader {
 
 				// Now read next record
 				binFile.mark();
-				try {
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
-				} catch (MyException eof) {
-					// The file ends after this record: the caller's read meets the end.
-					if (eof.errCode != 1)
-						throw eof;
-					intValue = 0;
-				}
+				intValue = binFile.readNextRecordType();
 				if (intValue == PROC_RECTYPE) {
 					continue;
 				} else {

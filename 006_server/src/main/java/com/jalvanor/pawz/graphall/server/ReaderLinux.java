@@ -2902,15 +2902,7 @@ public class ReaderLinux extends Reader {
 
 				// peek at the next record type; stop after the last process record
 				binFile.mark();
-				try {
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
-				} catch (MyException eof) {
-					// The file ends after this record: the caller's read meets the end.
-					if (eof.errCode != 1)
-						throw eof;
-					intValue = 0;
-				}
+				intValue = binFile.readNextRecordType();
 
 				// A header that is not PROC is rewound, so sendCounter's loop reads it again as
 				// the next record. A PROC header stays consumed, so the next pass starts directly
@@ -3036,15 +3028,7 @@ public class ReaderLinux extends Reader {
 
 				// peek at the next record type; stop after the last process record
 				binFile.mark();
-				try {
-					intValue = binFile.readInt(SIZEOFINT);
-					intValue = binFile.readInt(SIZEOFINT);
-				} catch (MyException eof) {
-					// The file ends after this record: the caller's read meets the end.
-					if (eof.errCode != 1)
-						throw eof;
-					intValue = 0;
-				}
+				intValue = binFile.readNextRecordType();
 
 				// Same peek as in sendUsrCounters. A header that is not PROC is rewound for the
 				// caller. A PROC header is consumed, and the loop continues at that record's body.

@@ -3312,16 +3312,7 @@ public class ReaderSun extends Reader{
 				// Keep reading while the next record is another process record
 				binFile.mark();
                 // Peeks at the next header; the second int read is its record type.
-                int intValue;
-                try {
-                  intValue = binFile.readInt(4);
-                  intValue = binFile.readInt(4);
-                } catch (MyException eof) {
-                  // The file ends after this record: the caller's read meets the end.
-                  if (eof.errCode != 1)
-                    throw eof;
-                  intValue = 0;
-                }
+                int intValue = binFile.readNextRecordType();
 
 				// Another PROC record continues the loop with its header already consumed.
 				// Anything else is rewound with reset(), so sendCounter reads that header itself.
@@ -3469,16 +3460,7 @@ public class ReaderSun extends Reader{
 
 				// Peeks at the next header; a PROC type continues the loop, anything else is
 				// rewound.
-				int intValue;
-				try {
-					intValue = binFile.readInt(4);
-					intValue = binFile.readInt(4);
-				} catch (MyException eof) {
-					// The file ends after this record: the caller's read meets the end.
-					if (eof.errCode != 1)
-						throw eof;
-					intValue = 0;
-				}
+				int intValue = binFile.readNextRecordType();
 
 				if (intValue != PROC_RECTYPE) {
 					binFile.reset();

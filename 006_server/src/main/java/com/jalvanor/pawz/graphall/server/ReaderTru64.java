@@ -1723,15 +1723,7 @@ public class ReaderTru64 extends Reader
 			binFile.mark();
 			// Same peek over a run of process records as in sendProcCounters. The header is given
 			// back with reset unless it introduces another process record.
-			try {
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
-			} catch (MyException eof) {
-				// The file ends after this record: the caller's read meets the end.
-				if (eof.errCode != 1)
-					throw eof;
-				intValue = 0;
-			}
+			intValue = binFile.readNextRecordType();
 			if(intValue != PROC_RECTYPE)
 			{
 				readPrc = false;
@@ -1899,15 +1891,7 @@ public class ReaderTru64 extends Reader
 		 		// the loop reads its body next. Otherwise reset returns to the mark, so the
 		 		// dispatch loop in sendCounter reads that header again. The first of the two reads
 		 		// is the offset and is discarded.
-		 		try {
-		 			intValue = binFile.readInt(SIZEOFINT);
-		 			intValue = binFile.readInt(SIZEOFINT);
-		 		} catch (MyException eof) {
-		 			// The file ends after this record: the caller's read meets the end.
-		 			if (eof.errCode != 1)
-		 				throw eof;
-		 			intValue = 0;
-		 		}
+		 		intValue = binFile.readNextRecordType();
 				if(intValue != PROC_RECTYPE)
 				{
 					readPrc = false;

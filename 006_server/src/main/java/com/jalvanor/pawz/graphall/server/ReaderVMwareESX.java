@@ -3070,13 +3070,7 @@ public class ReaderVMwareESX extends Reader {
 			// Peeks at the next record header. If it is another guest record, the loop reads it in
 			// this same call, with its header already consumed. Anything else is reset, so the
 			// main loop reads that header itself.
-			int intValue = 0;
-			try {
-				intValue = binFile.readInt(SIZEOFINT);
-				intValue = binFile.readInt(SIZEOFINT);
-			} catch (MyException eof) {
-				if (eof.errCode != 1) throw eof;
-			}
+			int intValue = binFile.readNextRecordType();
 			if (intValue != VM_RECTYPE) {
 			  binFile.reset();
 			  readPrc = false;
