@@ -31,8 +31,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -1700,21 +1698,8 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 	}
 
 	private void SetStartDateToBOW() {
-		// The day of week is judged in the default zone that built dFDate. A UTC-8 zone is still
-		// set up, with daylight time from the first Sunday in April to the last Sunday in
-		// October, switching at 02:00. If no zone ID exists for that offset, the whole JVM exits.
-		String[] ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
-		if (ids.length == 0) {
-			System.out.println("Calling Exit");
-			System.exit(0);
-		}
-
+		// The day of week is judged in the default zone that built dFDate.
 		System.out.println("dFDate = " + dFDate);
-		SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
-		pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60
-				* 1000);
-		pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60
-				* 1000);
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(dFDate);
 		int iDow = calendar.get(Calendar.DAY_OF_WEEK);
@@ -1728,7 +1713,6 @@ public class PAWZGraph extends MultiChart implements ItemListener,
 		System.out.println("dFDate = " + dFDate);
 
 		calendar = null;
-		pdt = null;
 
 	}
 

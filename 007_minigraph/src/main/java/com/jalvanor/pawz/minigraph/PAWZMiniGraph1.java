@@ -18,8 +18,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -852,15 +850,6 @@ implements ItemListener
 	{
 				
 		// The day of week is taken in the default zone, the zone SetGraphPeriod uses for dFDate.
-		// A fixed UTC-8 zone is still built, and if no zone ID exists
-		// for that offset, the whole process exits.
-		String [] ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
-		if (ids.length == 0)
-			System.exit(0);
-
-		SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
-		pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-		pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
 		Calendar calendar = new GregorianCalendar();
 
 		// dFDate must already be set, normally by SetGraphPeriod, before a weekly trend type is
@@ -875,7 +864,6 @@ implements ItemListener
 		System.out.println("Week Start Date "+ calendar.getTime());
 		dFDate=calendar.getTime();
 		calendar = null;
-		pdt = null;
 
 	}
 

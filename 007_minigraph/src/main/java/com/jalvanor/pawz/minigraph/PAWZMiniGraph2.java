@@ -20,8 +20,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -894,19 +892,7 @@ public class PAWZMiniGraph2 extends MultiChart implements ItemListener {
     private void SetStartDateToBOW()
     {
 
-        // The zone uses a fixed offset of minus eight hours. If no zone ID exists at that offset,
-        // the whole JVM exits.
-        String []ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
-        if (ids.length == 0)
-            System.exit(0);
-
-        SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
-        // The summer time rule runs from the first Sunday of April to the last Sunday of October,
-        // at 2:00. The day of the week is worked out in the default zone, the one dFDate was built in.
-        pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-        pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-
-
+        // The day of the week is worked out in the default zone, the one dFDate was built in.
         Calendar calendar = new GregorianCalendar();
 
         calendar.setTime(dFDate);
@@ -920,7 +906,6 @@ public class PAWZMiniGraph2 extends MultiChart implements ItemListener {
         dFDate = calendar.getTime();
 
         calendar = null;
-        pdt = null;
 
     }
 

@@ -21,8 +21,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -755,18 +753,6 @@ public void setColors(){
 	 */
 	private void SetStartDateToBOW() {   // Sunday of the week
 		Calendar calendar = null;
-		String time_zone_offset_str[];
-		SimpleTimeZone pdt;
-
-		// -28800000 ms is -8 hours. If no zone ID has that offset, the whole process exits.
-		time_zone_offset_str = TimeZone.getAvailableIDs( - 28800000 );
-		if(time_zone_offset_str.length == 0 )
-			System.exit(0);
-		pdt = new SimpleTimeZone( -28800000, time_zone_offset_str[0] );
-		// Daylight time starts on the first Sunday of April and ends on the last Sunday of
-		// October, both at 02:00 (2*60*60*1000 = 7200000 ms).
-		pdt.setStartRule( Calendar.APRIL, 1, Calendar.SUNDAY, 2* 60* 60* 1000 );	
-		pdt.setEndRule( Calendar.OCTOBER, -1, Calendar.SUNDAY, 2*60*60*1000);
 		calendar = new GregorianCalendar();
 		calendar.setTime( dFDate );						
 		int iDow = calendar.get( Calendar.DAY_OF_WEEK );
@@ -776,7 +762,6 @@ public void setColors(){
 		System.out.println("Week Start Date " + calendar.getTime());
 		dFDate = calendar.getTime();								
 		calendar = null;
-		pdt = null;		
 	}
 
 	/**

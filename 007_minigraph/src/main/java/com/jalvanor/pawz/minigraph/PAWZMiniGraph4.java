@@ -20,8 +20,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -803,20 +801,10 @@ public void TrendSetChartXAxis()
 
   
   /**
-   * Moves dFDate back to Sunday in the default time zone, keeping the time of day. If the JVM lists no zone
-   * with that offset, the whole program exits.
+   * Moves dFDate back to Sunday in the default time zone, keeping the time of day.
    */
   private void SetStartDateToBOW()
   {
-  final String[] ids = TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000);
-  if (ids.length == 0)
-      System.exit(0);
- // Pacific time zone with daylight saving rules
- SimpleTimeZone pdt = new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);
- // Daylight time runs from the first Sunday in April to the last Sunday in October, at 2:00
- // (7200000 ms).
- pdt.setStartRule(Calendar.APRIL, 1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
-pdt.setEndRule(Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * 60 * 60 * 1000);
 Calendar calendar = new GregorianCalendar();
 calendar.setTime(dFDate);
 int iDow = calendar.get( Calendar.DAY_OF_WEEK);
@@ -828,7 +816,6 @@ int iDow = calendar.get( Calendar.DAY_OF_WEEK);
   dFDate =   calendar.getTime();
      
   calendar = null;
-  pdt = null;
   }
    /**
     * Both ends are built at local midnight. Exceptions are printed, not thrown.
