@@ -54,7 +54,7 @@ public class FillZero {
 		}
 		
 		long dateCount=0;
-		dateCount = (LastMostDate.getTime()-FirstMostDate.getTime() + 12 * 60 * 60 * 1000) /(24 * 60 * 60 * 1000);
+		dateCount = Math.round((LastMostDate.getTime()-FirstMostDate.getTime()) /(24 * 60 * 60 * 1000.0));
 		int i=0;
 		for (i=0;i<=dateCount;i++){
 			if (i==0){
