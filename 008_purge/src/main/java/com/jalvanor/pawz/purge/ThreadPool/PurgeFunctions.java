@@ -349,16 +349,7 @@ public class PurgeFunctions
 			// before comparing with Max Purge Threads. With 10 threads and a buffer of 2 the pool
 			// reports 12, and 12 - 2 = 10 matches, so nothing is rebuilt. An empty value from
 			// getThreadCount skips the check for this pass.
-			try
-			{
-			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
-			    {
-			        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
-			    }
-			}
-			catch (NumberFormatException e)
-			{
-			}
+			updateThreadsIfChanged(requestPauseCon);
 			
 			
 			try 
@@ -470,16 +461,7 @@ public class PurgeFunctions
 			{
 			}
 			
-			try
-			{
-			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
-			    {
-			        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
-			    }
-			}
-			catch (NumberFormatException e)
-			{
-			}
+			updateThreadsIfChanged(requestPauseCon);
 			
 			//Check for Pawz Server Activity Downloads within the throttle limit, only then Resume Purge
 			//if current Performance Download Count, lesser than the threshold level ; 
@@ -576,16 +558,7 @@ public class PurgeFunctions
 					{
 					}
 					
-					try
-					{
-					    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
-					    {
-					        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
-					    }
-					}
-					catch (NumberFormatException e)
-					{
-					}
+					updateThreadsIfChanged(requestPauseCon);
 					
 					standardDownloadThreadCount = getStandardDownloadThreadCount(requestPauseCon);
 					if(standardDownloadThreadCount > PurgeMain.perfThreadThrottleLimit)
@@ -750,6 +723,24 @@ public class PurgeFunctions
 		
 	}
 	
+	/**
+	 * Rebuilds the pool when Max Purge Threads differs from its size less the buffer threads. An
+	 * empty value from getThreadCount skips the check for this pass.
+	 */
+	static void updateThreadsIfChanged(Connection requestPauseCon)
+	{
+		try
+		{
+		    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)))
+		    {
+		        updateThreadsOnFly(requestPauseCon,false,Integer.parseInt(PurgeFunctions.getThreadCount(requestPauseCon)));
+		    }
+		}
+		catch (NumberFormatException e)
+		{
+		}
+	}
+
 	public static String getThreadCount(Connection requestPauseCon) 
 	{
 		String isPauseRequested = "";
@@ -1096,16 +1087,7 @@ public class PurgeFunctions
 				ThreadSignal = 1;
 			}
 			
-			try
-			{
-			    if(Conn.getMaxConnections()- PurgeMain.bufferPurgeThread != Integer.parseInt(PurgeFunctions.getThreadCount(con)))
-			    {
-			        updateThreadsOnFly(con,false,Integer.parseInt(PurgeFunctions.getThreadCount(con)));
-			    }
-			}
-			catch (NumberFormatException e)
-			{
-			}
+			updateThreadsIfChanged(con);
 			
 			try 
 			{
