@@ -63,7 +63,7 @@ public class CreateCustomGif {
 		String	strCSVFile	= strPath + File.separator + strFileName + ".csv";
 
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-		Connection con = DriverManager.getConnection("jdbc:odbc:PAWZ", "PAWZDSN", "CHANGE_ME");
+		Connection con = DriverManager.getConnection("jdbc:odbc:PAWZ", System.getProperty("pawz.dsn.user", "PAWZDSN"), System.getProperty("pawz.dsn.password", "CHANGE_ME"));
 		Log.Log(strPath + File.separator + strFileName + ".log");
 
 		trenddata td = new trenddata();

@@ -616,7 +616,7 @@ public class createimage {
 		}
 
 		try {
-			con = DriverManager.getConnection(url, "PAWZDSN", "CHANGE_ME");
+			con = DriverManager.getConnection(url, System.getProperty("pawz.dsn.user", "PAWZDSN"), System.getProperty("pawz.dsn.password", "CHANGE_ME"));
 			return true;
 		} catch (SQLException ex) {
 			System.err.println("SQLException: " + ex.getMessage());

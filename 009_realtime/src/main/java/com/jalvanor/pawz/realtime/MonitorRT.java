@@ -333,8 +333,8 @@ public class MonitorRT extends Thread {
      */
     public synchronized Connection initDBConn(String ip, String sql_port){
 		String url_db = "jdbc:microsoft:sqlserver://";
-		String username= "PAWZDSN";
-		String password= "CHANGE_ME";
+		String username= System.getProperty("pawz.dsn.user", "PAWZDSN");
+		String password= System.getProperty("pawz.dsn.password", "CHANGE_ME");
 			
 		Server.log("MonitorRT.initDbConn, ip ="+ ip + " and sql_port=" + sql_port);
 		try{

@@ -69,8 +69,8 @@ public class InfoProvider extends Thread
 	//For Standalone
 	String DriverName = "sun.jdbc.odbc.JdbcOdbcDriver";
 	String url = "jdbc:odbc:PAWZ";
-	String username = "PAWZDSN";
-	String password = "CHANGE_ME";
+	String username = System.getProperty("pawz.dsn.user", "PAWZDSN");
+	String password = System.getProperty("pawz.dsn.password", "CHANGE_ME");
 
 	//for button suppression
 	boolean buttonstate = false;

@@ -242,8 +242,8 @@ public class ClientWorker implements Runnable {
 
 		String DriverName = "sun.jdbc.odbc.JdbcOdbcDriver";
 		String url = "jdbc:odbc:PAWZ";
-		String username = "PAWZDSN";
-		String password = "DB_PASSWORD_PLACEHOLDER";
+		String username = System.getProperty("pawz.dsn.user", "PAWZDSN");
+		String password = System.getProperty("pawz.dsn.password", "DB_PASSWORD_PLACEHOLDER");
 
 		// 1 indicates success
 		// -1 indicates failure

@@ -21,8 +21,8 @@ public class FavoritesDB
 
 	String DriverName ="sun.jdbc.odbc.JdbcOdbcDriver";
 	String url = "jdbc:odbc:PAWZ";
-	String username="PAWZDSN";
-	String password="DB_PASSWORD_PLACEHOLDER";
+	String username=System.getProperty("pawz.dsn.user", "PAWZDSN");
+	String password=System.getProperty("pawz.dsn.password", "DB_PASSWORD_PLACEHOLDER");
 
 	// Prepares an SQL statement on the current connection and binds the given values in order
 	private PreparedStatement prepare(String sql, String... values) throws SQLException

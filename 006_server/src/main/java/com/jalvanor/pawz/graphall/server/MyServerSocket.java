@@ -28,8 +28,8 @@ public class MyServerSocket {
 
 	String DriverName = "sun.jdbc.odbc.JdbcOdbcDriver";
 	String url = "jdbc:odbc:PAWZ";
-	String username = "PAWZDSN";
-	String password = "";
+	String username = System.getProperty("pawz.dsn.user", "PAWZDSN");
+	String password = System.getProperty("pawz.dsn.password", "");
 
 	/**
 	 * @param cpcDir the raw data folder
