@@ -2,8 +2,11 @@ package com.jalvanor.pawz.graphall.server;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
@@ -64,7 +67,8 @@ public class MyServerSocket {
 	 * GFServer.serverPort.
 	 */
 	public void listenClientRequest() throws IOException {
-		stopSocket = new ServerSocket(GFServer.serverPort);
+		// StopGfServer asks on localhost, so the stop port takes local connections only
+		stopSocket = new ServerSocket(GFServer.serverPort, 50, InetAddress.getLoopbackAddress());
 		Thread stopListener = new Thread("GFServer stop listener") {
 			public void run() {
 				listenStop();
@@ -84,8 +88,9 @@ public class MyServerSocket {
 	}
 
 	/**
-	 * Takes one serialized String per connection; "Stop" ends listenClientRequest. The stream
-	 * header is written first, since the stopper opens its input stream after its output stream.
+	 * Takes one serialized String per connection; "Stop" ends listenClientRequest. A stream that
+	 * names any class is refused, as a String names none. The stream header is written first,
+	 * since the stopper opens its input stream after its output stream.
 	 */
 	void listenStop() {
 		while (!stopped) {
@@ -94,7 +99,11 @@ public class MyServerSocket {
 				try {
 					ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
 					out.flush();
-					ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+					ObjectInputStream in = new ObjectInputStream(s.getInputStream()) {
+						protected Class resolveClass(ObjectStreamClass desc) throws IOException {
+							throw new InvalidClassException(desc.getName(), "the stop port reads a String only");
+						}
+					};
 					if ("Stop".equals(in.readObject())) {
 						Log.appendTolog("Stop request received");
 						stopped = true;
