@@ -33,7 +33,7 @@ public class ChartData implements ChartDataModel, LabelledChartDataModel, ChartD
    private double[] xDataArray = null;
    
    private Thread kicker = null;       // Thread holder for the Plotting Thread
-   private boolean end = false;        // End Thread Condition
+   private volatile boolean end = false; // End Thread Condition
 
    private String nodeNames[] = new String[numSeries];
    private String counterIds[] = new String[numSeries];
@@ -120,6 +120,14 @@ public ChartData()
       clearData();
       this.kicker = new Thread(this);
       kicker.start();
+	}
+
+   /**
+    * Ends the polling thread that startChart started, after its current sleep.
+    */
+ public void stopChart()
+	{
+      end = true;
 	}
 
  /**
@@ -322,10 +330,10 @@ public ChartData()
      threadCount = 0;
      currentInterval= 1L;
 
-		while ( true )
+		while ( !end )
      			{
               continueCharting =true;
-              while( continueCharting )
+              while( continueCharting && !end )
                  {
                  try
                  	{

@@ -96,18 +96,21 @@ public class rtm extends JApplet
    //Start the applet
    public void start() 
    {
+      // After stop the panes are gone (init built them, as rootNode shows); they are built again here.
+      if (chartData == null && rootNode != null)
+         initializeAppletUI();
    }
 
    //Stop the applet
    public void stop() 
    {
-      // Drops every component and the chartData-to-chart link so they can be collected; init must
-      // run again before use.
+      // Drops every component, ends the chart's polling thread and the chartData-to-chart link so
+      // they can be collected; start builds them again.
       this.getContentPane().removeAll();
       nodeTree    = null;
       infoTable   = null;
       integrator  = null;
-      if (chartData != null) chartData.chart = null;
+      if (chartData != null) { chartData.stopChart(); chartData.chart = null; }
       chartData   = null;
       chart       = null;
       System.gc();
@@ -119,7 +122,7 @@ public class rtm extends JApplet
       nodeTree    = null;
       infoTable   = null;
       integrator  = null;
-      if (chartData != null) chartData.chart = null;
+      if (chartData != null) { chartData.stopChart(); chartData.chart = null; }
       chartData   = null;
       chart       = null;
       System.gc();
