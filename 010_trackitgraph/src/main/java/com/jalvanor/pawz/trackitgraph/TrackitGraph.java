@@ -714,7 +714,7 @@ public class TrackitGraph extends Applet
 		
 		// The time id is reset to 0 whatever strTime holds.
 		perfchart.setTimeId(0);
-		Date tb = new Date(2003,8,14,0,0,0);
+		Date tb = new Date(2003-1900,8-1,14,0,0,0);
 		
 		earliestDate = tb;
 		

@@ -9,6 +9,8 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import javax.swing.SwingUtilities;
 
@@ -70,6 +72,12 @@ public class TrackitGraphTest
 		applet.setFDate("5/10/2011");
 		applet.setTDate("5/20/2011");
 		assertTrue(applet.perfchart.getRequestString().contains("&FromDate=5/10/2011&ToDate=5/20/2011&"));
+	}
+
+	@Test
+	public void theTimeStringGivesTheFixedDateIn2003()
+	{
+		assertEquals(new GregorianCalendar(2003, Calendar.AUGUST, 14).getTime(), applet.parseTimeString("1:5:24:2011:0:0:5:24:2011:23:59"));
 	}
 
 	@Test
